@@ -1,0 +1,39 @@
+package com.valmelia.add.common.adapter;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.cdvcloud.xiangfen.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valmelia.add.videobean.RecommentBean;
+
+import java.util.List;
+
+/**
+ * Video grid cell. It shows the cover, with default_img as the placeholder, and the view count.
+ */
+public class MyAdapter extends BaseQuickAdapter<RecommentBean, BaseViewHolder> {
+    private Context context;
+
+    public MyAdapter(@Nullable List<RecommentBean> data, Context context) {
+        super(R.layout.item_likeandproduction, data);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, RecommentBean item) {
+        ImageView iv = helper.getView(R.id.iv_item_videoImg);
+        RequestOptions options = new RequestOptions()
+                .placeholder(R.mipmap.default_img);
+        Glide.with(context).load(item.getVideoImg()).apply(options).into(iv);
+        TextUtils.isEmpty(item.getSeeNumber());
+        // The view count is shown as given. A null count leaves the text empty.
+        helper.setText(R.id.tv_item_likenumber, item.getSeeNumber());
+
+    }
+}

@@ -1,0 +1,35 @@
+package com.valmelia.add.common.utils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.LinkedList;
+
+public class JsonUtils {
+
+    //字符串转jsonObject
+    public static <T> T jsonObject(Class<T> tClass,String jsonStr){
+        Gson gson=new Gson();
+
+        // Any parse failure is printed and turned into null, so callers check for null instead of
+        // catching.
+        try {
+            T obj = gson.fromJson(jsonStr,tClass);
+            return  obj;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    //json串转List
+    public static <T> LinkedList<T> jsonObjectList(String jsonStr) {
+
+        // The anonymous TypeToken subclass is how the generic list type is handed to Gson.
+        Type listType = new TypeToken<LinkedList<T>>() {}.getType();
+        Gson gson = new Gson();
+        LinkedList<T> articleList = gson.fromJson(jsonStr, listType);
+        return articleList;
+    }
+}
