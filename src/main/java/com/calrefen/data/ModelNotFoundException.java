@@ -1,0 +1,7 @@
+package com.calrefen.data;
+
+public class ModelNotFoundException extends RuntimeException {
+    public ModelNotFoundException(String message) {
+        super(message);
+    }
+}

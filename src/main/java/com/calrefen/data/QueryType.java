@@ -1,0 +1,6 @@
+package com.calrefen.data;
+
+/** 查询类型 */
+public enum QueryType {
+    Text, StoredProcedure
+}

@@ -1,0 +1,6 @@
+package com.calrefen.data;
+
+/** 字符串长度单位 */
+public enum Unit {
+    Char, Byte
+}

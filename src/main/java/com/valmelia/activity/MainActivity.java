@@ -1,0 +1,69 @@
+package com.valmelia.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cdvcloud.xiangfen.R;
+import com.valmelia.application.MyApp;
+
+/**
+ * The home screen: a bottom tab bar over the home-tab fragments.
+ */
+public class MainActivity extends FragmentActivity {
+    /** When set, the web page reloads on its next resume. */
+    public static boolean needRefresh;
+
+    private final String[] tabNames = {"首页", "新闻", "直播", "我的"};
+    private final Fragment[] tabs = new Fragment[tabNames.length];
+    private LinearLayout tabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        tabBar = (LinearLayout) findViewById(R.id.main_tabs);
+        for (int i = 0; i < tabNames.length; i++) {
+            final int position = i;
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
+            tab.setText(tabNames[i]);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(position);
+                }
+            });
+            tabBar.addView(tab);
+        }
+        showTab(0);
+    }
+
+    private Fragment createTab(int position) {
+        switch (position) {
+            default:
+                return new Fragment();
+        }
+    }
+
+    private void showTab(int position) {
+        MyApp.tabName = tabNames[position];
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabs.length; i++) {
+            tabBar.getChildAt(i).setSelected(i == position);
+            if (tabs[i] != null && i != position) {
+                ft.hide(tabs[i]);
+            }
+        }
+        if (tabs[position] == null) {
+            tabs[position] = createTab(position);
+            ft.add(R.id.main_content, tabs[position]);
+        } else {
+            ft.show(tabs[position]);
+        }
+        ft.commitAllowingStateLoss();
+    }
+}

@@ -1,0 +1,38 @@
+package com.valmelia.application;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The app's Application. Holds the context for code that has none, and the tab, channel and module
+ * that the user is in, which the reports read.
+ */
+public class MyApp extends Application {
+    public static String tabName;
+    public static String channel;
+    public static String channelName;
+    public static String currentModuleName;
+    private static MyApp instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static Context a() {
+        return instance;
+    }
+
+    public static MyApp b() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static MyApp getInstance() {
+        return instance;
+    }
+}
