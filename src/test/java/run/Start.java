@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import local.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +24,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs one screen of the app: the launcher, or -Dactivity=class with -Dextras="key=value;...",
+ * Runs one screen of the app against the local server: the launcher, or -Dactivity=class with -Dextras="key=value;...",
  * then the steps of -Dsteps="tap:id;type:id=text;swipe:pagerId=page;back;idle:ms", printing the texts on screen after
  * each one and writing a PNG of the last screen to -Dpng (target/screen.png).
  */
@@ -33,6 +35,7 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        LocalServer.start().useAsProxy();
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("activity", "com.valmelia.activity.WelcomeActivity"));
