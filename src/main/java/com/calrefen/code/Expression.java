@@ -39,6 +39,16 @@ public class Expression extends Context
 	 */
 	public void addElement(Object element)
 	{
+		if(element instanceof String)
+		{
+			List<Object> tokens = Operator.split((String)element);
+			if(tokens.size() != 1 || !element.equals(tokens.get(0)))
+			{
+				for(Object token : tokens)
+					addElement(token);
+				return;
+			}
+		}
 		if(elements == null)
 			elements = new ArrayList<Object>();
 		elements.add(element);
@@ -50,14 +60,11 @@ public class Expression extends Context
 				// The list is kept with larger getPriority values first. Example: adding
 				// priorities 1 and then 2 gives [2, 1]. Adding another 1 places it before the
 				// older 1, giving [2, 1new, 1old].
-				for(int i = operators.size() - 1; i >= 0; i--)
-				{
-					if(operators.get(i).getPriority() <= operator.getPriority())
-					{
-						operators.add(i, operator);
-						break;
-					}
-				}
+				// 按优先级从高到低排列，同级的按出现顺序
+				int i = operators.size();
+				while(i > 0 && operators.get(i - 1).getPriority() < operator.getPriority())
+					i--;
+				operators.add(i, operator);
 			}
 			else
 			{
@@ -91,7 +98,7 @@ public class Expression extends Context
 			list.add(elements.get(i));
 		}
 		List<Operator> operators = new ArrayList<Operator>();
-		for(int i = 0; i < this.operators.size(); i++)
+		for(int i = 0; this.operators != null && i < this.operators.size(); i++)
 		{
 			operators.add(this.operators.get(i));
 		}

@@ -144,7 +144,7 @@ public class ForeignKey
 			{
 				pkModel = getModel().getProvider().getModel(pkModelName);
 			} 
-			catch (SQLException e) 
+			catch (RuntimeException e) 
 			{
 				e.printStackTrace();
 			}
@@ -237,7 +237,7 @@ public class ForeignKey
 				// through the owning model's provider, so it needs no owning model.
 				fkModel = Database.getModel(fkModelName);
 			}
-			catch (SQLException e) 
+			catch (RuntimeException e) 
 			{
 				e.printStackTrace();
 			}

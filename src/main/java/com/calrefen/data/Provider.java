@@ -2123,7 +2123,7 @@ public abstract class Provider {
     public abstract String getStringValue(Object value);
 
     @SneakyThrows
-    protected void setParameter(PreparedStatement ps, int n, Parameter parameter) {
+    protected void setParameter(PreparedStatement ps, int n, Parameter parameter) throws SQLException {
         Object value = parameter.getValue();
         if (value == null) {
             value = parameter.getDefaultValue();

@@ -78,8 +78,9 @@ public class Json {
     /** 读取 JSON 文本并以不带 \\u 转义的形式重新写出 */
     public String decode(String json) {
         Javascript.JSObject jo = new Reader().read(json);
+        if (jo == null) return json;
         setUnicodeEncode(false);
-        return serialize(jo == null ? null : jo.cast(Object.class));
+        return serialize(jo.cast(Object.class));
     }
 
     public String serialize(Object obj) {

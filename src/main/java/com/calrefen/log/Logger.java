@@ -69,7 +69,7 @@ public class Logger {
                         }
                         try {
                             ((DatabaseLogProvider) provider).setModel(databaseProvider.getModel(Log.class,model));
-                        } catch (SQLException ex) {
+                        } catch (RuntimeException ex) {
                             ex.printStackTrace();
                         }
                     }

@@ -595,7 +595,7 @@ public class OracleProvider extends Provider {
             // empty, and a null schema makes the JDBC metadata calls below skip schema filtering.
             if (StringUtils.isNullOrEmpty(schemaName))
                 schemaName = (String) first("SELECT SYS_CONTEXT('USERENV','CURRENT_SCHEMA') FROM DUAL", String.class, null);
-        } catch (SQLException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (ModelNotFoundException e) {
             e.printStackTrace();
@@ -4494,4 +4494,12 @@ public class OracleProvider extends Provider {
         String script = "SELECT \n\tOBJECT_NAME \nFROM \n\tDBA_STORED_SETTINGS\nWHERE \n\tOBJECT_TYPE IN ('PROCEDURE','PACKAGE') \n\tAND OWNER = SYS_CONTEXT('USERENV', 'CURRENT_USER') \n\tAND OBJECT_NAME = UPPER('%s')";
         System.out.println(script);
     }
+
+	/**
+	 * 原样抛出受检异常而不在签名中声明；返回类型只为让调用处写成 throw rethrow$(e)
+	 */
+	@SuppressWarnings("unchecked")
+	private static <E extends Throwable> RuntimeException rethrow$(Throwable thrown) throws E {
+		throw (E) thrown;
+	}
 }

@@ -72,7 +72,7 @@ public class ContactService {
         }
 
         // A null contact yields failure code 101.
-        return new Result<>(false, 101L, "");
+        return new Result<>(false, "", 101L);
     }
 
     /**

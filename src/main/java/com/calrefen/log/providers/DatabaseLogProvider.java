@@ -41,8 +41,6 @@ public class DatabaseLogProvider extends LogProvider {
             Result result=null;
             try {
                 result=getDatabaseProvider().save(getModel(),log);
-            } catch (SQLException e) {
-                e.printStackTrace();
             } catch (ModelNotFoundException e) {
                 e.printStackTrace();
             }
