@@ -84,4 +84,12 @@ public final class AppUtils2 {
             this.isSystem = isSystem;
         }
     }
+
+    public static String getOsName(Context context) {
+        return "Android";
+    }
+
+    public static String getOsVersion(Context context) {
+        return android.os.Build.VERSION.RELEASE;
+    }
 }

@@ -419,7 +419,7 @@ public class JsBridge {
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         it.putExtra("action_type", 1);
         it.putExtra("faceValue", Url);//人脸识别校验结果地址
-        it.putExtra("faceUrl", UserPrefs.getFaceUrl(context));//人脸识别校验结果地址
+        it.putExtra("faceUrl", UserPrefs.getFaceOnlineDomain(context));//人脸识别校验结果地址
         context.startActivity(it);
     }
 

@@ -7,25 +7,25 @@ import android.content.Context;
  */
 public class LicenseResolver {
     /**
-     * Matches ApiConstants.appKey exactly and case-sensitively; keys 11111 and 10000 share one
+     * Matches ApiConfig.appKey exactly and case-sensitively; keys 11111 and 10000 share one
      * license file, and an unknown key returns the empty string.
      */
     public static String getLicenseName(Context context)
     {
         String appId="";
-        if("19asdc".equals(ApiConstants.appKey)){
+        if("19asdc".equals(ApiConfig.appKey)){
             appId="idl-license-dachang.face-android";
-        }else if("19lbzj".equals(ApiConstants.appKey)){
+        }else if("19lbzj".equals(ApiConfig.appKey)){
             appId= "idl-license-laobing.face-android";
-        }else if("17hbyq".equals(ApiConstants.appKey)){
+        }else if("17hbyq".equals(ApiConfig.appKey)){
             appId= "idl-license-yongqing.face-android";
-        }else if("10009".equals(ApiConstants.appKey)){
+        }else if("10009".equals(ApiConfig.appKey)){
             appId= "idl-license-zaoqiang.face-android";
-        } else if("16jxfc".equals(ApiConstants.appKey)){
+        } else if("16jxfc".equals(ApiConfig.appKey)){
             appId= "idl-license-fengcheng.face-android";
-        }else if("11111".equals(ApiConstants.appKey)){
+        }else if("11111".equals(ApiConfig.appKey)){
             appId= "idl-license-szxc.face-android";
-        }else if("10000".equals(ApiConstants.appKey)){
+        }else if("10000".equals(ApiConfig.appKey)){
             appId= "idl-license-szxc.face-android";
         }
         return appId;

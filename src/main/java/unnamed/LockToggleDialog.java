@@ -105,7 +105,7 @@ public class LockToggleDialog implements View.OnClickListener {
      */
     private void sendStatusChange(String rfidNo, final String status) {
         LoadingDialogHelper.getDialog().show();
-        String changeStatusUrl = DeviceInfoUtil.getElectrombileIp(context) + ApiConstants.changeStatusPath;
+        String changeStatusUrl = UserPrefs.getElectrombileIp(context) + ApiConfig.changeStatusPath;
 
         HttpUtils http = new HttpUtils();
 

@@ -1428,7 +1428,7 @@ public class NavGridViews {
         CountEvent countEvent =  Monitor.GetPublicCountEvent(title,null,null,url);
         CountEvent private_countEvent = Monitor.GetPrivateCountEvent(title, null, null, url, null, null);
         // The event code is NAVLIST's code converted to a string.
-        Monitor.CountEvent(context, EventCodes.NAVLIST.getCode() + "", countEvent, private_countEvent);
+        Monitor.CountEvent(context, EventCode.NAVLIST.getCode() + "", countEvent, private_countEvent);
 
     }
 

@@ -340,8 +340,8 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder5.videoPlayer = convertView.findViewById(R.id.video_player_v);
                 int mScreenWidth = context.getResources().getDisplayMetrics().widthPixels;
                 // Each video row creates its own controller when the row is inflated. It receives
-                // the list reference and browseType current at that moment.
-                viewHolder5.videoController = new MyStandardVideoController(context, newsList, browseType);
+                // the list reference and the position current at that moment.
+                viewHolder5.videoController = new MyStandardVideoController(context, newsList, position);
                 //将item中的视频交给播放器管理
                 viewHolder5.videoPlayer.addToVideoViewManager();
                 //缓存播放进度

@@ -35,7 +35,13 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        LocalServer.start().useAsProxy();
+        LocalServer server = LocalServer.start().useAsProxy();
+        // Settings: the short-video servelts and the Domain_shortVideo host go to the local server; -Duser signs a user in.
+        com.valmelia.add.common.serverlt.SimpleServelt.SERVER_ADDRESSS = server.base() + "/app";
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("Domain_shortVideo", server.base() + "/app").commit();
+        if (System.getProperty("user") != null) {
+            unnamed.UserPrefs.setUserId(RuntimeEnvironment.getApplication(), System.getProperty("user"));
+        }
         Intent intent = new Intent();
         intent.setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("activity", "com.valmelia.activity.WelcomeActivity"));
@@ -45,6 +51,7 @@ public class Start {
             }
         }
         open(intent);
+        runServices();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isEmpty()) {
                 continue;
@@ -69,6 +76,25 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Runs each service that the app started (those in the build), letting their replies arrive. */
+    private void runServices() throws Exception {
+        for (Intent s; (s = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(android.app.Service.class), s).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(not in the build: " + s.getComponent().getClassName() + ")");
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("Logger2")) {
+            System.out.println("   log: " + item.msg);
+        }
+        org.robolectric.shadows.ShadowLog.clear();
     }
 
     private void open(Intent intent) throws Exception {

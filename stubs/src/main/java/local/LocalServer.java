@@ -74,6 +74,11 @@ public class LocalServer {
         if (running == null) {
             running = new LocalServer(0);
             // Each part of the backend registers here, with its own data file under local/.
+            running.register(new PortalApi()).load("local/portal.json");
+            running.register(new NewsApi()).load("local/news.json");
+            running.register(new VisualApi()).load("local/visual.json");
+            running.register(new WebApi()).load("local/web.json");
+            running.register(new ShortVideoApi()).load("local/shortvideo.json");
         }
         return running;
     }

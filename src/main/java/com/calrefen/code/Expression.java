@@ -33,6 +33,13 @@ public class Expression extends Context
 		return value;
 	}
 	
+	/** 表达式的运算数总要收集：所在分支是否采用由选择决定，不影响条件本身 */
+	@Override
+	public boolean isEnable()
+	{
+		return true;
+	}
+	
 	/**
 	 * 添加表达式中的一个元素对象。
 	 * @param element 需要添加的表达式中的元素对象。

@@ -180,8 +180,6 @@ public class Database {
 					try{
 						provider.loadModels();
 						provider.loadQueryPackages();
-					} catch (SQLException e) {
-						e.printStackTrace();
 					} catch (ModelNotFoundException e) {
 						e.printStackTrace();
 					}

@@ -36,7 +36,7 @@ public class Model {
     private String tableName;
     private String prefix;
     private String description;
-    private Date updateTime;
+    private Date updateTime = new Date(0);
     private Provider provider;
     private Class<?> entityType;
     private final List<Field> fields = new ArrayList<>();

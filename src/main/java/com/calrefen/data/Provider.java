@@ -2165,6 +2165,8 @@ public abstract class Provider {
                 byte[] data = (byte[]) ClassUtils.cast(value, DataType.Binary);
                 InputStream in = new ByteArrayInputStream(data);
                 ps.setBinaryStream(n, in, data.length);
+            } else if (parameter.getType() == DataType.Boolean) {// 布尔型
+                ps.setBoolean(n, Boolean.TRUE.equals(ClassUtils.cast(value, DataType.Boolean)));
             } else {
                 Logger.error("Unhandled type,%s", parameter.getType().toString());
             }
@@ -2349,7 +2351,7 @@ public abstract class Provider {
                     if (field != null) {
                         row = this.formatFieldValue(field, row);
                     }
-                    matcher.appendReplacement(buffer, row);
+                    matcher.appendReplacement(buffer, Matcher.quoteReplacement(row));
                 } else if (match.startsWith("?")) { // 参数占位符
                     String row;
                     if (PATTERN_WHERE_STRING.matcher(match).matches()) { // 字符串类型
@@ -2361,7 +2363,7 @@ public abstract class Provider {
                         parameters.add(new Parameter(field.getName(), this.getFieldValue(field, row), field.getType(), field.getLength()));
                         row = "?";
                     }
-                    matcher.appendReplacement(buffer, row);
+                    matcher.appendReplacement(buffer, Matcher.quoteReplacement(row));
                 } else {
                     int index = match.lastIndexOf(".");
                     String column = (index > 0) ? match.substring(index + 1) : match;
@@ -2387,7 +2389,7 @@ public abstract class Provider {
                             match = tableName + ".\"" + field.getName().toUpperCase() + "\"";
                         }
                     }
-                    matcher.appendReplacement(buffer, match);
+                    matcher.appendReplacement(buffer, Matcher.quoteReplacement(match));
                 }
             }
             matcher.appendTail(buffer);
@@ -2405,7 +2407,7 @@ public abstract class Provider {
         if (orderBy != null && !orderBy.isEmpty()) {
             String[] items = orderBy.split(",");
             for (String item : items) {
-                String[] elements = item.split("\\s+");
+                String[] elements = item.trim().split("\\s+");
                 if (elements.length < 1 || elements.length > 2) {
                     continue;
                 }
@@ -2519,7 +2521,7 @@ public abstract class Provider {
                     for (Map.Entry<String,ForeignKey> entry:joinMap.entrySet()) {
                         String fieldName1=entry.getKey();
                         int index=fieldName1.lastIndexOf(".");
-                        if(index>=0) fieldName1=fieldName1.substring(index);
+                        if(index>=0) fieldName1=fieldName1.substring(index+1);
                         if(fieldName1.equalsIgnoreCase(matchedFieldSingleName)) {
                             prefix=matchedFieldSingleName;
                             break;

@@ -217,8 +217,7 @@ public class QueryParser extends Context {
                 } while (c != (char) 0);
 
             }
-        } catch (IOException e) {
-            e.printStackTrace();
+        } finally {
         }
 
         if (contextStack.size() != 1) {
@@ -298,7 +297,7 @@ public class QueryParser extends Context {
             }
         } else if (context.getToken() == Token.PrepareParameter) {
             if (context instanceof ParameterContext) {
-                Parameter parameter = ((ParameterContext) context).getParameter();
+                Parameter parameter = ((ParameterContext) context).parameter; // null unless {?{name=..}} set one
                 if (parameter == null) {
                     parameter = new Parameter();
 
@@ -311,7 +310,8 @@ public class QueryParser extends Context {
                     parameter = new Parameter(null, value, dataType);
 
                 }
-                parameters.add(parameter);
+                if (context.isEnable()) // not for a branch of {if} that is left out
+                    parameters.add(parameter);
             }
             contextValue = "?";
         } else if (context.getToken() == Token.Parameter) {

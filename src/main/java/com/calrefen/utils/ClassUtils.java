@@ -117,7 +117,9 @@ public class ClassUtils {
         String s = value instanceof Date ? null : value.toString().trim();
         try {
             if (cls == String.class) return value instanceof Date ? DateUtils.format((Date) value, "yyyy-MM-dd HH:mm:ss") : value.toString();
-            if (Number.class.isAssignableFrom(cls) && value instanceof Boolean) s = ((Boolean) value) ? "1" : "0";
+            // booleans are stored as numbers (1/0) where the database has no boolean type
+            if (Number.class.isAssignableFrom(cls) && (value instanceof Boolean || "true".equalsIgnoreCase(s) || "false".equalsIgnoreCase(s)))
+                s = "true".equalsIgnoreCase(String.valueOf(value)) ? "1" : "0";
             if (cls == Integer.class) return value instanceof Number ? ((Number) value).intValue() : new BigDecimal(s).intValue();
             if (cls == Long.class) return value instanceof Number ? ((Number) value).longValue() : new BigDecimal(s).longValue();
             if (cls == Short.class) return value instanceof Number ? ((Number) value).shortValue() : new BigDecimal(s).shortValue();

@@ -114,7 +114,7 @@ public class AttentionMoreActivity extends BaseActivity {
                 switch (view.getId())
                 {
                     case R.id.iv_attention_img:
-                        JumpInterfaceUtil.setData(AttentionMoreActivity.this,attentionAdapter.getData().get(position).getHomePageUrl(),null,null);
+                        JumpInterfaceUtil.setData(AttentionMoreActivity.this,attentionListBeen.get(position).getHomePageUrl(),null,null);
                         break;
                     case R.id.ll_attentionmore_attment:
                         if (attentionListBeen!=null)
@@ -187,7 +187,7 @@ public class AttentionMoreActivity extends BaseActivity {
                 switch (view.getId())
                 {
                     case R.id.iv_attention_img:
-                        JumpInterfaceUtil.setData(AttentionMoreActivity.this,unattentionAdapter.getData().get(position).getHomePageUrl(),null,null);
+                        JumpInterfaceUtil.setData(AttentionMoreActivity.this,unattentionListBeen.get(position).getHomePageUrl(),null,null);
                         break;
                     case R.id.ll_attentionmore_attment:
                         if (unattentionListBeen!=null)
@@ -288,6 +288,7 @@ public class AttentionMoreActivity extends BaseActivity {
     private void requestAttention(String uuid, String userId, String companyId)
     {
         // Follows the company. The result is ignored, and the UI has already changed.
+        setResult(321);
         MobileApi.getInstance().postCompanyInfo(UserPrefs.getIp(this),uuid,userId,companyId,attentionCallback);
     }
     private RequestCallBack<String> attentionCallback=new RequestCallBack<String>()
@@ -319,6 +320,7 @@ public class AttentionMoreActivity extends BaseActivity {
     private void requestCancelAttention(String uuid, String userId, String companyId)
     {
         // Unfollows the company. The result is ignored, and the UI has already changed.
+        setResult(321);
         MobileApi.getInstance().postCustomerInfo(UserPrefs.getIp(this),uuid,userId,companyId,cancelAttentionCallback);
     }
     private RequestCallBack<String> cancelAttentionCallback=new RequestCallBack<String>()

@@ -533,7 +533,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 			Logger2.log("短视频分享地址：" + shareUrl);
 
 		} else {
-			shareUrl = "" + WebActivity_SF.pageUrl;
+			shareUrl = "" + WebActivity_SF.currentUrl;
 			Logger2.log("网页提取的地址：" + shareUrl);
 			
 			if (shareUrl.contains("?onapp=yes")) {
@@ -657,8 +657,8 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 
 	public void addFavorite() {
 		ArrayList<Person> persons = new ArrayList<Person>();
-		String url = WebActivity_SF.pageUrl;
-		// An empty pageUrl is rejected before anything is written.
+		String url = WebActivity_SF.currentUrl;
+		// An empty currentUrl is rejected before anything is written.
 		if (url.equals("")) {
 			Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 		} else {
@@ -682,14 +682,14 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 
 	/**
 	 * For videoType 1 the loop body never runs, so isFavorited keeps its default of false. The
-	 * loop stops at the first saved entry whose url matches pageUrl. An empty list leaves the
+	 * loop stops at the first saved entry whose url matches currentUrl. An empty list leaves the
 	 * label untouched.
 	 */
 	public void checkFavorite() {
 		List<Person> persons = personDao.getAllPersons();
 		for (int i = 0; i < persons.size(); i++) {
 			if (videoType != 1) {
-				if (WebActivity_SF.pageUrl.equals("" + persons.get(i).url)) {
+				if (WebActivity_SF.currentUrl.equals("" + persons.get(i).url)) {
 					saveText.setText("已收藏");
 					favoriteIndex = i;
 					isFavorited = true;

@@ -414,8 +414,8 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
         } else {
             // Type "2" reads from the news server; other types use baseUrl when set, else the
             // server URL. Page 2 of channel 7 ends in "key=7&pageNum=2&getSize=20".
-            String requestUrl = (newsType.equals("2") ? UserPrefs.getNewsServerUrl(SingleActionActivity.this)
-                    : TextUtils.isEmpty(baseUrl) ? UserPrefs.getServerUrl(this) : baseUrl)
+            String requestUrl = (newsType.equals("2") ? UserPrefs.getValmeliaNewsDomain(SingleActionActivity.this)
+                    : TextUtils.isEmpty(baseUrl) ? UserPrefs.getIp(this) : baseUrl)
                     +ApiConfig.recordListPath+"key="+channelId+"&pageNum="+pageNum+"&getSize=20";
             Logger2.log("获取对应栏目的新闻信息：" + requestUrl);
             httpUtils.send(HttpRequest.HttpMethod.GET, requestUrl, new RequestCallBack<String>() {
@@ -491,7 +491,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                                     listView.setPullLoadEnable(false);
                                 }
                                 if (pageNum.equals("1")) {
-                                    String baseUrl = TextUtils.isEmpty(SingleActionActivity.this.baseUrl) ? UserPrefs.getServerUrl(SingleActionActivity.this) : SingleActionActivity.this.baseUrl;
+                                    String baseUrl = TextUtils.isEmpty(SingleActionActivity.this.baseUrl) ? UserPrefs.getIp(SingleActionActivity.this) : SingleActionActivity.this.baseUrl;
                                     emptyView.setVisibility(View.GONE);
 
                                     // The adapter is built from this page's items, with the shown
@@ -695,7 +695,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                             if (pageNum.equals("1")) {
                                 if (fetchedNews.size() != 0
                                         && (fetchedNews != null)) {
-                                    String baseUrl = TextUtils.isEmpty(SingleActionActivity.this.baseUrl) ? UserPrefs.getServerUrl(SingleActionActivity.this) : SingleActionActivity.this.baseUrl;
+                                    String baseUrl = TextUtils.isEmpty(SingleActionActivity.this.baseUrl) ? UserPrefs.getIp(SingleActionActivity.this) : SingleActionActivity.this.baseUrl;
                                     emptyView.setVisibility(View.GONE);
 
                                     newsAdapter = new NewsListAdapter(SingleActionActivity.this, fetchedNews, baseUrl,showAuthor, screenWidth, newsTag);
@@ -812,7 +812,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
         Logger2.log("新闻可视化对应的key:"+TemplateKey);
         if(TextUtils.isEmpty(TemplateKey)) return;
         if(listView==null)return;
-        String baseUrl = UserPrefs.getServerUrl(context);
+        String baseUrl = UserPrefs.getIp(context);
         String url = baseUrl+"/MIS/visualization/app/column?channelid="+TemplateKey;
         Logger2.log("获取新闻可视化数据接口："+url);
         HttpUtils httpUtils = new HttpUtils();

@@ -106,6 +106,7 @@ public class WebActivity_SF extends BaseWebActivity {
     public static String lastUrlTag = "";
     public static String lastReferrer = "";
     public static String pageTitle = "";
+    public static String shareTitle = "", shareImage = "", shareContent = "", videoUrl = "", baseUrl = "";
     //左上角回退键 右上角关闭键
     ImageView backButton, shareButton, closeButton;
     private ProgressBar loadProgressBar;// 加载网页进度条
@@ -595,7 +596,7 @@ public class WebActivity_SF extends BaseWebActivity {
                     }
                     return true;
                 } else {
-                    JumpInterfaceUtil_SF.setData(WebActivity_SF.this, url, null, webView);
+                    if (!JumpInterfaceUtil_SF.setData(WebActivity_SF.this, url, null, webView)) return false;
                 }
                 return true;
             }
@@ -1032,7 +1033,7 @@ public class WebActivity_SF extends BaseWebActivity {
         @Override
         public void run() {
             // 此处获取微信支付的验签数据
-            String wxServerPath = ApiConfig.wechatPayPath + tradeNo;
+            String wxServerPath = UserPrefs.getWechatPayIp(WebActivity_SF.this) + ApiConfig.wechatPayPath + tradeNo;
             Logger2.log("获取微信验签地址：" + wxServerPath);
             URL myURL = null;
             try {

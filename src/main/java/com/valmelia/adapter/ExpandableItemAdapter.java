@@ -17,6 +17,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.valmelia.add.common.serverlt.CommentServelt;
+import com.valmelia.add.common.serverlt.RequestCallBack;
 import com.valmelia.application.MyApp;
 import com.valmelia.bean.Level0Item;
 import com.valmelia.bean.Level1Item;
@@ -192,6 +194,7 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter {
     }
 
     public void deleteComment(String commentId) {
+        CommentServelt.getInstance().DeletComment(commentId, new RequestCallBack<String>());
     }
 
 }

@@ -2,6 +2,7 @@ package com.valmelia.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 /**
  * The app's Application. Holds the context for code that has none, and the tab, channel and module
@@ -18,6 +19,9 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The start fetches the app's configuration and version, and the domain parameters of its servers.
+        startService(new Intent().setClassName(this, "com.valmelia.service.GetAllVersionsService"));
+        startService(new Intent().setClassName(this, "com.valmelia.service.UserUpDateService").putExtra("Interface", "1"));
     }
 
     public static Context a() {

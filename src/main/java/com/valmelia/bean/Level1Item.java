@@ -3,6 +3,8 @@ package com.valmelia.bean;
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
+import unnamed.Person;
+
 public class Level1Item extends AbstractExpandableItem<Person> implements MultiItemEntity {
 
     public String content;

@@ -576,16 +576,16 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
             // The base is the valmelia news URL when set. Otherwise it is urlIP, or the stored base
             // URL when urlIP is empty.
             if (isValmeliaNews) {
-                url = UserPrefs.getValmeliaNewsUrl(getActivity());
+                url = UserPrefs.getValmeliaNewsDomain(getActivity());
             } else if (TextUtils.isEmpty(urlIP)) {
-                url = UserPrefs.getBaseUrl(getActivity());
+                url = UserPrefs.getIp(getActivity());
             } else {
                 url = urlIP;
             }
 
             String newsurl = url + ApiConfig.NEWS_LIST_PATH +
-                    "?mobileId=" + UserPrefs.getMobileId(getContext()) +
-                    "&customerId=" + UserPrefs.getCustomerId(getContext()) +
+                    "?mobileId=" + UserPrefs.getUuid(getContext()) +
+                    "&customerId=" + UserPrefs.getUserId(getContext()) +
                     "&pageNum=" + spages + "&getSize=20";
             Logger2.log("获取对应栏目的新闻信息：" + newsurl);
 
@@ -716,7 +716,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                             // Page 1 builds a new adapter wrapped in a scale-in animation adapter.
                             // Later pages go through addNewsList on the existing adapter.
                             if (spages.equals("1")) {
-                                String url = TextUtils.isEmpty(urlIP) ? UserPrefs.getBaseUrl(getActivity()) : urlIP;
+                                String url = TextUtils.isEmpty(urlIP) ? UserPrefs.getIp(getActivity()) : urlIP;
                                 emptyView.setVisibility(View.GONE);
                                 if (newsList.size() == 0 && tempNewsList.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
@@ -749,7 +749,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
             String version = DeviceInfoProvider.getVersionName(getActivity());
 
             SharedPreferences userPrefs = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-            String userid = UserPrefs.getCustomerId(getActivity());
+            String userid = UserPrefs.getUserId(getActivity());
             prepareSignedRequest(title, userid, appKey, version, networkType, "" + newsCount, spages);
         }
     }
@@ -787,7 +787,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                 if (newsCount < 10) {
                     listView.setPullLoadEnable(false);
                 }
-                String url = TextUtils.isEmpty(urlIP) ? UserPrefs.getBaseUrl(getActivity())
+                String url = TextUtils.isEmpty(urlIP) ? UserPrefs.getIp(getActivity())
                         : urlIP;
                 newsAdapter = new NewsListAdapter(getActivity(), tempNewsList, url, isNative, screenWidth, title);
                 bindShareDialog(newsAdapter);
@@ -802,7 +802,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
      * Renders the cached home list. An empty list leaves the screen as it is.
      */
     public void showHomeCache(String result) {
-        List<shouyebean> shouyeMovies = new ArrayList<shouyebean>();
+        ArrayList<shouyebean> shouyeMovies = new ArrayList<shouyebean>();
         try {
             shouyeMovies = HomeParser.parseHomeList(result);
             if (shouyeMovies == null || shouyeMovies.size() <= 0) {
@@ -958,7 +958,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                 }
                 if (spages.equals("1")) {
                     if (tempNewsList.size() != 0 && tempNewsList != null) {
-                        String baseUrl = TextUtils.isEmpty(urlIP) ? UserPrefs.getBaseUrl(getActivity()) : urlIP;
+                        String baseUrl = TextUtils.isEmpty(urlIP) ? UserPrefs.getIp(getActivity()) : urlIP;
                         emptyView.setVisibility(View.GONE);
                         newsAdapter = new NewsListAdapter(getActivity(), tempNewsList, baseUrl, isNative, screenWidth, title);
                         bindShareDialog(newsAdapter);
@@ -1490,7 +1490,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
 
     private void loadChannelList() {
         // The follow list always uses the stored base URL, not urlIP.
-        MobileApi.getInstance().requestInfo(UserPrefs.getBaseUrl(getContext()), UserPrefs.getMobileId(getContext()), UserPrefs.getCustomerId(getContext()), responseCallback);
+        MobileApi.getInstance().requestInfo(UserPrefs.getIp(getContext()), UserPrefs.getUuid(getContext()), UserPrefs.getUserId(getContext()), responseCallback);
     }
 
     /**

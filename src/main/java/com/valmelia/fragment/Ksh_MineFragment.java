@@ -73,7 +73,7 @@ import com.valmelia.util.localpay.RSA2;
 import com.valmelia.util.localpay.RequestHandler;
 import com.valmelia.util.localpay.utils;
 import com.valmelia.util.show_score;
-import com.valmelia.view.ObservableScrollView;
+import com.module.visualize.view.ObservableScrollView;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -98,7 +98,7 @@ import unnamed.EventCode;
 import unnamed.Logger2;
 import unnamed.NetworkUtils;
 import unnamed.PageType;
-import unnamed.ScrollChangedListener;
+import com.module.visualize.interfaces.ScrollViewListener;
 import unnamed.UserPrefs;
 
 /**
@@ -268,7 +268,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
         Rect scrollBounds = new Rect();
         scrollView = (ObservableScrollView) findView(R.id.sv_channel);
         scrollView.getHitRect(scrollBounds);
-        scrollView.setScrollViewListener(new ScrollChangedListener() {
+        scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView observableScrollView, int x, int y, int oldx, int oldy) {
 

@@ -46,13 +46,13 @@ import com.module.visualize.utils.XLoadImage_ksh;
 import com.valmelia.bean.Pvbean;
 import com.valmelia.util.Monitor;
 import com.valmelia.util.ShiningFontView;
-import com.valmelia.view.ObservableScrollView;
+import com.module.visualize.view.ObservableScrollView;
 
 import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import unnamed.ScrollChangedListener;
+import com.module.visualize.interfaces.ScrollViewListener;
 import unnamed.ApiConfig;
 import unnamed.Logger2;
 import unnamed.UserPrefs;
@@ -178,7 +178,7 @@ public class Ksh_ShouyeFragment extends MainBaseFragment {
         context = getActivity();
         scrollView = findView(R.id.sv_channel);
         scrollView.scrollTo(1,1);
-        scrollView.setScrollViewListener(new ScrollChangedListener() {
+        scrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldX, int oldY) {
 

@@ -41,13 +41,13 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.valmelia.activity.WebFragment;
 import com.valmelia.news.info.ChannelInfo;
 import com.valmelia.news.info.NewsInfo;
-import com.valmelia.newslist.PagerSlidingTabStrip;
-import com.valmelia.newslist.view.SampleListFragment_dk;
+import com.live.tidemedia.juxian.view.PagerSlidingTabStrip;
+import com.valmelia.newslist.view.SampleListFragment_ksh;
 import com.valmelia.newslist.view.ScrollTabHolderFragment_dk;
 import com.valmelia.util.AppUtils;
 import com.valmelia.util.GetItemViewFromGridOrListView;
 import com.valmelia.util.Monitor;
-import com.valmelia.util.MyGridView;
+import com.valmelia.fragment.MyGridView;
 import com.valmelia.util.ShiningFontView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
@@ -448,9 +448,10 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
         } else {
             Logger2.log("网络未连接");
         }
+        // 读取子栏目模块
+        setupPager(channelList);
         if (NetworkUtils.isNetworkConnected(getActivity())) {
-            // 读取子栏目模块
-            setupPager(channelList);
+            loadChannels();
         } else {
             Logger2.log("网络未连接");
         }
@@ -510,7 +511,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
         tabStrip.setSelectedTab(position, color);
 
         if (channelList != null && channelList.size() > 0) {
-            BrowseRecorder.record(getActivity(), modelName, channelList.get(position).getTitle(), "");
+            BrowseRecorder.recordBrowse(getActivity(), modelName, channelList.get(position).getTitle(), "");
             CountEvent publicCountEvent = Monitor.GetPublicCountEvent(channelList.get(position).getTitle(), null, null, null);
             CountEvent countEvent = Monitor.GetPrivateCountEvent(channelList.get(position).getTitle(), null, null, null, null, null);
             Monitor.CountEvent(getActivity(), EventCode.FLAGS.getCode() + "", publicCountEvent, countEvent);
@@ -908,7 +909,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
                                 .isIs_natave(), channels.get(position).isIs_valmelia_news(), true, channels.get(position).getTitle(), deviceInfo, channels.get(position).getVisualizationTemplateKey());
                 mPageReferenceMap.put(position, f);
                 if (callback != null) {
-                    f.bindShareDialog(callback);
+                    f.setScrollTabHolder(callback);
                 }
                 return f;
             } else {
@@ -941,7 +942,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
                     }
                     return f;
                 } else {
-                    ScrollTabHolderFragment_dk f = (ScrollTabHolderFragment_dk) SampleListFragment_dk.newInstance(position, ipAddress, channels.get(position).getKey(), key, channels.get(position)
+                    ScrollTabHolderFragment_dk f = (ScrollTabHolderFragment_dk) SampleListFragment_ksh.newInstance(position, ipAddress, channels.get(position).getKey(), key, channels.get(position)
                             .isIs_natave(), channels.get(position).isIs_valmelia_news(), channels.get(position).getTitle(), deviceInfo, channels.get(position).getVisualizationTemplateKey());
                     mPageReferenceMap.put(position, f);
                     if (callback != null) {

@@ -61,6 +61,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ChangePhoneDialog;
+import unnamed.CustomDialog;
 import unnamed.BycleKeys;
 import unnamed.ApiConfig;
 import unnamed.Logger2;
@@ -218,7 +219,7 @@ public class JumpInterfaceUtil_SF {
                 return true;
             } else if (url.contains("Callsm") && url.contains("token")) {
                 SharedPreferences settings = context.getSharedPreferences("user", 0);
-                String phone = UserPrefs.getPhone(context);
+                String phone = UserPrefs.getUserPhone(context);
                 Intent intent = new Intent(context, CaptureActivity.class);
                 intent.putExtra("is_qiandao", true);
                 intent.putExtra("phone", phone);
@@ -291,11 +292,11 @@ public class JumpInterfaceUtil_SF {
                 Toast.makeText(context, "暂未开通此功能，敬请期待...", Toast.LENGTH_SHORT).show();
                 return true;
             } else if (url.contains("callapp:IntegralMall")) {
-                if (TextUtils.isEmpty(UserPrefs.getIntegralMallUrl(context))) {
+                if (TextUtils.isEmpty(UserPrefs.getScoreShopUrl(context))) {
                     Toast.makeText(context, "未开放功能", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(context, WebActivity.class);
-                    intent.putExtra("url", UserPrefs.getIntegralMallUrl(context));
+                    intent.putExtra("url", UserPrefs.getScoreShopUrl(context));
                     intent.putExtra("type", mtype + "IntegralMall");
                     context.startActivity(intent);
                 }
@@ -303,7 +304,7 @@ public class JumpInterfaceUtil_SF {
             } else if (url.contains("callapp:electrombile")) {
                 SharedPreferences settings = context.getSharedPreferences("user", 0);
                 String uuid = UserPrefs.getUserId(context);
-                userPhone = UserPrefs.getPhone(context);
+                userPhone = UserPrefs.getUserPhone(context);
                 if (!TextUtils.isEmpty(uuid)) {
                     if (!TextUtils.isEmpty(userPhone)) {
                         if (rl_field_loading != null) {
@@ -311,7 +312,7 @@ public class JumpInterfaceUtil_SF {
                         }
                         isUserExist(context, rl_field_loading);
                     } else {
-                        new ChangePhoneDialog(context, "绑定手机").showDialog();
+                        new ChangePhoneDialog(context, "绑定手机").show();
                     }
                 } else {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
@@ -482,7 +483,7 @@ public class JumpInterfaceUtil_SF {
                             if (!TextUtils.isEmpty(params[1])) {
                                 if (AppUtils.checkPackage(context, "com.taobao.taobao")) {
                                     final Intent intent = new Intent();
-                                    intent.setAction("Android.intent.action.VIEW");
+                                    intent.setAction("android.intent.action.VIEW");
                                     Uri content_url = Uri.parse(params[1]);
                                     intent.setData(content_url);
                                     intent.setClassName("com.taobao.taobao", "com.taobao.android.shop.activity.ShopHomePageActivity");
@@ -506,7 +507,7 @@ public class JumpInterfaceUtil_SF {
                             if (!TextUtils.isEmpty(params[1])) {
                                 if (AppUtils.checkPackage(context, "com.taobao.taobao")) {
                                     final Intent intent = new Intent();
-                                    intent.setAction("Android.intent.action.VIEW");
+                                    intent.setAction("android.intent.action.VIEW");
                                     Uri content_url = Uri.parse(params[1]);
                                     intent.setData(content_url);
                                     intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
@@ -567,7 +568,7 @@ public class JumpInterfaceUtil_SF {
                     Toast.makeText(context, R.string.no_net, Toast.LENGTH_SHORT).show();
                 }
             } else if (url.contains("callapp:app_aboutUs")) {
-                String aboutUrl = UserPrefs.getAboutBaseUrl(context) + "/syncott/Modile/WirelessLY/about.jsp";
+                String aboutUrl = UserPrefs.getIp(context) + "/syncott/Modile/WirelessLY/about.jsp";
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("url", aboutUrl);
                 context.startActivity(intent);
@@ -580,7 +581,7 @@ public class JumpInterfaceUtil_SF {
             } else if (url.contains("callapp:app_tradingArea")) {
                 context.startActivity(new Intent(context, GetNearShopDataDialogActivity.class));
             } else if (!url.contains("guoshanghai")) {
-                if (UserPrefs.isOwnUrl(context, url)) {
+                if (UserPrefs.isWhiteListMatch(context, url)) {
                     if (!url.contains("onapp=yes")) {
                         if (url.contains("?")) {
                             url += "&onapp=yes&uuid=" + UserPrefs.getUuid(context);
@@ -651,9 +652,9 @@ public class JumpInterfaceUtil_SF {
 
         String uuid = UserPrefs.getUserId(context);
         String userName = UserPrefs.getUserName(context);
-        String userPwd = UserPrefs.getPassword(context);
-        UserPrefs.getPhone(context);
-        UserPrefs.getNickName(context);
+        String userPwd = UserPrefs.getUserPassword(context);
+        UserPrefs.getUserPhone(context);
+        UserPrefs.getUserName(context);
 
         if (TextUtils.isEmpty(uuid)) {
             Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
@@ -681,7 +682,7 @@ public class JumpInterfaceUtil_SF {
      * @param vsAreaID
      */
     private static void isAreaOpened(final Context context, String vsAreaID, final RelativeLayout rl_field_loading) {
-        String url_pre = UserPrefs.getTreasureServerUrl(context);
+        String url_pre = UserPrefs.getRedBagDomain(context);
         if (TextUtils.isEmpty(url_pre)) {
             return;
         }
@@ -752,7 +753,7 @@ public class JumpInterfaceUtil_SF {
      * 判断用户是否存在
      */
     private static void isUserExist(final Context context, final RelativeLayout rl_field_loading) {
-        String server_host = UserPrefs.getServerHost(context);
+        String server_host = UserPrefs.getElectrombileIp(context);
         String url = server_host + ApiConfig.judgeUserPath;
         HttpUtils httpUtils = new HttpUtils();
         RequestParams param = new RequestParams();
@@ -894,9 +895,9 @@ public class JumpInterfaceUtil_SF {
             builder.setTitle(context.getResources().getString(com.daasuu.ei.R.string.app_name) + "");
         }
         if (!TextUtils.isEmpty(content)) {
-            builder.setMessage(content);
+            builder.setContent(content);
         } else {
-            builder.setMessage("检测到新版本,是否下载更新?");
+            builder.setContent("检测到新版本,是否下载更新?");
         }
         if (mtype != 1) {
             if (mtype == 3) {

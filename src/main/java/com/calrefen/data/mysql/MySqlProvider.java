@@ -22,6 +22,7 @@ import com.calrefen.data.QueryPackage;
 import com.calrefen.data.QueryType;
 import com.calrefen.data.Unit;
 import com.calrefen.data.Where;
+import com.calrefen.javascript.Json;
 import com.calrefen.log.LogLevel;
 import com.calrefen.log.Logger;
 import com.calrefen.utils.DateUtils;
@@ -145,6 +146,11 @@ public class MySqlProvider extends Provider {
 			}
 			try {
 				databaseName = conn.getCatalog();
+			} catch (SQLException e) {
+				Logger.write(LogLevel.Debug, e.getMessage(), true);
+			}
+			try {
+				conn.close();
 			} catch (SQLException e) {
 				Logger.write(LogLevel.Debug, e.getMessage(), true);
 			}
@@ -287,7 +293,7 @@ public class MySqlProvider extends Provider {
 						+ "  \ttable_schema='%s' \n"
 						+ "\tand table_name='%s'";
 				try {
-					resultSet = pstmt.executeQuery(String.format(sql_field, getDatabaseName(), getTableName(modelName, null)));
+					resultSet = conn.createStatement().executeQuery(String.format(sql_field, getDatabaseName(), getTableName(modelName, null)));
 					while (resultSet.next()) {
 						String datatype = resultSet.getString("data_type");
 						String columnname = resultSet.getString("column_name");
@@ -1268,7 +1274,7 @@ public class MySqlProvider extends Provider {
 		if (statement != null) {
 			try {
 				int index = 0;
-				while (parameters.length > 0 && index < parameters.length) {
+				while (parameters != null && index < parameters.length) {
 					statement.setObject(index + 1, parameters[index]);
 					index++;
 				}
@@ -1279,7 +1285,7 @@ public class MySqlProvider extends Provider {
 				boolean b = statement.execute();
 				if (b) {
 					list = new EntitySet<T>();
-					read(statement.getResultSet(), list);
+					read(statement.getResultSet(), list, null, (Class<T>) (type == null ? Entity.class : type));
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -1384,7 +1390,7 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public Where createWhere() {
-		return null;
+		return new Where();
 	}
 
 	@Override
@@ -1394,12 +1400,12 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public <T> boolean exists(Connection conn, Model model, T entity) {
-		return false;
+		return exists(conn, model, Entity.fromObject(entity));
 	}
 
 	@Override
 	public String formatFieldName(String table, String field) {
-		return null;
+		return String.format("%s.\"%s\"", table, field);
 	}
 
 	public <T> T get(Model model, Class<T> type, String id) {
@@ -1432,7 +1438,7 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public <T> Result<T> insert(Connection conn, Model model, T entity) {
-		return null;
+		return (Result<T>) insert(conn, model, Entity.fromObject(entity));
 	}
 
 	@Override
@@ -1462,7 +1468,8 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public <T> T select(Connection conn, Model model, String fields, String wheres, String orderBy, Class<T> type) {
-		return null;
+		Entity entity = select(model.getName(), fields, wheres, orderBy);
+		return entity == null || type.equals(Entity.class) ? (T) entity : (T) Json.fromJson(Json.toJson(entity), type);
 	}
 
 	@Override
@@ -1477,7 +1484,7 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public EntitySet<Entity> selects(Model model, String fields, String wheres, String orderBy, int offset, int limit) {
-		return null;
+		return selects(model.getName(), fields, wheres, orderBy, offset, limit);
 	}
 
 	@Override
@@ -1498,7 +1505,7 @@ public class MySqlProvider extends Provider {
 
 	@Override
 	public <T> Result<T> update(Connection conn, Model model, T entity, String where) {
-		return null;
+		return (Result<T>) update(conn, model, Entity.fromObject(entity), where);
 	}
 
 }

@@ -595,8 +595,6 @@ public class OracleProvider extends Provider {
             // empty, and a null schema makes the JDBC metadata calls below skip schema filtering.
             if (StringUtils.isNullOrEmpty(schemaName))
                 schemaName = (String) first("SELECT SYS_CONTEXT('USERENV','CURRENT_SCHEMA') FROM DUAL", String.class, null);
-        } catch (RuntimeException e) {
-            e.printStackTrace();
         } catch (ModelNotFoundException e) {
             e.printStackTrace();
         } catch (QueryParseException e) {
@@ -2242,7 +2240,7 @@ public class OracleProvider extends Provider {
         if (odrs != null && !odrs.isEmpty()) {
             String[] fs = odrs.split(",");
             for (String f : fs) {
-                String[] odr = f.split("\\s+");
+                String[] odr = f.trim().split("\\s+");
                 if (odr.length < 1 || odr.length > 2) {
                     continue;
                 }
@@ -2322,6 +2320,7 @@ public class OracleProvider extends Provider {
 				countSb.append("WHERE\n");
 				countSb.append(String.format("\t%s\n", whereString));
 			}
+			int countEnd = countSb.length(); // the COUNT query takes no ORDER BY
 			if (orderByString.length() > 0) {
 				countSb.append("ORDER BY \n");
 				countSb.append(orderByString);
@@ -2336,9 +2335,9 @@ public class OracleProvider extends Provider {
 				// the key would include duplicate rows. Without DISTINCT, the first field of the
 				// first primary key is counted, or 1 when there is none.
 				if (idFiled != null && !bDistinct)
-					fmtString = String.format("select COUNT(%s.\"%s\") %s", model.getTableName(), idFiled.getName(), countSb);
+					fmtString = String.format("select COUNT(%s.\"%s\") %s", model.getTableName(), idFiled.getName(), countSb.substring(0, countEnd));
 				else
-					fmtString = String.format("select count(1) %s", bDistinct ? String.format("from(SELECT DISTINCT %s %s)", fieldString, countSb) : countSb);
+					fmtString = String.format("select count(1) %s", bDistinct ? String.format("from(SELECT DISTINCT %s %s)", fieldString, countSb.substring(0, countEnd)) : countSb.substring(0, countEnd));
 				Long l = 0l;
 				try {
 					// A parse failure is only printed. The total stays 0, so the page comes back
@@ -2504,7 +2503,7 @@ public class OracleProvider extends Provider {
 					try {
 						for (int i = 0; i < ps.length; i++)
 							if (ps[i] != null && ps[i].getDirection() == Parameter.Direction.Output && query.getType() == QueryType.StoredProcedure)
-								registerParameter((CallableStatement) statement, i, ps[i]);
+								registerParameter((CallableStatement) statement, i + 1, ps[i]);
 							else
 								setParameter(statement, i + 1, ps[i]);
 					} catch (SQLException e) {
@@ -2633,13 +2632,6 @@ public class OracleProvider extends Provider {
 					Logger.error("Close statement error:%s", e.getMessage());
 				}
 			}
-			// Unlike the selects overloads, this always closes the connection, even when preparing
-			// failed. Callers must not reuse it.
-			try {
-				connection.close();
-			} catch (SQLException e) {
-				Logger.error("Close connection error:%s", e.getMessage());
-			}
 			return result;
 		} catch (Throwable thrown) {
 			throw rethrow$(thrown);
@@ -2744,7 +2736,7 @@ public class OracleProvider extends Provider {
                 for (int i = 0; i < parameters.length; i++) {
                     // Only CallableStatement has registerParameter method;
                     if (parameters[i] != null && parameters[i].getDirection() == Parameter.Direction.Output && query.getType() == QueryType.StoredProcedure) {
-                        registerParameter((CallableStatement) stmt, i, parameters[i]);
+                        registerParameter((CallableStatement) stmt, i + 1, parameters[i]);
                     } else {
                         setParameter(stmt, i + 1, parameters[i]);
                     }
@@ -3459,7 +3451,7 @@ public class OracleProvider extends Provider {
 			}
 
 			try {
-				if (connection.getAutoCommit()) {
+				if (!connection.getAutoCommit()) {
 					connection.commit();
 				}
 			} catch (SQLException e) {
@@ -4027,14 +4019,14 @@ public class OracleProvider extends Provider {
 								list.add(object);
 							}
 						}
-						returnValue = (T) list.toArray();
-					} else {
+						returnValue = (T) list.toArray((Object[]) java.lang.reflect.Array.newInstance(realType, list.size()));
+					} else if (resultSet.next()) {
 						if (realType.equals(Entity.class) || realType.equals(Map.class)) {
 							Entity entity = new Entity();
 							read(resultSet, entity);
 							returnValue = (T) entity;
 						} else {
-							returnValue = (T) read(resultSet, realType);
+							returnValue = (T) read(resultSet, ClassUtils.createInstance(realType));
 						}
 					}
 				}
@@ -4055,12 +4047,6 @@ public class OracleProvider extends Provider {
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-		}
-		try {
-			connection.close();
-		} catch (SQLException e) {
-			e.printStackTrace();
-			message = e.getMessage();
 		}
 		return new Result<>(StringUtils.isNullOrEmpty(message), message, returnValue);
 	}
@@ -4464,7 +4450,7 @@ public class OracleProvider extends Provider {
                         "%s%s%s",
                         StringUtils.isNullOrEmpty(parent_code) == false ? parent_code : "",
                         StringUtils.isNullOrEmpty(levelSeparator) == false ? levelSeparator : "",
-                        ((levelWidthInteger != null && levelWidthInteger > 0) ? StringUtils.leftPad(String.valueOf(max_code + 1), levelWidthInteger - String.valueOf(max_code).length(), "0") : String.valueOf(max_code + 1)) 
+                        ((levelWidthInteger != null && levelWidthInteger > 0) ? StringUtils.leftPad(String.valueOf(max_code + 1), levelWidthInteger - String.valueOf(max_code + 1).length(), "0") : String.valueOf(max_code + 1)) 
                     );
                 }
             }catch(SQLException ex) {

@@ -97,7 +97,7 @@ public class AppService {
                     // Each code character's position in this fixed alphabet picks one character of
                     // the public key; for example, code "3a" gives positions 2 and 9.
                     for (int i = 0; i < code.length(); i++) {
-                        codeBuilder.append(publicKey.charAt("123456789abcdefghjklmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUWXYZ".indexOf(code.charAt(i))));
+                        codeBuilder.append(publicKey.charAt("123456789abcdefghjklmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".indexOf(code.charAt(i))));
                     }
                     // The comparison ignores case.
                     if (target.equalsIgnoreCase(codeBuilder.toString())) {

@@ -107,7 +107,7 @@ public class TokenService {
 
         // On a cache miss, only a token that has not expired is read from the database, and a hit
         // is then cached.
-        Token tokenEntity = Database.select("token", String.format("{token}={?%s} and {expiredTime}>{?now()}", token), "", Token.class);
+        Token tokenEntity = Database.select("token", String.format("{token}={?%s} and {expiredTime}>{:now()}", token), "", Token.class);
 
         if (tokenEntity != null) {
             if (tokens == null) {

@@ -38,7 +38,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import unnamed.EventCodes;
+import unnamed.EventCode;
 import unnamed.StringUtils2;
 
 /**
@@ -86,7 +86,7 @@ public class ListModule {
         if(innerModuleBean!=null){
 
             style = innerModuleBean.getStyle();                                 //样式
-            boolean isShowText = innerModuleBean.isShowText();                  //是否显示文字
+            String isShowText = innerModuleBean.isShowText();                  //是否显示文字
             double textBgOpacity = innerModuleBean.getTextBgOpacity();          //图片文字背景透明度
             String fontColor = innerModuleBean.getFontColor();                  //字体颜色
             double fontSize = innerModuleBean.getFontSize();                    //字号
@@ -243,7 +243,7 @@ public class ListModule {
                     // in as the column name.
                     CountEvent event = Monitor.GetPublicCountEvent(StringUtils2.ellipsize(name, 30), null, null, colName);
                     CountEvent event2 = Monitor.GetPrivateCountEvent(StringUtils2.ellipsize(name, 30), null, null, colName, null, null);
-                    Monitor.CountEvent(context, EventCodes.IMGTEXTLIST.getCode() + "", event, event2);
+                    Monitor.CountEvent(context, EventCode.IMGTEXTLIST.getCode() + "", event, event2);
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
@@ -552,7 +552,7 @@ public class ListModule {
                         String name = mList.get(position).getTitle();
                         CountEvent event = Monitor.GetPublicCountEvent(StringUtils2.ellipsize(name, 30), null, null, url);
                         CountEvent event2 = Monitor.GetPrivateCountEvent(StringUtils2.ellipsize(name, 30), null, null, url, null, null);
-                        Monitor.CountEvent(mContext, EventCodes.IMGTEXTLIST.getCode() + "", event, event2);
+                        Monitor.CountEvent(mContext, EventCode.IMGTEXTLIST.getCode() + "", event, event2);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

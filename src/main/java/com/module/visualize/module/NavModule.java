@@ -135,10 +135,10 @@ public class NavModule {
 				linearLayouts.setOrientation(LinearLayout.VERTICAL);
 				LinearLayout.LayoutParams forParamss = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
-				ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
+				ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 				horizontalScrollView.setLayoutParams(forParamss);
-				linearLayouts.setLayoutParams(params);
+				linearLayouts.setLayoutParams(param);
 				horizontalScrollView.addView(linearLayouts);
 				itemLayout.addView(horizontalScrollView); 
 				// 初始化页面数据

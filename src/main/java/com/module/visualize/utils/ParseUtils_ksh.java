@@ -31,7 +31,7 @@ public class ParseUtils_ksh {
      * response or a bad module gives a shorter or empty list, because every module after the first
      * failing one is dropped.
      */
-    public static ArrayList<VisualBean> GetVisualData(String responseData) {
+    public static ArrayList<VisualBean> GetVisualData(String responseData) throws JSONException {
         ArrayList<VisualBean> beans = new ArrayList<>();
         try {
             // If the top-level value is not an object, this throws and the result is empty.

@@ -143,7 +143,7 @@ public class MyVideoFragment extends Fragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), RefreshVideoActivity.class);
                 // RefreshVideoActivity gets the tapped index and the whole current list. It
-                // answers with request code 4, and onActivityResult reads "mlist" and "number"
+                // answers with request code 4, and onActivityResult reads "mlist" and "pos"
                 // back.
                 intent.putExtra("number", position);
                 intent.putExtra("mlist", (Serializable) adapter.getData());
@@ -573,6 +573,12 @@ public class MyVideoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
@@ -595,7 +601,7 @@ public class MyVideoFragment extends Fragment {
             // The list may have changed inside the player, so the grid takes the returned list as
             // a whole. data is read without a null check, so this branch needs the result intent.
             List<RecommentBean> mlist1 = (List<RecommentBean>) data.getSerializableExtra("mlist");
-            int number = data.getIntExtra("number", 0);
+            int number = data.getIntExtra("pos", 0);
             adapter.setNewData(mlist1);
             if (number <= mlist1.size())
                 recyclerView.scrollToPosition(number);

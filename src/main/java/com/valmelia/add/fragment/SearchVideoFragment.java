@@ -170,6 +170,7 @@ public class SearchVideoFragment extends Fragment {
     }
 
     public void getData(String name) {
+        searchName = name;
         String userId = UserPrefs.getUserId(getActivity());
         // The page size is the literal "20", which must stay in step with the threshold in the
         // load-more check.

@@ -186,20 +186,20 @@ public class VideoGridViewFragment extends Fragment implements
             Intent intent = new Intent(getActivity(),
                   RefreshVideoActivity.class);
             
-            // The whole loaded list goes along with the tapped position and the next page number,
-            // which mPagerNumNow holds because it is incremented after each load.
+            // The whole loaded list goes along with the tapped position and the last page loaded,
+            // one below mPagerNumNow, which is incremented after each load.
             intent.putExtra("mlist", shortvideoInfos_all);
             intent.putExtra("number", pos);
             // Maps the list type to the extra: "1" to 4, "2" to 1, "3" to 2. Other types add no
             // extra.
             if ("1".equals(fragment_Type)) {
-               intent.putExtra("type", 4);
+               intent.putExtra("type", "4");
             } else if("2".equals(fragment_Type)){
-               intent.putExtra("type", 1);
+               intent.putExtra("type", "1");
             }else if("3".equals(fragment_Type)){
-               intent.putExtra("type", 2);
+               intent.putExtra("type", "2");
             }
-            intent.putExtra("page", mPagerNumNow);
+            intent.putExtra("page", mPagerNumNow - 1);
             startActivityForResult(intent, 1001);
             SensorsDataAutoTrackHelper.trackListView(parent, view, pos);
          }
@@ -218,12 +218,12 @@ public class VideoGridViewFragment extends Fragment implements
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       Logger2.log("收到回调" + resultCode);
-      // A result code of 1001 (the same number as the request code) with a "videodata" list
+      // The player's result code 4 with its "mlist" list
       // replaces the whole list. Later pages are appended to the returned list.
-      if(resultCode == 1001 && data != null){
+      if(resultCode == 4 && data != null){
          ArrayList<RecommentBean> list = null;
          int position = 0;
-         list =  (ArrayList<RecommentBean>)data.getSerializableExtra("videodata");
+         list =  (ArrayList<RecommentBean>)data.getSerializableExtra("mlist");
          position = data.getIntExtra("pos", 0);
          // Any returned position of 2 or less is raised to 2.
          if (position <= 2) {

@@ -71,9 +71,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiConstants;
-import unnamed.DeviceInfoUtil;
-import unnamed.EventCodes;
+import unnamed.ApiConfig;
+import unnamed.UserPrefs;
+import unnamed.EventCode;
 import unnamed.ItemClickListener;
 import unnamed.JsonParser;
 import unnamed.JsonUtils2;
@@ -84,7 +84,7 @@ import unnamed.NewsParser;
 import unnamed.PageType;
 import unnamed.ScrollDirectionListener;
 import unnamed.StringUtils2;
-import unnamed.TimeUtil;
+import unnamed.DeviceInfoProvider;
 
 /**
  * 新闻列表Fragment
@@ -409,7 +409,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                                 newsUrl,
                                 null,
                                 null);
-                        Monitor.CountEvent(getActivity(), EventCodes.NEWSLIST.getCode() + "", iProviderPublic, iProviderPrivate);
+                        Monitor.CountEvent(getActivity(), EventCode.NEWSLIST.getCode() + "", iProviderPublic, iProviderPrivate);
                     }
                 }
                 SensorsDataAutoTrackHelper.trackListView(parent, view, position);
@@ -421,7 +421,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
         // Only the first channel shows the total visit count. Modes "1" and "3" hide it, and any
         // other value, including null, loads it.
         if (channelPosition == 0) {
-            visitMode = DeviceInfoUtil.getSeeNumType(getActivity());
+            visitMode = UserPrefs.getSeeNumType(getActivity());
             if (visitMode != null) {
                 if (visitMode.equals("1")) {//不显示
                     LogUtil2.log("总浏览量不显示");
@@ -481,7 +481,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                             // For the recommend feed, the newest item's time is kept as
                             // lastNewsTime and sent as history_timestamp.
                             if (newsList != null || newsList.size() != 0) {
-                                lastNewsTime = "" + TimeUtil.toMillis(newsList.get(0).getTime());
+                                lastNewsTime = "" + DeviceInfoProvider.toTimestamp(newsList.get(0).getTime());
                             }
                         } catch (Exception e) {
                         }
@@ -504,7 +504,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
             }
         }, 0);
         if (channelPosition == 0) {
-            visitMode = DeviceInfoUtil.getSeeNumType(getActivity());
+            visitMode = UserPrefs.getSeeNumType(getActivity());
             if (visitMode != null) {
                 if (visitMode.equals("1")) {//不显示
                     LogUtil2.log("总浏览量不显示");
@@ -556,10 +556,10 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
             // otherwise from the stored device IP.
             String nesIP = "";
             if (isValmeliaNews) {
-                nesIP = DeviceInfoUtil.getValmeliaNewsDomain(getActivity());
+                nesIP = UserPrefs.getValmeliaNewsDomain(getActivity());
             } else {
                 if (TextUtils.isEmpty(serverIp)) {
-                    nesIP = DeviceInfoUtil.getIp(getActivity());
+                    nesIP = UserPrefs.getIp(getActivity());
                 } else {
                     nesIP = serverIp;
                 }
@@ -569,7 +569,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 pageNum = 1;
             }
             // The page size is fixed at 20, and page is passed through as text.
-            String urlNews = nesIP + ApiConstants.recordListPath + "key=" + id + "&pageNum=" + page + "&getSize=" + 20;
+            String urlNews = nesIP + ApiConfig.recordListPath + "key=" + id + "&pageNum=" + page + "&getSize=" + 20;
 
             LogUtil2.log("获取对应栏目的新闻信息：" + urlNews);
             //获取新闻列表数据
@@ -731,7 +731,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                                     if (page.equals("1")) {
                                         String nesIP = "";
                                         if (TextUtils.isEmpty(serverIp)) {
-                                            nesIP = DeviceInfoUtil.getIp(getActivity());
+                                            nesIP = UserPrefs.getIp(getActivity());
                                         } else {
                                             nesIP = serverIp;
                                         }
@@ -767,9 +767,9 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
             String net = NetworkUtils.getNetworkType(getActivity());
             // The recommend feed gets its request parameters here, and the list is filled later in
             // postNewsRequest.
-            String version = TimeUtil.getVersionName(getActivity());
+            String version = DeviceInfoProvider.getVersionName(getActivity());
             getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-            String userId = DeviceInfoUtil.getUserId(getActivity());
+            String userId = UserPrefs.getUserId(getActivity());
             // newsCount is sent as history_count, and page goes through as pageFlag to decide
             // replace or append.
             requestRecommendNews(channelTitle, userId, appKey, version, net, "" + newsCount, page);
@@ -818,7 +818,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                     }
                     String nesIP = "";
                     if (TextUtils.isEmpty(serverIp)) {
-                        nesIP = DeviceInfoUtil.getIp(getActivity());
+                        nesIP = UserPrefs.getIp(getActivity());
                     } else {
                         nesIP = serverIp;
                     }
@@ -866,11 +866,11 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
      */
     public void requestRecommendNews(String channel, String userId, String appId, String version, String net, String historyCount, String page) {
         //时间戳
-        final String timestamp = "" + TimeUtil.toMillis(TimeUtil.now());
+        final String timestamp = "" + DeviceInfoProvider.toTimestamp(DeviceInfoProvider.currentTime());
         //随机字符串（用于完成签名）
-        final String nonce = TimeUtil.nonce();
+        final String nonce = DeviceInfoProvider.createNonce();
         //signature为签名结果
-        final String signature = TimeUtil.sha1(TimeUtil.md5(secretKey) + nonce + timestamp);
+        final String signature = DeviceInfoProvider.sign(DeviceInfoProvider.digest(secretKey) + nonce + timestamp);
         LogUtil2.log("clientInfo" + clientInfo);
         // With no shown items, history_timestamp defaults to the current request time.
         if (TextUtils.isEmpty(lastNewsTime)) {
@@ -879,7 +879,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
         String newid;
         // Without a user id, an md5 of the device id stands in as the third-party user id.
         if (TextUtils.isEmpty(userId)) {
-            newid = TimeUtil.md5(TimeUtil.getDeviceId(getActivity()));
+            newid = DeviceInfoProvider.digest(DeviceInfoProvider.getDeviceId(getActivity()));
         } else {
             newid = userId;
         }
@@ -1011,7 +1011,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                             if (pageNewsList.size() != 0 && pageNewsList != null) {
                                 String nesIP = "";
                                 if (TextUtils.isEmpty(serverIp)) {
-                                    nesIP = DeviceInfoUtil.getIp(getActivity());
+                                    nesIP = UserPrefs.getIp(getActivity());
                                 } else {
                                     nesIP = serverIp;
                                 }
@@ -1148,7 +1148,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
         if (listView == null) {
             return;
         }
-        String ip = DeviceInfoUtil.getIp(act);
+        String ip = UserPrefs.getIp(act);
         String homepage_url = ip + "/MIS/visualization/app/column?channelid=" + nickname;
 
         LogUtil2.log("获取新闻可视化数据接口：" + homepage_url);
@@ -1286,7 +1286,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                     if (!isNative && newsList != null && newsList.size() > 0) {
                         // For the recommend feed, the oldest shown item's time becomes
                         // history_timestamp for the next request.
-                        lastNewsTime = "" + TimeUtil.toMillis(newsList.get(newsList.size() - 1).getTime());
+                        lastNewsTime = "" + DeviceInfoProvider.toTimestamp(newsList.get(newsList.size() - 1).getTime());
                     }
                     LogUtil2.log("下拉");
                     if (newsCount >= 10) {
@@ -1443,9 +1443,9 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
 
         // URLs outside the green list gain uid (when logged in), aid and pt in that order. A URL
         // with no query becomes "...?uid=7&aid=...&pt=1" for user 7 sharing to Wechat.
-        if (!DeviceInfoUtil.isGreenListMatch(getActivity(), shareUrl)) {
-            if (!TextUtils.isEmpty(DeviceInfoUtil.getUserId(getActivity()))) {//追加uid
-                String uid = DeviceInfoUtil.getUserId(getActivity());
+        if (!UserPrefs.isGreenListMatch(getActivity(), shareUrl)) {
+            if (!TextUtils.isEmpty(UserPrefs.getUserId(getActivity()))) {//追加uid
+                String uid = UserPrefs.getUserId(getActivity());
                 if (shareUrl.contains("?")) {
                     shareUrl = shareUrl + "&uid=" + uid;
                 } else {
@@ -1453,9 +1453,9 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 }
             }
             if (shareUrl.contains("?")) {
-                shareUrl = shareUrl + "&aid=" + ApiConstants.appKey;
+                shareUrl = shareUrl + "&aid=" + ApiConfig.appKey;
             } else {
-                shareUrl = shareUrl + "?aid=" + ApiConstants.appKey;
+                shareUrl = shareUrl + "?aid=" + ApiConfig.appKey;
             }
             if (shareUrl.contains("?")) {
                 shareUrl = shareUrl + "&pt=" + shareType;
@@ -1476,7 +1476,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 shareUrl,
                 null,
                 null);
-        Monitor.CountEvent(getActivity(), EventCodes.NEWSSHARE.getCode() + "", iProviderPublic, iProviderPrivate);
+        Monitor.CountEvent(getActivity(), EventCode.NEWSSHARE.getCode() + "", iProviderPublic, iProviderPrivate);
 
         if (type.equals(SinaWeibo.NAME)) {
             // Sina with a news title sends title + newsUrl and the image URL. Without a title it
@@ -1716,8 +1716,8 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
     public void loadVisitCount() {
         HttpUtils httpUtils = new HttpUtils();
         String ip;
-        ip = DeviceInfoUtil.getIp(getActivity());
-        String recommendurl = ip + ApiConstants.visitCountPath + ApiConstants.appKey + "&tenantId=" + DeviceInfoUtil.getTenantId(hostActivity);
+        ip = UserPrefs.getIp(getActivity());
+        String recommendurl = ip + ApiConfig.visitCountPath + ApiConfig.appKey + "&tenantId=" + UserPrefs.getTenantId(hostActivity);
         LogUtil2.log("访问量接口地址：" + recommendurl);
         httpUtils.send(HttpRequest.HttpMethod.POST, recommendurl, new RequestCallBack<String>() {
 
@@ -1740,7 +1740,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 totalSeeNum = data;
 
                 if (!TextUtils.isEmpty(totalSeeNum)) {
-                    DeviceInfoUtil.setPv(getActivity(), data);
+                    UserPrefs.setPv(getActivity(), data);
                 }
                 LogUtil2.log("访问量获取成功：" + data);
 
@@ -1769,7 +1769,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 }
                 if (channelPosition == 0) {
                     // On failure, the last stored count is shown instead.
-                    String totalSeeTxt = DeviceInfoUtil.getPv(getActivity());
+                    String totalSeeTxt = UserPrefs.getPv(getActivity());
                     seeNumText.setText("总访问量：" + totalSeeTxt);
                     if (TextUtils.isEmpty(totalSeeTxt)) {
                         seeNumLayout.setVisibility(View.GONE);

@@ -446,7 +446,7 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
                 String attment = tvAttment.getText().toString();
 
                 Intent intent = new Intent(PersonalHomepageActivity.this, RefreshVideoActivity.class);
-                intent.putExtra("type", "1");
+                intent.putExtra("type", "");
                 intent.putExtra("number", itemPosition);
                 intent.putExtra("mlist", (Serializable) baseQuickAdapter.getData());
                 intent.putExtra("userid", userId);
@@ -742,7 +742,7 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         // current follow state, and return stops after that match.
         if (requestCode == 5 && resultCode == 4) {//刷新视频
             List<RecommentBean> mylist = (List<RecommentBean>) data.getSerializableExtra("mlist");
-            int number = data.getIntExtra("number", 0);
+            int number = data.getIntExtra("pos", 0);
             // number may equal the list size, one past the last index.
             if (number <= mylist.size()) {
                 recyclerView.scrollToPosition(number);

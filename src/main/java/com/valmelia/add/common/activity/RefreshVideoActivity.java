@@ -358,10 +358,11 @@ public class RefreshVideoActivity extends FragmentActivity {
                         ImageView ivcollect = (ImageView) View4;
                         // oneNumber holds the time of the tap and is reset to 0 once a like has
                         // been handled.
+                        long lastTap = oneNumber;
                         oneNumber = System.currentTimeMillis();
                         handler.sendEmptyMessage(1001);
                         if (oneNumber != 0) {
-                            if(System.currentTimeMillis() - oneNumber < 500){
+                            if(oneNumber - lastTap < 500){
                                 if (GoToLogin()) {
                                     if (ivPause.getVisibility() == View.VISIBLE) {
                                         ivPause.setVisibility(View.GONE);

@@ -411,7 +411,7 @@ public class SimpleServelt {
 
             // UTF-8 is always supported, so the catch does not run for this charset.
             params.setBodyEntity(new StringEntity(body, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (RuntimeException e) {// the served httpcore 4.4 throws an unchecked UnsupportedCharsetException
             e.printStackTrace();
         }
         // Marks the raw string body as JSON; this request is not added to mList.

@@ -1,0 +1,19 @@
+package com.module.visualize.view.transformer;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Slider style 3: the pages beside the current one tilt about their top edge, up to 15 degrees.
+ */
+public class RotateUpPageTransformer implements ViewPager.PageTransformer {
+    private static final float MAX_ROTATE = 15f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        float clamped = Math.max(-1, Math.min(1, position));
+        page.setPivotX(page.getWidth() * 0.5f);
+        page.setPivotY(0);
+        page.setRotation(-clamped * MAX_ROTATE);
+    }
+}

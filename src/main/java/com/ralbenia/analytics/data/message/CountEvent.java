@@ -1,0 +1,90 @@
+package com.ralbenia.analytics.data.message;
+
+import java.util.Map;
+
+/**
+ * One counted event of the analytics reports: its id, name, path, url, type and remarks, when it happened, extra values (infos) and a count (val).
+ */
+public class CountEvent {
+    private String id;
+    private String name;
+    private String path;
+    private String url;
+    private String type;
+    private String remarks;
+    private Long startTime;
+    private Map<String, String> infos;
+    private int val;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public Map<String, String> getInfos() {
+        return infos;
+    }
+
+    public void setInfos(Map<String, String> infos) {
+        this.infos = infos;
+    }
+
+    public int getVal() {
+        return val;
+    }
+
+    public void setVal(int val) {
+        this.val = val;
+    }
+}

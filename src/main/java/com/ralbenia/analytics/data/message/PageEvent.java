@@ -1,0 +1,90 @@
+package com.ralbenia.analytics.data.message;
+
+import java.util.Map;
+
+/**
+ * One page view of the analytics reports: the page's id, name, path, url, type and remarks, when it began and ended, and extra values (infos).
+ */
+public class PageEvent {
+    private String id;
+    private String name;
+    private String path;
+    private String url;
+    private String type;
+    private String remarks;
+    private Long startTime;
+    private Long endTime;
+    private Map<String, String> infos;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public Long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(Long endTime) {
+        this.endTime = endTime;
+    }
+
+    public Map<String, String> getInfos() {
+        return infos;
+    }
+
+    public void setInfos(Map<String, String> infos) {
+        this.infos = infos;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for xUtils 2's HttpRequest: only its HttpMethod names are used by the app.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod { GET, POST, PUT, DELETE, HEAD }
+}
