@@ -37,11 +37,11 @@ public final class MariaDb {
         try (Statement st = c.createStatement()) {
             st.execute("create database calrefen");
             st.execute("use calrefen");
-            for (String sql : new String(Files.readAllBytes(new File("src/test/resources/calrefen/mysql.sql").toPath()), "UTF-8").split(";\\s*\n"))
+            for (String sql : new String(Files.readAllBytes(new File("src/test/resources/calrefen-mysql/mysql.sql").toPath()), "UTF-8").split(";\\s*\n"))
                 if (!sql.trim().isEmpty()) st.execute(sql);
         }
         c.close();
-        String config = new String(Files.readAllBytes(new File("src/test/resources/calrefen/config.xml").toPath()), "UTF-8")
+        String config = new String(Files.readAllBytes(new File("src/test/resources/calrefen-mysql/config.xml").toPath()), "UTF-8")
                 .replace("@URL@", url + "calrefen?sessionVariables=sql_mode=ANSI_QUOTES").replace("@HOME@", home.getPath());
         Files.write(new File(home, "config.xml").toPath(), config.getBytes("UTF-8"));
         System.setProperty("calrefen.path", home.getPath());

@@ -54,6 +54,9 @@ public class NewsApi implements LocalServer.Api {
             server.table("news_plays").put(new JSONObject().put("uniqeID", request.param("uniqeID")));
             return new JSONObject().put("status", "200").put("count", select(server.table("news_plays"), "uniqeID", request.param("uniqeID")).length());
         } else if (path.endsWith("/general/app") && "10002".equals(request.param("vsDtype"))) {
+            if (request.param("token") == null || request.param("token").isEmpty()) {
+                return new JSONObject().put("returnCode", "1").put("returnMsg", "token missing");
+            }
             server.table("news_browse").put(new JSONObject(request.params));
             return new JSONObject().put("returnCode", "0");
         } else if (path.endsWith("/recommend_channel")) {

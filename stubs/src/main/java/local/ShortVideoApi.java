@@ -44,10 +44,10 @@ public class ShortVideoApi implements LocalServer.Api {
                 boolean liked = toggle("sv_likes", "userId", me, "videoId", value(request, "videoId"));
                 return reply(!me.isEmpty(), "").put("a", !me.isEmpty()).put("like", liked);
             case "/video/likevideo":
-                return reply(true, "").put("sv_videos", videos(me, v -> has("sv_likes", "userId", me, "videoId", v.optString("videoId")), "creatTime"));
+                return reply(true, "").put("videos", new JSONArray(videos(me, v -> has("sv_likes", "userId", me, "videoId", v.optString("videoId")), "creatTime")));
             case "/video/getvideo":
                 String owner = value(request, "otherUserId").isEmpty() ? me : value(request, "otherUserId");
-                return reply(true, "").put("sv_videos", videos(me, v -> owner.equals(v.optString("userId")), "creatTime"));
+                return reply(true, "").put("videos", new JSONArray(videos(me, v -> owner.equals(v.optString("userId")), "creatTime")));
             case "/video/delete":
                 JSONObject video = find("sv_videos", "videoId", value(request, "videoId"));
                 boolean own = video != null && video.optString("userId").equals(me);

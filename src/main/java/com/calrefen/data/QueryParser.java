@@ -179,7 +179,8 @@ public class QueryParser extends Context {
                                 addContext(new Context(Token.Text));
                             } else {
 
-                                String elseStr = endContext().toString();
+                                Context ended = endContext();
+                                String elseStr = ended.toString();
                                 if (!StringUtils.isNullOrEmpty(elseStr)) {
                                     if (elseStr.matches("\\s*end\\s*")) {
                                         if (endContext().getToken() == Token.Text) // remove text
@@ -203,7 +204,8 @@ public class QueryParser extends Context {
                                     }
                                 }
                                 if (currentContext.getToken() == Token.Variable || currentContext.getToken() == Token.Parameter
-                                        || currentContext.getToken() == Token.Assignment) {
+                                        || currentContext.getToken() == Token.Assignment
+                                        || (currentContext.getToken() == Token.PrepareParameter && ended.getToken() == Token.Variable)) { // {?$name}
                                     endContext();
                                 }
                             }

@@ -511,6 +511,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 Logger2.debug("原生我的界面获取失败");
+                swipeRefresh.setRefreshing(false);
                 loadingView.setVisibility(View.GONE);
             }
 

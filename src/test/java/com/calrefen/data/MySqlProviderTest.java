@@ -6,10 +6,8 @@ import com.calrefen.MariaDb;
 import com.calrefen.Result;
 import com.calrefen.data.service.MobileService;
 import com.calrefen.data.service.TokenService;
-import com.calrefen.data.service.UserService;
 import com.calrefen.entities.Mobile;
 import com.calrefen.entities.Token;
-import com.calrefen.entities.User;
 
 import java.util.Date;
 
@@ -47,24 +45,6 @@ public class MySqlProviderTest {
         assertEquals(2, Database.count("Mobile", ""));
         assertTrue(Database.delete("Mobile", "{mobileId}={?m2}").isSuccess());
         assertEquals(1, Database.count("Mobile", "{mobileNumber}={?13900000009}"));
-    }
-
-    @Test
-    public void userServiceRegistersAndLogsIn() throws Exception {
-        User user = new User();
-        user.setUserName("alice");
-        user.setPassword("pw1");
-        user.setMobileNumber("13700000000");
-        assertTrue(UserService.addUser(user).isSuccess());
-        assertTrue(UserService.exists("alice"));
-        assertFalse(UserService.addUser(user).isSuccess());
-        assertFalse(UserService.login("alice", "bad", "127.0.0.1").isSuccess());
-        assertTrue(UserService.login("alice", "pw1", "127.0.0.1").isSuccess());
-        assertTrue(UserService.changePassword("alice", "pw2").isSuccess());
-        assertTrue(UserService.exists("alice", "pw2"));
-        assertTrue(UserService.updateAvatar(user.getUserId(), "a.png").isSuccess());
-        assertEquals("a.png", Database.select("user", "avatar", "{userName}={?alice}", "").getString("avatar"));
-        assertEquals(user.getMobileId(), MobileService.getMobileId("13700000000"));
     }
 
     @Test

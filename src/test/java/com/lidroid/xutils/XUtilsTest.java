@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.cdvcloud.xiangfen.R;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.valmelia.add.common.activity.PublishVideoActivity;
+import com.valmelia.add.common.serverlt.RequestCallBack;
 import com.valmelia.add.common.serverlt.SimpleServelt;
 
 import local.LocalServer;

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.cdvcloud.xiangfen.R;
+import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.valmelia.activity.ShortVideoMainActivity;
 import com.valmelia.add.common.activity.PersonalHomepageActivity;
 import com.valmelia.add.common.activity.PublishVideoActivity;
@@ -93,9 +94,11 @@ public class ShortVideoTest {
         player.findViewById(R.id.tv_recomment_attment).performClick();
         waitFor(() -> rows("sv_follows").toString().contains("\"concernId\":\"u3\""));
         assertTrue(rows("sv_follows").toString().contains("{\"userId\":\"u1\",\"concernId\":\"u3\"}"));
+        PLVideoTextureView video = (PLVideoTextureView) player.findViewById(R.id.play);
+        boolean playing = video.isPlaying();
         player.findViewById(R.id.rl_recomment_dianzan).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(0, player.findViewById(R.id.iv_recomment_pause).getVisibility());
+        assertEquals(!playing, video.isPlaying());
     }
 
     @Test
@@ -152,12 +155,11 @@ public class ShortVideoTest {
                 new Intent().putExtra("path", video.getPath())).setup().get();
         ((TextView) publish.findViewById(R.id.et_publishvideo_input)).setText("我的新视频");
         publish.findViewById(R.id.tv_publishvideo_publish).performClick();
-        waitFor(() -> rows("sv_videos").length() == 6);
+        waitFor(publish::isFinishing);
         JSONObject added = rows("sv_videos").getJSONObject(5);
         assertEquals("我的新视频", added.getString("name"));
         assertEquals("u1", added.getString("userId"));
         assertTrue(added.getString("url").endsWith(".mp4"));
-        assertTrue(publish.isFinishing());
     }
 
     @Test
@@ -166,14 +168,14 @@ public class ShortVideoTest {
         ((TextView) search.findViewById(R.id.et_search_input)).setText("风");
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView users = (RecyclerView) search.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlv_searchresult_recyclerview);
-        waitFor(() -> users.getAdapter().getItemCount() == 1);
-        assertEquals(1, users.getAdapter().getItemCount());
+        waitFor(() -> data(users) == 1);
+        assertEquals(1, data(users));
         ((TextView) search.findViewById(R.id.et_search_input)).setText("景");
         search.findViewById(R.id.tv_search_video).performClick();
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView videos = (RecyclerView) search.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rlv_searchresult_recyclerview);
-        waitFor(() -> videos.getAdapter().getItemCount() == 1);
-        assertEquals(1, videos.getAdapter().getItemCount());
+        waitFor(() -> data(videos) == 1);
+        assertEquals(1, data(videos));
     }
 
     @Test
@@ -192,6 +194,7 @@ public class ShortVideoTest {
         RecommentBean bean = new RecommentBean();
         bean.setVideoId(videoId);
         bean.setUserId(userId);
+        bean.setUrl("http://shortvideo.example/app/files/" + videoId + ".mp4");
         bean.setLikeNumber("1");
         bean.setSeeNumber("1");
         list.add(bean);
@@ -206,14 +209,11 @@ public class ShortVideoTest {
         find(activity, R.id.tv_comment_send).performClick();
     }
 
-    /** A view of the activity or of one of its dialogs. */
+    /** A view of the last dialog shown, or of the activity. */
     private static android.view.View find(Activity activity, int id) {
-        for (android.view.View root : org.robolectric.shadows.ShadowWindowManagerGlobal.getWindowManagerGlobal().getWindowViews()) {
-            if (root.findViewById(id) != null) {
-                return root.findViewById(id);
-            }
-        }
-        return activity.findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View view = dialog == null ? null : dialog.findViewById(id);
+        return view != null ? view : activity.findViewById(id);
     }
 
     private static String text(Activity activity, int id) {
@@ -232,6 +232,10 @@ public class ShortVideoTest {
             }
         }
         return null;
+    }
+
+    private static int data(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData().size();
     }
 
     private JSONArray rows(String table) {

@@ -22,14 +22,18 @@ import org.junit.Test;
 
 /** The Oracle provider on its stand-in (H2 in Oracle mode with the dictionary views), loaded from the shipped example config. */
 public class OracleProviderTest {
-    /** Copies the shipped config and models to a fresh application path and loads the providers from it. */
+    /** Copies the shipped config, models and strings to a fresh application path and loads the providers from it. */
     public static File start() throws Exception {
         File from = new File(Database.class.getResource("/calrefen/config.xml").toURI()).getParentFile();
         File home = Files.createTempDirectory("calrefen").toFile();
-        new File(home, "oracle/models").mkdirs();
-        for (File f : new File(from, "oracle/models").listFiles())
-            Files.copy(f.toPath(), new File(home, "oracle/models/" + f.getName()).toPath());
-        Files.copy(new File(from, "config.xml").toPath(), new File(home, "config.xml").toPath());
+        for (File f : (Iterable<File>) Files.walk(from.toPath()).map(java.nio.file.Path::toFile)::iterator)
+            if (f.isFile() && !f.getName().endsWith(".sql")) {
+                File to = new File(home, from.toPath().relativize(f.toPath()).toString());
+                to.getParentFile().mkdirs();
+                Files.copy(f.toPath(), to.toPath());
+            }
+        File config = new File(home, "config.xml"); // a fresh in-memory database for each start
+        Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath()), "UTF-8").replace("mem:", "mem:" + home.getName()).getBytes("UTF-8"));
         System.setProperty("calrefen.path", home.getPath());
         Database.init();
         return home;

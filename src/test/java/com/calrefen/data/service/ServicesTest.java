@@ -13,6 +13,7 @@ import com.calrefen.entities.Module;
 import com.calrefen.entities.Token;
 import com.calrefen.entities.User;
 import com.calrefen.entities.VerificationCode;
+import com.calrefen.test.Tester;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -121,5 +122,11 @@ public class ServicesTest {
         assertTrue(VerificationCodeService.addVerificationCode(code).isSuccess());
         assertEquals(6, code.getCode().length());
         assertEquals(1, Database.count("VerificationCode", String.format("{code}={?%s} and {expiredTime}>{:now()}", code.getCode())));
+    }
+
+    @Test
+    public void mainsRunTheTestMethods() throws Exception {
+        assertEquals(0, Tester.test(UserService.class));
+        assertTrue(UserService.exists("13000000000", "abcd1234"));
     }
 }

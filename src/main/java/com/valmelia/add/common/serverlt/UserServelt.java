@@ -95,7 +95,7 @@ public class UserServelt extends SimpleServelt{
 
     //模糊搜索用户信息
     public void GetByUserName(String userId,String name,String page,String size,RequestCallBack<String> callBack){
-        String path=USERINFO+"getByUserName?userId="+userId+"&name="+name+"&page="+page+"&size="+size;
+        String path=USERINFO+"getByUserName?userId="+userId+"&name="+android.net.Uri.encode(name)+"&page="+page+"&size="+size;
         instance.HttpGet(path,callBack);
 
     }

@@ -109,7 +109,7 @@ public class VideoServelt extends SimpleServelt{
 
     //模糊搜索视频    userId,name,page ,size
     public void getByName(String userId,String name,String page,String size,RequestCallBack<String> callBack){
-        String path=USERINFO+"getByName?userId="+userId+"&name="+name+"&page="+page+"&size="+size;
+        String path=USERINFO+"getByName?userId="+userId+"&name="+android.net.Uri.encode(name)+"&page="+page+"&size="+size;
 
         instance.HttpGet(path,callBack);
     }
