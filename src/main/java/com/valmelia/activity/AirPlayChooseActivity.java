@@ -1,6 +1,8 @@
 package com.valmelia.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaRouter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
@@ -46,5 +48,11 @@ public class AirPlayChooseActivity extends Activity
         GridLayoutManager manager = new GridLayoutManager(this,3);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
+        // The devices to cast to are the media routes; choosing one opens the cast screen.
+        MediaRouter router = (MediaRouter) getSystemService(MEDIA_ROUTER_SERVICE);
+        for (int i = 0; i < router.getRouteCount(); i++) {
+            items.add(router.getRouteAt(i).getName(this).toString());
+        }
+        adapter.setOnItemClickListener((a, view, position) -> startActivity(new Intent(this, AirPlayActivity.class)));
     }
 }

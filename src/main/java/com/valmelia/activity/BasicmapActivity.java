@@ -830,7 +830,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                     shopDistanceView.setText(routeDistance);
                     shopTimeView.setText(routeDuration);
                     shopAddressView.setText(shopAddress);
-                    shopActivityTimeView.setText(TimeRangeFormatter.formatTimeRange(shopBeginDate, shopEndDate));
+                    shopActivityTimeView.setText(TimeRangeFormatter.formarTimeArea(shopBeginDate, shopEndDate));
                     if (shopDetailsLayout.getVisibility() != View.VISIBLE) {
                         shopDetailsLayout.setVisibility(View.VISIBLE);
                         shopDetailsLayout.startAnimation(animation1);

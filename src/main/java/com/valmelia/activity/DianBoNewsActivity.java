@@ -1,9 +1,18 @@
 package com.valmelia.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
+
+import unnamed.UserPrefs;
 
 /**
- * On-demand news (extra vodData; owned by the player issue).
+ * On-demand news (extra vodData; owned by the player issue): vodData {"qb" or "dl", title, path} plays the path on
+ * the video host.
  */
-public class DianBoNewsActivity extends Activity {
+public class DianBoNewsActivity extends DKPlayerActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        String[] vodData = getIntent().getStringArrayExtra("vodData");
+        getIntent().putExtra("title", vodData[1]).putExtra("url", UserPrefs.getVideoIp(this) + vodData[2]);
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cdvcloud.xiangfen.R;
 import com.valmelia.application.MyApp;
+import com.valmelia.fragment.DhLiveFragment;
 
 /**
  * The home screen: a bottom tab bar over the home-tab fragments.
@@ -44,6 +45,8 @@ public class MainActivity extends FragmentActivity {
 
     private Fragment createTab(int position) {
         switch (position) {
+            case 2:
+                return new DhLiveFragment();
             default:
                 return new Fragment();
         }
@@ -63,6 +66,8 @@ public class MainActivity extends FragmentActivity {
             ft.add(R.id.main_content, tabs[position]);
         } else {
             ft.show(tabs[position]);
+            // A tab shown again is visible to the user (the live tab signs its user in again when it changed).
+            tabs[position].setUserVisibleHint(true);
         }
         ft.commitAllowingStateLoss();
     }

@@ -19,6 +19,8 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // xUtils3 (the live module's HTTP client) works from the application.
+        org.xutils.x.Ext.init(this);
         // The start fetches the app's configuration and version, and the domain parameters of its servers.
         startService(new Intent().setClassName(this, "com.valmelia.service.GetAllVersionsService"));
         startService(new Intent().setClassName(this, "com.valmelia.service.UserUpDateService").putExtra("Interface", "1"));

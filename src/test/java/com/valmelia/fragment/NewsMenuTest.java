@@ -107,7 +107,12 @@ public class NewsMenuTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2 + 2);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        rows.getChildAt(2).findViewById(R.id.ll_attentionmore_attment).performClick();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_attention_name);
+            if ("交通局".contentEquals(name.getText())) {
+                rows.getChildAt(i).findViewById(R.id.ll_attentionmore_attment).performClick();
+            }
+        }
         waitFor(() -> server.table("news_follows").length() == 3);
         assertEquals("c3", server.table("news_follows").getJSONObject(2).getString("companyId"));
         assertEquals(321, shadowOf(screen).getResultCode());

@@ -151,4 +151,8 @@ public class JxManagerBean implements Serializable {
     public void setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
     }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
 }

@@ -1,5 +1,8 @@
 package com.ralbenia.analytics.data.message;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -86,5 +89,36 @@ public class CountEvent {
 
     public void setVal(int val) {
         this.val = val;
+    }
+
+    /** The event as one item of a message's evs list: its set fields only, infos as an object, and val. */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        if (id != null) {
+            json.put("id", id);
+        }
+        if (name != null) {
+            json.put("name", name);
+        }
+        if (path != null) {
+            json.put("path", path);
+        }
+        if (remarks != null) {
+            json.put("remarks", remarks);
+        }
+        if (type != null) {
+            json.put("type", type);
+        }
+        if (url != null) {
+            json.put("url", url);
+        }
+        if (startTime != null) {
+            json.put("startTime", startTime);
+        }
+        if (infos != null) {
+            json.put("infos", new JSONObject(infos));
+        }
+        json.put("val", val);
+        return json;
     }
 }

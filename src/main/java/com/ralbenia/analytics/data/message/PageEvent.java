@@ -1,5 +1,8 @@
 package com.ralbenia.analytics.data.message;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -86,5 +89,38 @@ public class PageEvent {
 
     public void setInfos(Map<String, String> infos) {
         this.infos = infos;
+    }
+
+    /** The event as one item of a message's pvs list: its set fields only. */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        if (id != null) {
+            json.put("id", id);
+        }
+        if (name != null) {
+            json.put("name", name);
+        }
+        if (path != null) {
+            json.put("path", path);
+        }
+        if (url != null) {
+            json.put("url", url);
+        }
+        if (type != null) {
+            json.put("type", type);
+        }
+        if (remarks != null) {
+            json.put("remarks", remarks);
+        }
+        if (startTime != null) {
+            json.put("startTime", startTime);
+        }
+        if (endTime != null) {
+            json.put("endTime", endTime);
+        }
+        if (infos != null) {
+            json.put("infos", new JSONObject(infos));
+        }
+        return json;
     }
 }
