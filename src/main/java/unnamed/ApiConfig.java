@@ -44,6 +44,8 @@ public class ApiConfig {
     public static String mengbaoLovelyPath = "/mengbao/lovely?type=1";
     public static String judgeUserPath = "/bike/judgeUser";
     public static String changeStatusPath = "/bike/changeStatus";
+    public static String carListPath = "/bike/carList";
+    public static String campaignWithdrawPath = "/campaign/withdraw?customerid=";
 
     // Short video, after UserPrefs.getShortVideoDomain() (or the video host for images).
     public static String shortVideoPath = "/video/share";

@@ -65,7 +65,7 @@ public class BaseRouteOverlay {
         recycleIcons();
     }
 
-    private void recycleIcons() {
+    public void recycleIcons() {
         if (startIcon != null) {
             startIcon.recycle();
             startIcon = null;

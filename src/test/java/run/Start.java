@@ -75,6 +75,11 @@ public class Start {
                 current.onBackPressed();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(s[0].equals("idle") && s.length > 1 ? Long.parseLong(s[1]) : 100));
+            // "idle" also waits in real time, in steps, so that replies from other threads (HTTP clients) arrive.
+            for (long waited = 0; s[0].equals("idle") && s.length > 1 && waited < Long.parseLong(s[1]); waited += 100) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println("-- " + step);
             follow();
         }

@@ -79,6 +79,10 @@ public class LocalServer {
             running.register(new VisualApi()).load("local/visual.json");
             running.register(new WebApi()).load("local/web.json");
             running.register(new ShortVideoApi()).load("local/shortvideo.json");
+            running.register(new LiveApi()).load("local/live.json");
+            running.register(new CollectorApi());
+            running.register(new DownloadApi()).load("local/download.json");
+            running.register(new MapApi()).load("local/map.json");
         }
         return running;
     }

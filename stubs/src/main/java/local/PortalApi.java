@@ -1,5 +1,5 @@
 // Stand-in for the portal (adsys) calls that the app makes at its start: the access token, the app's configuration and
-// version (general call vsDtype 10000), and the domain parameters (system/paramList, and paramListB with Base64 values).
+// version (general call vsDtype 10000), a user's score (vsDtype 102), and the domain parameters (system/paramList, and paramListB with Base64 values).
 package local;
 
 import org.json.JSONArray;
@@ -21,6 +21,8 @@ public class PortalApi implements LocalServer.Api {
             return new JSONObject().put("returnCode", "0").put("returnMsg", "").put("data", new JSONObject().put("token", token).put("userId", ""));
         } else if (path.endsWith("/general/app") && "10000".equals(request.param("vsDtype"))) {
             return version(server, request);
+        } else if (path.endsWith("/general/app") && "102".equals(request.param("vsDtype"))) {
+            return score(server, request);
         } else if (path.endsWith("/system/paramList") || path.endsWith("/system/paramListB")) {
             return params(server, request, path.endsWith("B"));
         }
@@ -37,6 +39,22 @@ public class PortalApi implements LocalServer.Api {
         server.table("portal_version_checks").put(new JSONObject(request.params).put("appKey", appKey));
         JSONObject data = new JSONObject(app.toString());
         data.remove("appKey");
+        return new JSONObject().put("returnCode", "0").put("data", data);
+    }
+
+    /** A user's score (vsDtype 102, user id in vsInData1) from the users of web.json, for a request with a token this server gave out. */
+    private Object score(LocalServer server, LocalServer.Request request) throws Exception {
+        if (tokenAppKey(server, request.param("token")) == null) {
+            return new JSONObject().put("returnCode", "1").put("returnMsg", "token invalid");
+        }
+        JSONObject user = null;
+        JSONArray users = server.table("web_users");
+        for (int i = 0; i < users.length(); i++) {
+            if (users.getJSONObject(i).getString("id").equals(request.param("vsInData1"))) {
+                user = users.getJSONObject(i);
+            }
+        }
+        JSONObject data = user == null ? new JSONObject().put("vnResult", "1") : new JSONObject().put("vnResult", "0").put("vsOutData12", user.optString("score"));
         return new JSONObject().put("returnCode", "0").put("data", data);
     }
 

@@ -86,8 +86,8 @@ public class AndroidFile {
 	 *   超过count个的文件按文件名排序后，删除较早的多余文件
 	 */
 	public static void removeOutFiles(Context context, String filterDelsuffix, int count){
-		// 获取count个文件
-		List<String> filesNoSend = scanFiles(context, filterDelsuffix, null, count);
+		// 获取全部文件
+		List<String> filesNoSend = scanFiles(context, filterDelsuffix, null, Integer.MAX_VALUE);
 		if(filesNoSend==null)
 			return ;
 		

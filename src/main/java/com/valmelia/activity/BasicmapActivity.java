@@ -815,7 +815,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                             walkRouteResult.getStartPos(),
                             walkRouteResult.getTargetPos());
 
-                    walkRouteOverlay.showRoute();
+                    walkRouteOverlay.addToMap();
                     walkRouteOverlay.recycleIcons();
                     walkRouteOverlay.zoomToRoute();
 

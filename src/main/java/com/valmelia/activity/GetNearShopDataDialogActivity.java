@@ -58,7 +58,7 @@ public class GetNearShopDataDialogActivity extends Activity implements
         // the activity does not start.
         Float temp = Float.parseFloat(userLng);
         Float temp2 = Float.parseFloat(userLat);
-        userLocation = new LatLonPoint(temp, temp2);
+        userLocation = new LatLonPoint(temp2, temp);
         loadingDialog = new MyAlertDialog(GetNearShopDataDialogActivity.this, 5).setTitleText
                 ("正在进入请稍后...");
         loadingDialog.show();

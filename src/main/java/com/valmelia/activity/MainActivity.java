@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cdvcloud.xiangfen.R;
 import com.valmelia.application.MyApp;
 import com.valmelia.fragment.DhLiveFragment;
+import com.valmelia.util.MyUpdateTypeUtils;
 
 /**
  * The home screen: a bottom tab bar over the home-tab fragments.
@@ -41,6 +42,8 @@ public class MainActivity extends FragmentActivity {
             tabBar.addView(tab);
         }
         showTab(0);
+        // The update dialog that the start's version check asked for.
+        MyUpdateTypeUtils.showUpdate(this);
     }
 
     private Fragment createTab(int position) {

@@ -2,6 +2,8 @@ package com.valmelia.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -44,9 +46,10 @@ public class GetAllVersionsService extends IntentService {
     public void onCreate() {
         super.onCreate();
         // From Android O a started service must go foreground promptly, so this uses notification
-        // ID 1 with an empty Notification.
+        // ID 1 on a notification channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("service", "service", NotificationManager.IMPORTANCE_MIN));
+            startForeground(1, new Notification.Builder(this, "service").build());
         }
 
     }

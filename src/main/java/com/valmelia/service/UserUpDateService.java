@@ -2,6 +2,8 @@ package com.valmelia.service;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -51,7 +53,8 @@ public class UserUpDateService extends IntentService {
         // On Android 8.0 (API 26) and above, this promotes the service to the foreground as soon
         // as it is created. Below that level, promotion waits for onStart.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("service", "service", NotificationManager.IMPORTANCE_MIN));
+            startForeground(1, new Notification.Builder(this, "service").build());
         }
     }
 
@@ -62,7 +65,7 @@ public class UserUpDateService extends IntentService {
         super.onStart(intent, startId);
         // Runs on every start at every API level. The id is always 1, so repeated calls keep
         // updating one foreground notification instead of adding more.
-        startForeground(1, new Notification());
+        startForeground(1, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(this, "service").build() : new Notification());
     }
 
     /**

@@ -26,12 +26,41 @@ import java.io.File;
 
 import unnamed.EventCode;
 import unnamed.Logger2;
+import unnamed.UserPrefs;
 
 /**
  * Shows the update dialogs and records the user's choice through SetMaidian: "1" when they accept,
  * "2" when they decline.
  */
 public class MyUpdateTypeUtils {
+    /**
+     * Shows the update dialog that the version check asked for (isShowWindow: 1 optional, 2 forced, 3 list, 4
+     * browser) when the version it stored differs from this one.
+     */
+    public static void showUpdate(Context context) {
+        String version = UserPrefs.getVersionName(context);
+        if (TextUtils.isEmpty(version) || version.equals(AppUtils.getAppVersionName(context))) {
+            return;
+        }
+        String url = UserPrefs.getAppDownloadUrl(context);
+        String title = "发现新版本 V" + version;
+        String message = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("versionInfo", "");
+        switch (UserPrefs.getIsShowWindow(context)) {
+            case "1":
+                updateOfVisible(context, url, title, message);
+                break;
+            case "2":
+                updateOfMust(context, url, title, message);
+                break;
+            case "3":
+                updateOfList(context, url, title, message);
+                break;
+            case "4":
+                updateOfView(context, url);
+                break;
+        }
+    }
+
     /**
      * @Param
      * @Description:跳转浏览器下载新版本app

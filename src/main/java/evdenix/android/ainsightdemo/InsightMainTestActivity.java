@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cdvcloud.xiangfen.R;
 import com.ralbenia.analytics.AIOAnalytics;
 import com.ralbenia.analytics.data.header.HeaderInstance;
 import com.ralbenia.analytics.data.message.CountEvent;

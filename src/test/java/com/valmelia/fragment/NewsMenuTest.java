@@ -109,8 +109,9 @@ public class NewsMenuTest {
         rows.layout(0, 0, 1000, 2000);
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.tv_attention_name);
-            if ("交通局".contentEquals(name.getText())) {
+            if (name != null && "交通局".contentEquals(name.getText())) {
                 rows.getChildAt(i).findViewById(R.id.ll_attentionmore_attment).performClick();
+                break;
             }
         }
         waitFor(() -> server.table("news_follows").length() == 3);

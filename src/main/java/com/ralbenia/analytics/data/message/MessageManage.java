@@ -181,9 +181,11 @@ public class MessageManage {
 			
 			// 新的CountEvent消息项
 			CountEvent countEvent = new CountEvent();
-			// The event gets a start time but no end time. eventAppend must not be null.
+			// The event gets a start time but no end time.
 			countEvent.setId(eventId);
 			countEvent.setStartTime(Common.currentTime());
+			if(null == eventAppend)
+				eventAppend = new CountEvent();
 			if(null != eventAppend.getName())
 				countEvent.setName(eventAppend.getName());
 			if(null != eventAppend.getPath())
@@ -229,6 +231,8 @@ public class MessageManage {
 			CountEvent countEvent = new CountEvent();
 			countEvent.setId(eventId);
 			countEvent.setStartTime(Common.currentTime());
+			if(null == eventAppend)
+				eventAppend = new CountEvent();
 			if(null != eventAppend.getName())
 				countEvent.setName(eventAppend.getName());
 			if(null != eventAppend.getPath())
@@ -277,6 +281,8 @@ public class MessageManage {
 			CountEvent countEvent = new CountEvent();
 			countEvent.setId(eventId);
 			countEvent.setStartTime(Common.currentTime());
+			if(null == eventAppend)
+				eventAppend = new CountEvent();
 			if(null != eventAppend.getName())
 				countEvent.setName(eventAppend.getName());
 			if(null != eventAppend.getPath())
