@@ -11,6 +11,8 @@ public class ApiConfig {
     public static String appKey = "20xfapp";
     public static String channelId = "10000";
     public static String parkingLotVersion = "1.0.0";
+    /** SensorsData's server, which Monitor's click reports go to. */
+    public static String sensorsServerUrl = "http://sensors.analytics.example/sa?project=default";
 
     // Portal (adsys): token, general data calls, user images, domain parameters.
     public static String adsysBaseUrl = "http://adsys.portal.example/adsys/";

@@ -40,6 +40,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -236,7 +237,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         String sign = RequestHandler.createSign(mSortedMap,null, "utf-8");
         mSortedMap.put("signature", sign);
         mSortedMap.remove("clientIdSecret");
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         // Every request uses a fresh 16-character key. The JSON payload is AES-encrypted with that
         // key, and the key itself is RSA-encrypted with the public key and sent as "state".
         String key = utils.getNoc(16);
@@ -361,7 +362,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         String sign = RequestHandler.createSign(mSortedMap,null, "utf-8");
         mSortedMap.put("signature", sign);
         mSortedMap.remove("clientIdSecret");
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         String key = utils.getNoc(16);
         encryptStr = AESOperator.encrypt(jsonObject.toJSONString(),key);
         String miencryptStr =  RSA2.encryptBASE64(RSA2.encrypt(key.getBytes(),publicKey));
@@ -576,7 +577,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         String miPwdStr = RSA2.encryptBASE64(RSA2.encrypt(pwdState, publicKey));
         mSortedMap.put("payment", miPwdStr);
         mSortedMap.remove("clientIdSecret");
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         String key = utils.getNoc(16);
         encryptStr =  AESOperator.encrypt(jsonObject.toJSONString(), key);
         String miencryptStr = RSA2.encryptBASE64(RSA2.encrypt(key.getBytes(), publicKey));
@@ -670,7 +671,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         byte[] pwdState = password.getBytes();
         String miPwdStr = RSA2.encryptBASE64(RSA2.encrypt(pwdState, publicKey));
         mSortedMap.put("payment",miPwdStr);
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         String key = utils.getNoc(16);
         encryptStr =  AESOperator.encrypt(jsonObject.toJSONString(), key);
         String miencryptStr = RSA2.encryptBASE64(RSA2.encrypt(key.getBytes(), publicKey));
@@ -754,7 +755,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         String sign = RequestHandler.createSign(mSortedMap, null, "utf-8");
         mSortedMap.put("signature", sign);
         mSortedMap.remove("clientIdSecret");
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         String key = utils.getNoc(16);
         encryptStr = AESOperator.encrypt(jsonObject.toJSONString(), key);
         String miencryptStr = RSA2.encryptBASE64(RSA2.encrypt(key.getBytes(), publicKey));
@@ -827,7 +828,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         String sign = RequestHandler.createSign(mSortedMap, null, "utf-8");
         mSortedMap.put("signature", sign);
         mSortedMap.remove("clientIdSecret");
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         String key = utils.getNoc(16);
         encryptStr = AESOperator.encrypt(jsonObject.toJSONString(), key);
         String miencryptStr = RSA2.encryptBASE64(RSA2.encrypt(key.getBytes(), publicKey));
@@ -913,7 +914,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
         // is sent but not signed.
         mSortedMap.put("keyStr", merchantKey);
         mSortedMap.remove("clientIdSecret");
-        JSONObject jsonObject = new JSONObject(mSortedMap);
+        JSONObject jsonObject = new JSONObject((Map) mSortedMap);
         String key = utils.getNoc(16);
         encryptStr = AESOperator.encrypt(jsonObject.toJSONString(), key);
         String miencryptStr = RSA2.encryptBASE64(RSA2.encrypt(key.getBytes(), publicKey));

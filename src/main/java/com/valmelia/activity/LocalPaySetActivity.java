@@ -39,6 +39,7 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -341,7 +342,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
         // inside the encrypted params.
         parameters.remove("clientIdSecret");
 
-        final JSONObject jsonObject = new JSONObject(parameters);
+        final JSONObject jsonObject = new JSONObject((Map) parameters);
 
         // A fresh 16-character key is made per request. It encrypts the JSON with AES and is
         // itself sent RSA-encrypted with publicKey as "state", so the server can recover it.
@@ -479,7 +480,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
         // before the JSON is built.
         parameters.remove("clientIdSecret");
 
-        final JSONObject jsonObject = new JSONObject(parameters);
+        final JSONObject jsonObject = new JSONObject((Map) parameters);
 
         String rawKey = utils.getNoc(16);
         String content = jsonObject.toJSONString();
@@ -580,7 +581,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
 
         parameters.remove("clientIdSecret");
 
-        final JSONObject jsonObject = new JSONObject(parameters);
+        final JSONObject jsonObject = new JSONObject((Map) parameters);
 
         String rawKey = utils.getNoc(16);
         String content = jsonObject.toJSONString();

@@ -4,6 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import unnamed.ApiConfig;
+
 /**
  * The app's Application. Holds the context for code that has none, and the tab, channel and module
  * that the user is in, which the reports read.
@@ -19,6 +24,8 @@ public class MyApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Monitor's click reports go to SensorsData, whose server address is a setting.
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(ApiConfig.sensorsServerUrl));
         // xUtils3 (the live module's HTTP client) works from the application.
         org.xutils.x.Ext.init(this);
         // The start fetches the app's configuration and version, and the domain parameters of its servers.

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,8 +34,9 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
         super(context, attrs);
         header = row(context, "下拉刷新");
         footer = row(context, "正在加载…");
-        addHeaderView(header, null, false);
-        addFooterView(footer, null, false);
+        // A list keeps the room of a gone header or footer row, so each sits in a holder.
+        addHeaderView(holder(context, header), null, false);
+        addFooterView(holder(context, footer), null, false);
         header.setVisibility(GONE);
         footer.setVisibility(GONE);
         setOnScrollListener(this);
@@ -46,6 +48,12 @@ public class LoadListView extends ListView implements AbsListView.OnScrollListen
         view.setGravity(Gravity.CENTER);
         view.setPadding(0, 24, 0, 24);
         return view;
+    }
+
+    private static FrameLayout holder(Context context, TextView row) {
+        FrameLayout holder = new FrameLayout(context);
+        holder.addView(row, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        return holder;
     }
 
     public void setReflashInterface(RLoadListener listener) {
