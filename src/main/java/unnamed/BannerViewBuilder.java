@@ -12,11 +12,11 @@ import com.valmelia.bean.shouyebean;
 import com.valmelia.bean.shouyeitembean;
 import com.valmelia.util.AdViewpagerUtil_All;
 import com.valmelia.util.JumpInterfaceUtil;
-import com.valmelia.viewpager.transformer.AlphaPageTransformer;
-import com.valmelia.viewpager.transformer.RotateDownPageTransformer;
-import com.valmelia.viewpager.transformer.RotateUpPageTransformer;
-import com.valmelia.viewpager.transformer.RotateYTransformer;
-import com.valmelia.viewpager.transformer.ScaleInTransformer;
+import com.module.visualize.view.transformer.AlphaPageTransformer;
+import com.module.visualize.view.transformer.RotateDownPageTransformer;
+import com.module.visualize.view.transformer.RotateUpPageTransformer;
+import com.module.visualize.view.transformer.RotateYTransformer;
+import com.module.visualize.view.transformer.ScaleInTransformer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,8 +19,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.valmelia.bean.shouyebean;
 import com.valmelia.bean.shouyeitembean;
 import com.valmelia.util.JumpInterfaceUtil;
-import com.valmelia.view.AutoTextView;
-import com.valmelia.view.UPMarqueeView;
+import com.module.visualize.view.AutoTextView;
+import com.module.visualize.view.UPMarqueeView;
 
 import java.util.ArrayList;
 

@@ -18,8 +18,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.valmelia.bean.BaseUiInfo;
 import com.valmelia.bean.BaseUiItemInfo;
 import com.valmelia.util.JumpInterfaceUtil;
-import com.valmelia.view.AutoTextView;
-import com.valmelia.view.UPMarqueeView;
+import com.module.visualize.view.AutoTextView;
+import com.module.visualize.view.UPMarqueeView;
 
 import java.util.ArrayList;
 

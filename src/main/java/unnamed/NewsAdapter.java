@@ -418,7 +418,7 @@ public class NewsAdapter extends BaseAdapter {
                 vh4.videoPlayer = rowView.findViewById(R.id.video_player_v);
                 int width = context.getResources().getDisplayMetrics().widthPixels;
                 //初始化控制器
-                vh4.videoController = new MyStandardVideoController(context,newsList,this.trafficMode);
+                vh4.videoController = new MyStandardVideoController(context,newsList,position);
 
                 // The player is registered with the player's view manager when the row is first
                 // created, not on every bind.

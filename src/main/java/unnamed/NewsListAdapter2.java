@@ -159,8 +159,8 @@ public class NewsListAdapter2 extends BaseAdapter {
                     // opened. It uses the URL after onapp was added.
                     String title = items.get(position).getTITLE();
 
-                    CountEvent pulic = Monitor.GetPublicCountEvent(TextLimitUtils.limit(title, 30), null, null, url);
-                    CountEvent pri = Monitor.GetPrivateCountEvent(TextLimitUtils.limit(title, 30), null, null, url, null, null);
+                    CountEvent pulic = Monitor.GetPublicCountEvent(StringUtils2.ellipsize(title, 30), null, null, url);
+                    CountEvent pri = Monitor.GetPrivateCountEvent(StringUtils2.ellipsize(title, 30), null, null, url, null, null);
                     Monitor.CountEvent(context, EventCode.IMGTEXTLIST.getCode() + "", pulic, pri);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);

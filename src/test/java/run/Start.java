@@ -34,10 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private Activity current;
+    /** The screens under the current one, which get its result when it finishes. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
         LocalServer server = LocalServer.start().useAsProxy();
+        // The device's media player takes any source as a one-minute medium (the players decode nothing here).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         // Settings: the short-video servelts and the Domain_shortVideo host go to the local server; -Duser signs a user in.
         com.valmelia.add.common.serverlt.SimpleServelt.SERVER_ADDRESSS = server.base() + "/app";
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("Domain_shortVideo", server.base() + "/app").commit();
@@ -119,7 +123,15 @@ public class Start {
     }
 
     private void open(Intent intent) throws Exception {
-        current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        if (current != null && !current.isFinishing()) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(current).getNextStartedActivityForResult();
+            if (asked != null && asked.requestCode >= 0) {
+                shadowOf(next.get()).setCallingActivity(current.getComponentName());
+            }
+            below.push(current);
+        }
+        current = next.setup().get();
         follow();
     }
 
@@ -128,6 +140,15 @@ public class Start {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             open(next);
+            return;
+        }
+        if (current.isFinishing() && !below.isEmpty()) { // back to the screen below, with the result if it asked for one
+            Activity done = current;
+            current = below.pop();
+            if (done.getCallingActivity() != null) {
+                shadowOf(current).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            follow();
             return;
         }
         System.out.println("== " + current.getClass().getName());

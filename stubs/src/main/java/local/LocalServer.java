@@ -82,6 +82,7 @@ public class LocalServer {
             running.register(new LiveApi()).load("local/live.json");
             running.register(new CollectorApi());
             running.register(new DownloadApi()).load("local/download.json");
+            running.register(new LocalPayApi()).load("local/localpay.json");
             running.register(new MapApi()).load("local/map.json");
         }
         return running;

@@ -220,7 +220,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
             refreshing = false;
         }
         progressLayout.setVisibility(View.VISIBLE);
-        String url = UserPrefs.getLocalPayDomain(this) + "  /token/getToken";
+        String url = UserPrefs.getLocalPayDomain(this) + "/token/getToken";
         SortedMap<String , String > mSortedMap = new TreeMap<String, String>();
         String encryptStr = "";
         String nonceStr = MD5Util.getNonceStr();
@@ -971,6 +971,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                                         intent.setClass(LocalPayMainActivity.this,LocalPayPayActivity.class);
                                         intent.putExtra("id", mobilePhone);
                                         intent.putExtra("name",userName);
+                                        intent.putExtra("psw",payPassword);
                                         intent.putExtra("phone",mMobilePhone);
                                         intent.putExtra("shopName", title);
                                         intent.putExtra("transactionNo", transactionNo);

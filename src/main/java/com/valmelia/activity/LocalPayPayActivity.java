@@ -273,7 +273,7 @@ public class LocalPayPayActivity  extends BaseActivity implements
 		progressLayout.setVisibility(View.VISIBLE);
 
 		String requestUrl = UserPrefs.getLocalPayDomain(LocalPayPayActivity.this)
-				+ "  /token/getToken";
+				+ "/token/getToken";
 
 		SortedMap mSortedMap = new TreeMap<String, String>();
 
@@ -464,7 +464,7 @@ public class LocalPayPayActivity  extends BaseActivity implements
 		progressLayout.setVisibility(View.VISIBLE);
 
 		String resulstUrl = UserPrefs.getLocalPayDomain(LocalPayPayActivity.this)
-				+ "  /app/payment";
+				+ "/app/payment";
 
 		SortedMap mSortedMap = new TreeMap<String, String>();
 

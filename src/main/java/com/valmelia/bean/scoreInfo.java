@@ -34,4 +34,16 @@ public class scoreInfo {
     public void setSeqno(String seqno) {
         this.seqno = seqno;
     }
+
+    public String getAdddesc() {
+        return adddesc;
+    }
+
+    public String getAddnum() {
+        return addnum;
+    }
+
+    public String getCdate() {
+        return cdate;
+    }
 }

@@ -31,6 +31,7 @@ import com.valmelia.activity.Dianbo_Activitys;
 import com.valmelia.activity.Down_yyp2p_Activity;
 import com.valmelia.activity.Feedback_Activity;
 import com.valmelia.activity.GetNearShopDataDialogActivity;
+import com.valmelia.activity.LocalPayMainActivity;
 import com.valmelia.activity.Save_Activity;
 import com.valmelia.activity.SearchNewsActivity;
 import com.valmelia.activity.SetActivity;
@@ -278,6 +279,14 @@ public class JumpInterfaceUtil_SF {
                 String uuid = UserPrefs.getUserId(context);
                 if (!TextUtils.isEmpty(uuid)) {
                     context.startActivity(new Intent(context, WeChatTiXianActivity.class));
+                } else {
+                    Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            } else if (url.contains("callapp:localPay")) {
+                if (!TextUtils.isEmpty(UserPrefs.getUserId(context))) {
+                    context.startActivity(new Intent(context, LocalPayMainActivity.class).putExtra("id", UserPrefs.getUserId(context)).putExtra("name", UserPrefs.getUserName(context))
+                            .putExtra("psw", UserPrefs.getUserPassword(context)).putExtra("phone", UserPrefs.getUserPhone(context)).putExtra("img", UserPrefs.getHeadImage(context)));
                 } else {
                     Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                 }

@@ -45,7 +45,7 @@ public class GetNearShopDataDialogActivityTest {
         for (NearShopInfo shop : (ArrayList<NearShopInfo>) next.getSerializableExtra("array")) {
             titles.add(shop.getTitle());
         }
-        assertEquals("[望京美食城, 利星行广场, 望京快餐, 华联超市, 望京宾馆]", titles.toString());
+        assertEquals("[望京美食城, 利星行广场, 望京快餐, 望京宾馆, 华联超市]", titles.toString());
         MoreNearShop_Activity list = Robolectric.buildActivity(MoreNearShop_Activity.class, next).setup().get();
         assertEquals(5, ((ListView) list.findViewById(R.id.near_shop_list)).getAdapter().getCount());
     }

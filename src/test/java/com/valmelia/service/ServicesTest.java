@@ -15,11 +15,13 @@ import com.valmelia.view.dialog.MyAlertDialog;
 import local.LocalServer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -34,6 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("user", 0);
+
+    @Before
+    public void resetPrefsCache() {
+        ReflectionHelpers.setStaticField(UserPrefs.class, "prefs", null);
+    }
 
     private void run(Intent intent, Callable<Boolean> done) throws Exception {
         Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);

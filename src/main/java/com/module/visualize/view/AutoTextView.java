@@ -12,6 +12,8 @@ import android.widget.ViewSwitcher;
  */
 public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 	private int num = 0;
+	private int num2 = 0;
+	private int num3 = 0;
 
 	public AutoTextView(Context context) {
 		super(context);
@@ -51,5 +53,26 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 
 	public int getNum() {
 		return num;
+	}
+
+	/** The home builders' rows count with num, num2 and num3, one step each turn. */
+	public void setNumAndOne() {
+		num++;
+	}
+
+	public void setNumAndOne2() {
+		num2++;
+	}
+
+	public int getNum2() {
+		return num2;
+	}
+
+	public void setNumAndOne3() {
+		num3++;
+	}
+
+	public int getNum3() {
+		return num3;
 	}
 }

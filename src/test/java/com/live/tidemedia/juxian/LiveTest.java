@@ -41,6 +41,9 @@ public class LiveTest {
     @Before
     public void openLiveTab() throws Exception {
         server = LocalServer.start().useAsProxy();
+        Field cached = unnamed.UserPrefs.class.getDeclaredField("prefs"); // UserPrefs keeps the first test's preferences
+        cached.setAccessible(true);
+        cached.set(null, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("tenantId", "1001").commit();
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u7");
         main = Robolectric.setupActivity(MainActivity.class);
@@ -58,7 +61,6 @@ public class LiveTest {
 
     private ListView[] lists() {
         java.util.List<View> found = new java.util.ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(new java.util.ArrayList<View>(), "", 0);
         collect(main.getWindow().getDecorView(), found);
         return found.toArray(new ListView[0]);
     }
@@ -92,8 +94,7 @@ public class LiveTest {
         assertEquals("活动直播", firstTab.getText().toString());
         LoadListView live = (LoadListView) lists()[0];
         assertEquals(5 + 2, live.getCount());
-        live.setSelection(live.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        live.scrollListBy(5000);
         live.onScrollStateChanged(live, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> live.getCount() == 7 + 2);
         live.performItemClick(live.getChildAt(1), 1, 0);
