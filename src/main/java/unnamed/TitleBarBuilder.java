@@ -98,9 +98,9 @@ public class TitleBarBuilder {
 		// The title image is visible only when titleImg is non-empty.
 		if(!TextUtils.isEmpty(titleImg)){
 			image_titlt.setVisibility(View.VISIBLE);	
+			bitmapUtils.display(image_titlt, titleImg);
 		}else{
 			image_titlt.setVisibility(View.GONE);
-			bitmapUtils.display(image_titlt, titleImg);
 		}
 		
 		layout_bar.addView(myview);

@@ -40,6 +40,15 @@ public class Start {
     @Test
     public void run() throws Exception {
         LocalServer server = LocalServer.start().useAsProxy();
+        // -DappKey picks the tenant. As on a device, the network-state permission is granted and the network is a validated
+        // Wi-Fi, so SensorsData sends what it tracked (after its 15 s flush interval, e.g. idle:16000).
+        unnamed.ApiConfig.appKey = System.getProperty("appKey", unnamed.ApiConfig.appKey);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
         // The device's media player takes any source as a one-minute medium (the players decode nothing here).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         // Settings: the short-video servelts and the Domain_shortVideo host go to the local server; -Duser signs a user in.
@@ -153,6 +162,11 @@ public class Start {
         }
         System.out.println("== " + current.getClass().getName());
         print(current.getWindow().getDecorView());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView());
+        }
     }
 
     private View find(String idName) {
@@ -165,7 +179,8 @@ public class Start {
             return found.get(Integer.parseInt(idName.substring(idName.indexOf('~') + 1)));
         }
         int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
-        return current.findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return current.findViewById(id) == null && dialog != null && dialog.isShowing() ? dialog.findViewById(id) : current.findViewById(id);
     }
 
     private static void collect(View view, int id, List<View> found) {

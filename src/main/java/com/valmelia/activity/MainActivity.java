@@ -11,7 +11,11 @@ import android.widget.TextView;
 import com.cdvcloud.xiangfen.R;
 import com.valmelia.application.MyApp;
 import com.valmelia.fragment.DhLiveFragment;
+import com.valmelia.fragment.Ksh_MineFragment;
+import com.valmelia.fragment.Ksh_ShouyeFragment;
 import com.valmelia.util.MyUpdateTypeUtils;
+
+import unnamed.UserPrefs;
 
 /**
  * The home screen: a bottom tab bar over the home-tab fragments.
@@ -48,8 +52,12 @@ public class MainActivity extends FragmentActivity {
 
     private Fragment createTab(int position) {
         switch (position) {
+            case 0:
+                return Ksh_ShouyeFragment.newInstance(tabNames[0], UserPrefs.getIp(this), "", 0, "shouye");
             case 2:
                 return new DhLiveFragment();
+            case 3:
+                return Ksh_MineFragment.newInstance(UserPrefs.getMyDomain(this));
             default:
                 return new Fragment();
         }

@@ -28,6 +28,8 @@ public class MyApp extends Application {
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(ApiConfig.sensorsServerUrl));
         // xUtils3 (the live module's HTTP client) works from the application.
         org.xutils.x.Ext.init(this);
+        // Universal Image Loader (the home grids' image loader) works from the application.
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         // The start fetches the app's configuration and version, and the domain parameters of its servers.
         startService(new Intent().setClassName(this, "com.valmelia.service.GetAllVersionsService"));
         startService(new Intent().setClassName(this, "com.valmelia.service.UserUpDateService").putExtra("Interface", "1"));

@@ -56,15 +56,21 @@ public class BasicmapActivityTest {
         assertEquals("望京小馆", ((TextView) map.findViewById(R.id.shop_title)).getText().toString());
         assertTrue(((TextView) map.findViewById(R.id.shop_juli)).getText().toString().endsWith("米"));
 
-        for (String code : new String[]{"S003", "S001"}) {
-            map.findViewById(R.id.er_wei_ma).performClick();
-            shadowOf(map).receiveResult(shadowOf(app).getNextStartedActivity(), -1, new Intent().putExtra("result", "http://redbag.portal.example/scan?no=" + code));
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("商家附近") || shadowOf(app).peekNextStartedActivity() != null);
-        }
+        scan("S003");
+        waitFor(() -> "请在商家附近扫码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请在商家附近扫码", ShadowToast.getTextOfLatestToast());
+        scan("S001");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent red = shadowOf(app).getNextStartedActivity();
         assertEquals(GetRedBagActivity.class.getName(), red.getComponent().getClassName());
         assertEquals(server.table("map_redbags").getJSONObject(0).getString("mOMEY"), red.getStringExtra("mOMEY"));
+    }
+
+    /** The scanner's answer for a shop's code. */
+    private void scan(String code) {
+        map.findViewById(R.id.er_wei_ma).performClick();
+        shadowOf(map).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), -1,
+                new Intent().putExtra("result", "http://redbag.portal.example/scan?no=" + code));
     }
 
     /** Web Mercator pixels at the map's zoom 13. */

@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class ExampleApplication extends Application {
     public static List<LivenessTypeEnum> livenessTypes = new ArrayList<>();
-    public static boolean flagOne = true, flagTwo = true, flagThree = true;
+    public static boolean isActionLive = true, isLivenessRandom = true, isOpenSound = true;
     public static int mode=0;
     /**
      * Keyed by name, so a second activity under the same name replaces the first; entries stay

@@ -7,12 +7,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,8 +40,11 @@ import com.baidu.ocr.ui.camera.CameraNativeHelper;
 import com.cdvcloud.xiangfen.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -745,6 +750,44 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
         FaceSDKManager.getInstance().release();
         CameraNativeHelper.release();
+    }
+
+    private Bitmap getLoacalBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * 复制图片(pic.jpg 会被下一张照片覆盖)，返回副本路径
+     */
+    private String copy(String path) {
+        File file = new File(getFilesDir(), UUID.randomUUID().toString() + ".jpg");
+        try (InputStream in = new FileInputStream(path); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file.getAbsolutePath();
+    }
+
+    private Bitmap base64ToBitmap(String base64) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    /**
+     * 显示相似度，达到阈值即比对通过
+     */
+    private boolean parseResult(TextView textView, float score, int threshold) {
+        textView.setText("相似度：" + Math.round(score));
+        return score >= threshold;
+    }
+
+    private void showCustomToast(String str) {
+        showToast(str);
     }
 
 }

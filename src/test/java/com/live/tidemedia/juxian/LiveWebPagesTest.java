@@ -82,7 +82,6 @@ public class LiveWebPagesTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("DBG " + ((ImageView) view.getChildAt(1)).getDrawable()+" "+((ImageView) view.getChildAt(0)).getDrawable());
         pager.findViewById(R.id.tv_save).performClick();
         assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
     }
