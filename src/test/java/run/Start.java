@@ -26,7 +26,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs one screen of the app against the local server: the launcher, or -Dactivity=class with -Dextras="key=value;...",
+ * Runs one screen of the app against the local server: the launcher, or -Dactivity=class with -Dextras="key=value;key:int=1;...",
  * then the steps of -Dsteps="tap:id (or id#child, id~n for the n-th view with that id; a list row gets an item click);type:id=text;swipe:pagerId=page;back;idle:ms", printing the texts on screen after
  * each one and writing a PNG of the last screen to -Dpng (target/screen.png).
  */
@@ -69,7 +69,9 @@ public class Start {
         intent.setClassName(RuntimeEnvironment.getApplication(),
                 System.getProperty("activity", "com.valmelia.activity.WelcomeActivity"));
         for (String extra : System.getProperty("extras", "").split(";")) {
-            if (extra.contains("=")) {
+            if (extra.matches("\\w+:int=-?\\d+")) { // "action_type:int=0": an int extra
+                intent.putExtra(extra.substring(0, extra.indexOf(':')), Integer.parseInt(extra.substring(extra.indexOf('=') + 1)));
+            } else if (extra.contains("=")) {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
@@ -166,6 +168,10 @@ public class Start {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("== dialog " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView());
+        }
+        if (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null) { // a toast shown since the last print
+            System.out.println("   toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            org.robolectric.shadows.ShadowToast.reset();
         }
     }
 

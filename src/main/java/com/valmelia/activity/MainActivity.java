@@ -13,8 +13,13 @@ import com.valmelia.application.MyApp;
 import com.valmelia.fragment.DhLiveFragment;
 import com.valmelia.fragment.Ksh_MineFragment;
 import com.valmelia.fragment.Ksh_ShouyeFragment;
+import com.valmelia.fragment.SecondaryMenuFragment;
+import com.valmelia.news.info.ChannelInfo;
 import com.valmelia.util.MyUpdateTypeUtils;
 
+import java.util.ArrayList;
+
+import unnamed.ApiConfig;
 import unnamed.UserPrefs;
 
 /**
@@ -52,6 +57,12 @@ public class MainActivity extends FragmentActivity {
 
     private Fragment createTab(int position) {
         switch (position) {
+            case 1:
+                // The news menu: the ad banner is the "banner" channel of the news server at "ip", the sub-channels
+                // come from its channel list, and the followed tab comes first.
+                String ip = UserPrefs.getIp(this);
+                return SecondaryMenuFragment.newInstance(tabNames[1], ip + ApiConfig.recordListPath + "key=banner&pageNum=1&getSize=5",
+                        ip + ApiConfig.newsChannelPath, ip, "", "", "关注", new ArrayList<ChannelInfo>());
             case 0:
                 return Ksh_ShouyeFragment.newInstance(tabNames[0], UserPrefs.getIp(this), "", 0, "shouye");
             case 2:

@@ -152,7 +152,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_home);
         actionType = getIntent().getIntExtra("action_type", 1);
         String simString = getIntent().getStringExtra("faceValue");
-        similarityThreshold = Integer.parseInt(simString != null ? simString : "70");
+        similarityThreshold = simString != null && simString.matches("\\d+") ? Integer.parseInt(simString) : 70;
         if (actionType == 1) {
             serverUrl = getIntent().getStringExtra("faceUrl");
             setLivenessTypes();
