@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import unnamed.ApiConfig;
+import unnamed.JsBridge;
 import unnamed.LicenseResolver;
 import unnamed.QualityConfigLoader;
 
@@ -42,16 +43,16 @@ public class FaceMainActivityTest {
         ApiConfig.appKey = appKey;
     }
 
-    /** The extras of JsBridge.FaceOnline and JsBridge.Faceverification: both put a URL under faceValue. */
+    /** The screen as JsBridge.FaceOnline (1) or JsBridge.Faceverification (0) opens it from a web page. */
     private Intent bridge(int actionType) {
-        Intent it = new Intent(app, FaceMainActivity.class).putExtra("action_type", actionType)
-                .putExtra("faceValue", "http://gov.example/face/check");
         if (actionType == 1) {
-            return it.putExtra("faceUrl", "http://gov.example");
+            new JsBridge(app).FaceOnline("http://gov.example/face/check");
+        } else {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            new JsBridge(app).Faceverification("http://gov.example/upload", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT), "http://gov.example/face/api");
         }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        return it.putExtra("img", Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     private static void awaitToast(String part) throws InterruptedException {
