@@ -62,15 +62,9 @@ public class LocalPayTest {
         LocalPayMainActivity main = open(LocalPayMainActivity.class, "u1001", "abc123", "13800000001");
         waitFor(() -> "9000.00".equals(text(main, R.id.num_money)));
         main.findViewById(R.id.local_pay_scan).performClick();
-        for (int i = 0; i < 40; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG " + item.tag + " " + item.msg);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         Intent scan = started(CaptureActivity.class);
         assertTrue(scan.getBooleanExtra("is_localPay", false));
         shadowOf(main).receiveResult(scan, 1001, new Intent().putExtra("result", "localPay:k-cafe-01"));
-        for (int i = 0; i < 40; i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("DBG " + item.tag + " " + item.msg);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " orders " + server.table("localpay_orders") + " started " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         LocalPayPayActivity pay = Robolectric.buildActivity(LocalPayPayActivity.class, started(LocalPayPayActivity.class)).setup().get();
         assertEquals("付款给街角咖啡", text(pay, R.id.tv_pay_to_shop));
         String[][] checks = {{"", "请输入付款金额"}, {"9000.01", "您的余额不足"}, {"5000.01", "单笔支付金额上限不能超过5000元"}};
@@ -145,10 +139,12 @@ public class LocalPayTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 100 && !ok; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            ok = done.getAsBoolean();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(ok);
     }
 }
