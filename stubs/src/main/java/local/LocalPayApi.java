@@ -92,7 +92,7 @@ public class LocalPayApi implements LocalServer.Api {
             case "/api/users/valid":
                 JSONObject byPhone = find(server.table("localpay_accounts"), "mobilePhone", phone);
                 String state = account != null ? "2" : byPhone != null && byPhone.optString("customerId").isEmpty() ? "1" : "0";
-                return message("1000", "").put("data", state);
+                return message("1000", state.equals("0") ? "未开通钱包账户" : state.equals("1") ? "该手机号已有钱包账户" : "").put("data", state);
             case "/api/account/reg":
             case "/api/account/build":
             case "/api/account/update/payment":

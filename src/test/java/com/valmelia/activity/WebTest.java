@@ -108,6 +108,7 @@ public class WebTest {
 
         // The same page as a tab: the app's mark is added to its address, and the file chooser offers camera or album.
         ShadowEnvironment.setExternalStorageState("mounted");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         WebFragment tab = WebFragment.newInstance("新闻", PAGE, 0);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -127,5 +128,141 @@ public class WebTest {
         Intent album = shadowOf(host).getNextStartedActivityForResult().intent;
         shadowOf(host).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/2.jpg")));
         assertEquals("content://media/2.jpg", chosen[0][0].toString());
+    }
+
+    @Test
+    public void eachLinkOpensItsTargetOrOutsideAppAndUnknownLinksStayInTheWebView() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        UserPrefs.setUserId(app, "u1001");
+        app.getSharedPreferences("user", 0).edit().putString("Domain_WhiteList", "portal.example").putString("scoreShopUrl", "http://www.portal.example/score/shop.html").commit();
+        WebActivity_SF page = open(PAGE);
+        android.webkit.WebViewClient client = shadowOf(WebActivity_SF.webView).getWebViewClient();
+        String[][] links = {
+                {"scheme://open?id=1", "android.intent.action.VIEW scheme://open?id=1"},
+                {"alipays://platformapi/startapp", "android.intent.action.VIEW alipays://platformapi/startapp"},
+                {"weixin://wap/pay?prepayid=1", "android.intent.action.VIEW weixin://wap/pay?prepayid=1"},
+                {"tel:10086", "android.intent.action.DIAL tel:10086"},
+                {"http://life.ccb.example/pay", "android.intent.action.VIEW http://life.ccb.example/pay"},
+                {"callapp:toOpenApp;http://map.example/a", "android.intent.action.VIEW http://map.example/a"},
+                {"callapp:zhibo", "com.valmelia.activity.Zhibo_Activity"},
+                {"callapp:djdianbo", "com.valmelia.activity.Dianbo_Activitys"},
+                {"Callsm?token=1", "com.valmelia.activity.CaptureActivity"},
+                {"callcms:7", "com.valmelia.reporter.activity.MainActivity"},
+                {"calldp:qb:1:新闻:http://media.example/1.mp4", "com.valmelia.activity.DianBoNewsActivity"},
+                {"callapp:integral", "com.valmelia.activity.my_score_resourceAcitivty"},
+                {"callapp:WeChatTX", "com.valmelia.activity.WeChatTiXianActivity"},
+                {"callapp:localPay", "com.valmelia.activity.LocalPayMainActivity"},
+                {"callapp:ZNKJ", "com.jwkj.activity.LogoActivity"},
+                {"callapp:IntegralMall", "com.valmelia.activity.WebActivity"},
+                {"callapp:AnyChatVideoCall", "com.valmelia.hbvideocall.MainActivity"},
+                {"callapp:AnyChatCallCenter", "com.bairuitech.main.LoginActivity"},
+                {"callapp:parking", "com.valmelia.parking.MainActivity"},
+                {"callapp:GridManage", "com.valmelia.activity.LoginActivity"},
+                {"callapp:smallVideo", "com.valmelia.activity.ShortVideoMainActivity"},
+                {"callapp:app_signIn", "com.valmelia.activity.Sign_Activity"},
+                {"callapp:app_scanCode", "com.valmelia.activity.CaptureActivity"},
+                {"callapp:app_collect", "com.valmelia.activity.Save_Activity"},
+                {"callapp:app_download", "com.valmelia.download.activity.DownloadMainActivity"},
+                {"callapp:app_referrrer", "com.valmelia.activity.Tuijian_Activity"},
+                {"callapp:app_set", "com.valmelia.activity.SetActivity"},
+                {"callapp:app_versions", "com.valmelia.activity.VersionActivity"},
+                {"callapp:app_feedback", "com.valmelia.activity.Feedback_Activity"},
+                {"callapp:app_aboutUs", "com.valmelia.activity.WebActivity"},
+                {"callapp:app_newsSearch", "com.valmelia.activity.SearchNewsActivity"},
+                {"callapp:app_tradingArea", "com.valmelia.activity.GetNearShopDataDialogActivity"},
+                {"callapp:toTaobaoShop;http://www.portal.example/shop/1.html", "com.valmelia.activity.WebActivity_SF"},
+                {"http://www.portal.example/shop/home.do", "com.valmelia.activity.WebShopActivity"}};
+        for (String[] link : links) {
+            assertTrue(link[0], client.shouldOverrideUrlLoading(WebActivity_SF.webView, link[0]));
+            assertEquals(link[0], link[1], started(page));
+        }
+        assertTrue(client.shouldOverrideUrlLoading(WebActivity_SF.webView, "http://www.portal.example/news/2.html"));
+        assertEquals("http://www.portal.example/news/2.html?onapp=yes&uuid=" + UserPrefs.getUuid(app), shadowOf(WebActivity_SF.webView).getLastLoadedUrl());
+        assertFalse(client.shouldOverrideUrlLoading(WebActivity_SF.webView, "http://other.example/page.html"));
+        assertFalse(client.shouldOverrideUrlLoading(WebActivity_SF.webView, "https://wx.tenpay.com/cgi-bin/pay"));
+        assertEquals(null, started(page));
+    }
+
+    @Test
+    public void shareSheetSharesSetsFontSizeKeepsFavouritesAndDownloads() throws Exception {
+        WebActivity_SF.currentUrl = PAGE;
+        WebActivity_SF.shareTitle = "春季茶会开幕";
+        Sharedialog_Activity_SF sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
+        sheet.findViewById(R.id.share_wx).performClick();
+        await(sheet::isFinishing);
+        assertTrue(sheet.isFinishing());
+
+        sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
+        sheet.findViewById(R.id.ziti_size).performClick();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.set_ziti).getVisibility());
+        android.widget.SeekBar seek = (android.widget.SeekBar) sheet.findViewById(R.id.seek);
+        seek.setProgress(90);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        assertEquals(100, sheet.getSharedPreferences("user", 0).getInt("ziti_size", 50));
+        sheet.findViewById(R.id.save).performClick();
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
+        assertEquals("已收藏", ((TextView) sheet.findViewById(R.id.save_text)).getText().toString());
+        sheet.findViewById(R.id.save).performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+
+        WebActivity_SF.videoUrl = "http://media.example/v/1.mp4";
+        sheet = Robolectric.buildActivity(Sharedialog_Activity_SF.class, new Intent().putExtra("is_video", 2)).setup().get();
+        sheet.findViewById(R.id.share_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        Intent download = shadowOf(sheet).getNextStartedActivity();
+        assertEquals("http://media.example/v/1.mp4", download.getStringExtra("loadUrl"));
+        assertEquals("1.mp4", download.getStringExtra("fileName"));
+    }
+
+    private static void login(String phone, String password) throws Exception {
+        ShadowToast.reset();
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.edit_psw)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    @Test
+    public void loginIsCheckedWithTheServerAndAStaleOneLogsOut() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        login("13800000001", "");
+        assertEquals("请输入手机号和密码", ShadowToast.getTextOfLatestToast());
+        login("13800000001", "wrong");
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        login("13800000001", "abc123");
+        assertEquals("u1001", UserPrefs.getUserId(app));
+        assertEquals("张晓", UserPrefs.getUserName(app));
+
+        new CheckTokenUtils().ValidateLogin(app);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("u1001", UserPrefs.getUserId(app));
+        UserPrefs.setFreshToken(app, "stale");
+        new CheckTokenUtils().ValidateLogin(app);
+        await(() -> UserPrefs.getUserId(app).isEmpty());
+        assertEquals("", UserPrefs.getUserName(app));
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weChatPayHandOffShowsTheSdkAnswer() {
+        WebActivity_SF page = open("http://www.portal.example/shop/home.do");
+        assertTrue(shadowOf(WebActivity_SF.webView).getWebViewClient().shouldOverrideUrlLoading(WebActivity_SF.webView,
+                "http://www.portal.example/shadtpay/trade.intercept?tradeno=T2001"));
+        assertEquals("使用微信支付需要安装微信客户端！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, started(page));
+    }
+
+    @Test
+    public void adPageShowsTheAdAndCloses() {
+        assertTrue(Robolectric.setupActivity(ShowAdActivity.class).isFinishing());
+        ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class, new Intent().putExtra("advUrl",
+                "<a href=\"" + PAGE + "\"><img src=\"http://www.portal.example/img/1.jpg\"></a>")).setup().get();
+        WebView web = (WebView) ((ViewGroup) ad.findViewById(R.id.lin_webad)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("<a href=\"" + PAGE + "\">"));
+        ad.findViewById(R.id.close).performClick();
+        assertTrue(ad.isFinishing());
     }
 }

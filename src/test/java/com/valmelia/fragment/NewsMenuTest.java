@@ -68,7 +68,8 @@ public class NewsMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         ViewPager banner = (ViewPager) activity.findViewById(R.id.myvp);
-        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4 && banner.getAdapter().getCount() == 2);
+        // two banner images, plus the carousel's copy at each end
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4 && banner.getAdapter().getCount() == 4);
         assertEquals("关注", pager.getAdapter().getPageTitle(0));
         assertEquals("要闻", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
         Field opened = BrowseRecorder.class.getDeclaredField("startTime");
