@@ -7,7 +7,6 @@ import android.os.Looper;
 
 import local.LocalServer;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,7 @@ public class MyAppTest {
         Application app = RuntimeEnvironment.getApplication();
         int checks = server.table("portal_version_checks").length();
         for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
-            try {
-                Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
-            } catch (ClassNotFoundException e) {
-                Assume.assumeNoException("the start's services are not in the build yet", e);
-            }
+            Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
         }
         for (int i = 0; i < 50 && (UserPrefs.getIp(app).isEmpty() || UserPrefs.getShortVideoDomain(app).isEmpty()); i++) {
             Thread.sleep(100);
