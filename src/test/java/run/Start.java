@@ -75,6 +75,10 @@ public class Start {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
+        // -Dlocation=lat,lng: the device's GPS (location permission granted) reports that position every second.
+        if (System.getProperty("location") != null) {
+            gps(System.getProperty("location").split(","));
+        }
         open(intent);
         runServices();
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -112,6 +116,31 @@ public class Start {
         try (FileOutputStream out = new FileOutputStream(System.getProperty("png", "target/screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A fix as a GPS receiver gives it: satellites in use, altitude, accuracy, the time; not from a mock provider. */
+    private static void gps(String[] latLng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(latLng[0]));
+                fix.setLongitude(Double.parseDouble(latLng[1]));
+                fix.setAltitude(40);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+                android.os.Bundle extras = new android.os.Bundle();
+                extras.putInt("satellites", 9);
+                fix.setExtras(extras);
+                shadowOf(manager).simulateLocation(fix);
+                handler.postDelayed(this, 1000);
+            }
+        });
     }
 
     /** Runs each service that the app started (those in the build), letting their replies arrive. */

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static run.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,11 +37,8 @@ public class BasicmapActivityTest {
     /** The map follows the location fix; a tap on the red-packet shop next to the user shows its card and walking route; its code scanned there opens the red packet, a far shop's code gives the range message. */
     @Test
     public void treasureMapFindsAndOpensTheNearRedPacket() throws Exception {
-        LocalServer server = LocalServer.start().useAsProxy();
+        LocalServer server = server();
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field cached = unnamed.UserPrefs.class.getDeclaredField("prefs");
-        cached.setAccessible(true);
-        cached.set(null, null);
         app.getSharedPreferences("user", 0).edit().putString("Domain_redBag", "http://redbag.portal.example").commit();
         Intent intent = new Intent(app, BasicmapActivity.class).putExtra("userID", "u1001").putExtra("areaID", "20xfapp").putExtra("mapKey", "k");
         map = Robolectric.buildActivity(BasicmapActivity.class, intent).setup().get();

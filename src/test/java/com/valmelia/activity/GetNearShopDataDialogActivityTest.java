@@ -8,8 +8,6 @@ import android.widget.ListView;
 import com.cdvcloud.xiangfen.R;
 import com.valmelia.bean.NearShopInfo;
 
-import local.LocalServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static run.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +27,8 @@ public class GetNearShopDataDialogActivityTest {
     /** Recommended shops within 5 km come first, then the map's shops of the asked types around the user; the list shows them all. */
     @Test
     public void nearbyShopsOpenTheListScreen() throws Exception {
-        LocalServer.start().useAsProxy();
+        server();
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field cached = unnamed.UserPrefs.class.getDeclaredField("prefs");
-        cached.setAccessible(true);
-        cached.set(null, null);
         app.getSharedPreferences("user", 0).edit().putString("Domain_nearShop", "http://shop.portal.example").commit();
         Robolectric.buildActivity(GetNearShopDataDialogActivity.class).setup();
         Intent next = null;

@@ -42,9 +42,15 @@ public class LocalPayTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("localPayDomian", "http://localpay.portal.example").commit();
     }
 
+    /** The switchboard link opens the wallet of the signed-in user, who registers a pay account. */
     @Test
     public void registersAPayAccountWithSmsCode() throws Exception {
-        LocalPayMainActivity main = open(LocalPayMainActivity.class, "u1002", "pass456", "13900000002");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        unnamed.UserPrefs.setUserId(app, "u1002");
+        unnamed.UserPrefs.setUserPassword(app, "pass456");
+        unnamed.UserPrefs.setUserPhone(app, "13900000002");
+        com.valmelia.util.JumpInterfaceUtil_SF.setData(Robolectric.buildActivity(Activity.class).setup().get(), "callapp:localPay", null, null);
+        LocalPayMainActivity main = Robolectric.buildActivity(LocalPayMainActivity.class, started(LocalPayMainActivity.class)).setup().get();
         waitFor(() -> "注册".equals(text(main, R.id.local_pay_regist)));
         main.findViewById(R.id.timebutton_pay).performClick();
         waitFor(() -> text(main, R.id.timebutton_pay).endsWith("秒后重新获取"));

@@ -1,13 +1,11 @@
 package com.valmelia.activity;
 
-import android.Manifest;
 import android.content.Intent;
 import android.media.MediaRouter;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,9 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
-
+import static run.AppTestSupport.server;
+import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -42,19 +39,8 @@ public class PlayersTest {
 
     @Before
     public void start() throws Exception {
-        server = LocalServer.start().useAsProxy();
-        Field cached = unnamed.UserPrefs.class.getDeclaredField("prefs"); // UserPrefs keeps the first test's preferences
-        cached.setAccessible(true);
-        cached.set(null, null);
+        server = server();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static Intent play(Class<?> screen) {
@@ -71,7 +57,7 @@ public class PlayersTest {
             speeds.getChildAt(i).performClick();
         }
         JSONArray collected = server.table("collected");
-        await(() -> collected.toString().contains("newsVideoPlay") && collected.toString().contains("运动会"));
+        waitFor(() -> collected.toString().contains("newsVideoPlay") && collected.toString().contains("运动会"));
     }
 
     @Test
@@ -99,7 +85,7 @@ public class PlayersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VrImgShowActivity.class).putExtra("vrTitle", "全景")
                 .putExtra("vrImgType", "2").putExtra("vrUrl", "http://media.example/img/pano.png").putExtra("vrMp3", "http://media.example/bg.mp3");
         VrImgShowActivity vr = Robolectric.buildActivity(VrImgShowActivity.class, intent).setup().get();
-        await(() -> vr.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+        waitFor(() -> vr.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
         assertNotNull(((android.widget.ImageView) ((VrPanoramaView) vr.findViewById(R.id.vr_pano)).getChildAt(0)).getDrawable());
         assertEquals("全景", ((TextView) vr.findViewById(R.id.title)).getText().toString());
     }

@@ -35,13 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import unnamed.UserPrefs;
 
+import static run.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,12 +55,9 @@ public class ShortVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start().useAsProxy();
+        server = server();
         server.load("local/shortvideo.json");
         SimpleServelt.SERVER_ADDRESSS = server.base() + "/app";
-        Field prefs = UserPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("Domain_shortVideo", server.base() + "/app").commit();
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u1");
     }

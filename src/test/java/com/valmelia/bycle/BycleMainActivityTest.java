@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static run.AppTestSupport.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,8 @@ public class BycleMainActivityTest {
     /** The user's bikes are listed; arming the disarmed one through the dialog changes it on the server and in the list. */
     @Test
     public void bikesAreListedAndArmed() throws Exception {
-        LocalServer server = LocalServer.start().useAsProxy();
+        LocalServer server = server();
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field cached = unnamed.UserPrefs.class.getDeclaredField("prefs");
-        cached.setAccessible(true);
-        cached.set(null, null);
         app.getSharedPreferences("user", 0).edit().putString("electrombileIP", "http://bike.portal.example").commit();
         Intent intent = new Intent(app, BycleMainActivity.class).putExtra("appid", "20xfapp").putExtra("userPhone", "13800000001");
         BycleMainActivity activity = Robolectric.buildActivity(BycleMainActivity.class, intent).setup().get();

@@ -25,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers;
 import unnamed.UserPrefs;
 
 import static com.module.visualize.VisualizeTest.shows;
-import static com.module.visualize.VisualizeTest.waitFor;
+import static run.AppTestSupport.server;
+import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,8 @@ public class HomeTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start().useAsProxy();
+        server = server();
         app = RuntimeEnvironment.getApplication();
-        // UserPrefs keeps the preferences of the first application it saw
-        ReflectionHelpers.setStaticField(UserPrefs.class, "prefs", null);
         app.getSharedPreferences("user", 0).edit().putString("ip", "http://news.portal.example").putString("tenantId", "t4301")
                 .putString("Domain_my", "http://www.portal.example/MIS/visualization/my").commit();
     }

@@ -28,11 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import unnamed.BrowseRecorder;
 import unnamed.UserPrefs;
 
+import static run.AppTestSupport.newsServer;
+import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,21 +45,8 @@ public class NewsMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start().useAsProxy();
-        server.load("local/news.json");
-        Field prefs = UserPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("ip", server.base()).commit();
+        server = newsServer();
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u1001");
-    }
-
-    public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
     }
 
     @Test

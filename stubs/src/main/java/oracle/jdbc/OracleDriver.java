@@ -4,17 +4,18 @@ package oracle.jdbc;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
 import java.util.Properties;
-import java.util.logging.Logger;
 
-public class OracleDriver implements Driver {
-    private static final String PREFIX = "jdbc:oracle:thin:@";
+import local.H2Driver;
+
+public class OracleDriver extends H2Driver {
+
+    public OracleDriver() {
+        super("jdbc:oracle:thin:@");
+    }
 
     static {
         try {
@@ -27,7 +28,7 @@ public class OracleDriver implements Driver {
     @Override
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url)) return null;
-        Connection h2 = new org.h2.Driver().connect("jdbc:h2:" + url.substring(PREFIX.length())
+        Connection h2 = new org.h2.Driver().connect("jdbc:h2:" + url.substring(prefix.length())
                 + ";MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:calrefen/oracle.sql'", info);
         return (Connection) translating(h2, Connection.class);
     }
@@ -51,35 +52,5 @@ public class OracleDriver implements Driver {
         if ("CURRENT_SCHEMA".equalsIgnoreCase(name)) return connection.getSchema();
         if ("CURRENT_USER".equalsIgnoreCase(name) || "SESSION_USER".equalsIgnoreCase(name)) return connection.getMetaData().getUserName();
         return null;
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

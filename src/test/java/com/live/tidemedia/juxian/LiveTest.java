@@ -24,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import unnamed.UserPrefs;
 
+import static run.AppTestSupport.server;
+import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,23 +41,12 @@ public class LiveTest {
 
     @Before
     public void openLiveTab() throws Exception {
-        server = LocalServer.start().useAsProxy();
-        Field cached = unnamed.UserPrefs.class.getDeclaredField("prefs"); // UserPrefs keeps the first test's preferences
-        cached.setAccessible(true);
-        cached.set(null, null);
+        server = server();
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("tenantId", "1001").commit();
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u7");
         main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) main.findViewById(com.cdvcloud.xiangfen.R.id.main_tabs)).getChildAt(2).performClick();
-        await(() -> lists().length > 2 && lists()[0].getCount() == 7 && lists()[1].getCount() == 4);
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        waitFor(() -> lists().length > 2 && lists()[0].getCount() == 7 && lists()[1].getCount() == 4);
     }
 
     private ListView[] lists() {
@@ -96,7 +86,7 @@ public class LiveTest {
         assertEquals(5 + 2, live.getCount());
         live.scrollListBy(5000);
         live.onScrollStateChanged(live, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        await(() -> live.getCount() == 7 + 2);
+        waitFor(() -> live.getCount() == 7 + 2);
         live.performItemClick(live.getChildAt(1), 1, 0);
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals("春季运动会开幕式", room.getStringExtra("title"));
@@ -110,7 +100,7 @@ public class LiveTest {
         assertEquals("http://media.example/live/tv1.m3u8", playing(tv));
         RecyclerView days = (RecyclerView) tv.findViewById(R.id.rv_week);
         RecyclerView programmes = (RecyclerView) tv.findViewById(R.id.rv_program);
-        await(() -> days.getChildCount() == 3 && programmes.getChildCount() == 3);
+        waitFor(() -> days.getChildCount() == 3 && programmes.getChildCount() == 3);
         days.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         programmes.getChildAt(0).performClick();
@@ -122,7 +112,7 @@ public class LiveTest {
         JxCanSwitchActivity radio = open(lists()[2], 1);
         assertEquals("http://media.example/live/fm1.m3u8", playing(radio));
         ListView others = (ListView) radio.findViewById(R.id.list_live);
-        await(() -> others.getCount() == 2 + 2);
+        waitFor(() -> others.getCount() == 2 + 2);
         others.performItemClick(others.getChildAt(2), 2, 0);
         assertEquals("http://media.example/live/fm2.m3u8", playing(radio));
     }

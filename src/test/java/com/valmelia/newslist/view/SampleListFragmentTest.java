@@ -16,14 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.UserPrefs;
-
-import static com.valmelia.fragment.NewsMenuTest.waitFor;
+import static run.AppTestSupport.newsServer;
+import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +31,7 @@ public class SampleListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start().useAsProxy();
-        server.load("local/news.json");
-        Field prefs = UserPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("ip", server.base()).commit();
+        server = newsServer();
     }
 
     private ListView open(FragmentActivity host, String ip, String channel) throws Exception {

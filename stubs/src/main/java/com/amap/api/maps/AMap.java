@@ -184,6 +184,24 @@ public class AMap {
         }
     }
 
+    /** Each shown marker's icon at its place around the camera target, at its anchor. */
+    void drawMarkers(android.graphics.Canvas canvas) {
+        double[] center = world(camera.target, camera.zoom);
+        for (Marker marker : markers) {
+            MarkerOptions options = marker.getOptions();
+            if (!options.isVisible() || marker.getPosition() == null || options.getIcon() == null) {
+                continue;
+            }
+            android.graphics.drawable.Drawable icon = view.getResources().getDrawable(options.getIcon().getResourceId(), null);
+            double[] p = world(marker.getPosition(), camera.zoom);
+            int w = icon.getIntrinsicWidth(), h = icon.getIntrinsicHeight();
+            int x = (int) (p[0] - center[0] + view.getWidth() / 2.0 - options.getAnchorU() * w);
+            int y = (int) (p[1] - center[1] + view.getHeight() / 2.0 - options.getAnchorV() * h);
+            icon.setBounds(x, y, x + w, y + h);
+            icon.draw(canvas);
+        }
+    }
+
     /** Web Mercator pixel position of a point on a 256-pixel-tile world at the given zoom. */
     static double[] world(LatLng p, double zoom) {
         double size = 256 * Math.pow(2, zoom);

@@ -1,7 +1,8 @@
-// Stand-in for the AMap map view: draws no map; holds the AMap and hands it the touches on the view.
+// Stand-in for the AMap map view: draws no map, only the markers' icons; holds the AMap and hands it the touches on the view.
 package com.amap.api.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -40,6 +41,12 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         map.stopLocation();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        map.drawMarkers(canvas);
+        super.dispatchDraw(canvas);
     }
 
     @Override

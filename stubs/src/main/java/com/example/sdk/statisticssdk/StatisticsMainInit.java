@@ -1,20 +1,12 @@
 // Stand-in for the statistics SDK: posts each log (login, page visit, comment, like, video play) as JSON to the collector named by the "statisticssdk.collector" system property.
 package com.example.sdk.statisticssdk;
 
-import android.util.Log;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import local.CollectorPost;
 
 public class StatisticsMainInit {
-
-    private static final ExecutorService SENDER = Executors.newSingleThreadExecutor();
 
     public static void appLogin(String userId) {
         send("appLogin", "userId", userId);
@@ -39,7 +31,7 @@ public class StatisticsMainInit {
     }
 
     private static void send(String type, Object... keysAndValues) {
-        final JSONObject event = new JSONObject();
+        JSONObject event = new JSONObject();
         try {
             event.put("type", type);
             event.put("time", System.currentTimeMillis());
@@ -49,23 +41,6 @@ public class StatisticsMainInit {
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        SENDER.execute(new Runnable() {
-            public void run() {
-                try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("statisticssdk.collector",
-                            "http://statistics.example/logs")).openConnection();
-                    c.setRequestMethod("POST");
-                    c.setDoOutput(true);
-                    c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-                    OutputStream out = c.getOutputStream();
-                    out.write(event.toString().getBytes("UTF-8"));
-                    out.close();
-                    Log.d("StatisticsMainInit", "sent " + c.getResponseCode() + " " + event);
-                    c.disconnect();
-                } catch (Exception e) {
-                    Log.w("StatisticsMainInit", "not sent: " + event, e);
-                }
-            }
-        });
+        CollectorPost.send("StatisticsMainInit", "statisticssdk.collector", "http://statistics.example/logs", event);
     }
 }

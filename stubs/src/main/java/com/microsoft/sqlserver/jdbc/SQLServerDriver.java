@@ -2,16 +2,17 @@
 package com.microsoft.sqlserver.jdbc;
 
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 
-public class SQLServerDriver implements Driver {
-    private static final String PREFIX = "jdbc:sqlserver://";
+import local.H2Driver;
+
+public class SQLServerDriver extends H2Driver {
+
+    public SQLServerDriver() {
+        super("jdbc:sqlserver://");
+    }
 
     static {
         try {
@@ -25,37 +26,7 @@ public class SQLServerDriver implements Driver {
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url)) return null;
         // SQL Server's own ;key=value settings (databaseName, ...) have no H2 counterpart
-        return new org.h2.Driver().connect("jdbc:h2:" + url.substring(PREFIX.length()).split(";")[0]
+        return new org.h2.Driver().connect("jdbc:h2:" + url.substring(prefix.length()).split(";")[0]
                 + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:calrefen/sqlserver.sql'", info);
-    }
-
-    @Override
-    public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(PREFIX);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }

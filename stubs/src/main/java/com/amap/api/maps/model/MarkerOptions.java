@@ -77,4 +77,17 @@ public class MarkerOptions {
     public boolean isVisible() {
         return visible;
     }
+
+    /** The icon, or the first frame of an animated one. */
+    public BitmapDescriptor getIcon() {
+        return icon != null || icons == null || icons.isEmpty() ? icon : icons.get(0);
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
+    }
 }
