@@ -33,8 +33,8 @@ public class AppTestSupport {
 
     /** Runs the main looper until done holds (10 s at most), then asserts it. */
     public static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());

@@ -75,7 +75,7 @@ public class Start {
                 intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
             }
         }
-        // -Dlocation=lat,lng: the device's GPS (location permission granted) reports that position every second.
+        // -Dlocation=lat,lng: the device's GPS (location permission granted) reports that WGS-84 position every second.
         if (System.getProperty("location") != null) {
             gps(System.getProperty("location").split(","));
         }
@@ -119,7 +119,7 @@ public class Start {
     }
 
     /** A fix as a GPS receiver gives it: satellites in use, altitude, accuracy, the time; not from a mock provider. */
-    private static void gps(String[] latLng) {
+    public static void gps(String[] latLng) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService("location");
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);

@@ -2,13 +2,10 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cdvcloud.xiangfen.R;
 import com.valmelia.activity.AuthorizationActivity;
 import com.valmelia.activity.WebActivity_SF;
-
-import local.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,6 +17,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static run.AppTestSupport.server;
+import static run.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The calls a page makes through window.android: user data, share, face check and third-party authorisation. */
@@ -28,10 +27,7 @@ public class JsBridgeTest {
 
     @Test
     public void pageReadsTheUserSharesOpensTheFaceCheckAndGetsAuthorisedUserInfo() throws Exception {
-        LocalServer.start().useAsProxy();
-        java.lang.reflect.Field prefs = UserPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        server();
         Context app = RuntimeEnvironment.getApplication();
         WebActivity_SF page = Robolectric.buildActivity(WebActivity_SF.class, new Intent().putExtra("url", "http://www.portal.example/news/1.html")).setup().get();
         JsBridge android = (JsBridge) shadowOf(WebActivity_SF.webView).getJavascriptInterface("android");
@@ -58,13 +54,10 @@ public class JsBridgeTest {
         while (shadowOf(page).getNextStartedActivityForResult() != null) {
         }
         android.androidMethod("", "");
-        ShadowActivity.IntentForResult asked = null;
-        for (int i = 0; i < 100 && (asked = shadowOf(page).getNextStartedActivityForResult()) == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(123456, asked.requestCode);
-        AuthorizationActivity auth = Robolectric.buildActivity(AuthorizationActivity.class, asked.intent).setup().get();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> asked[0] != null || (asked[0] = shadowOf(page).getNextStartedActivityForResult()) != null);
+        assertEquals(123456, asked[0].requestCode);
+        AuthorizationActivity auth = Robolectric.buildActivity(AuthorizationActivity.class, asked[0].intent).setup().get();
         auth.findViewById(R.id.tv_true).performClick();
         assertEquals(654321, shadowOf(auth).getResultCode());
         assertEquals("u1001", new JSONObject(shadowOf(auth).getResultIntent().getStringExtra("userinfo")).getString("userId"));

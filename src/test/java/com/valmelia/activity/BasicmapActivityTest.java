@@ -2,8 +2,6 @@ package com.valmelia.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import com.amap.api.location.AMapLocation;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +38,7 @@ public class BasicmapActivityTest {
         LocalServer server = server();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", 0).edit().putString("Domain_redBag", "http://redbag.portal.example").commit();
+        run.Start.gps(new String[]{"39.9924", "116.4669"}); // the device's GPS: AMap's 39.99371,116.47304
         Intent intent = new Intent(app, BasicmapActivity.class).putExtra("userID", "u1001").putExtra("areaID", "20xfapp").putExtra("mapKey", "k");
         map = Robolectric.buildActivity(BasicmapActivity.class, intent).setup().get();
         MapView mapView = (MapView) map.findViewById(R.id.map);
@@ -77,13 +76,9 @@ public class BasicmapActivityTest {
         return new double[]{(lng + 180) / 360 * size, (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * size};
     }
 
-    /** Runs the main looper; the location client gets the device's fix 39.99371,116.47304 every 2 s (AMap's client refuses Robolectric's simulated GPS as a mock location). */
+    /** Runs the main looper (and the device's GPS fixes) until done. */
     private void waitFor(BooleanSupplier done) throws InterruptedException {
-        AMapLocation fix = new AMapLocation(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.99371);
-        fix.setLongitude(116.47304);
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            map.onLocationChanged(fix);
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.cdvcloud.xiangfen.R;
 import com.valmelia.util.CheckTokenUtils;
 
-import local.LocalServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,12 +29,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.function.BooleanSupplier;
-
 import unnamed.JsBridge;
 import unnamed.UserPrefs;
 
 import static org.junit.Assert.assertEquals;
+import static run.AppTestSupport.server;
+import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,17 +57,7 @@ public class WebTest {
 
     @Before
     public void setUp() throws Exception {
-        LocalServer.start().useAsProxy();
-        java.lang.reflect.Field prefs = UserPrefs.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-    }
-
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        server();
     }
 
     static WebActivity_SF open(String url) {
@@ -189,8 +177,7 @@ public class WebTest {
         WebActivity_SF.shareTitle = "春季茶会开幕";
         Sharedialog_Activity_SF sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
         sheet.findViewById(R.id.share_wx).performClick();
-        await(sheet::isFinishing);
-        assertTrue(sheet.isFinishing());
+        waitFor(sheet::isFinishing);
 
         sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
         sheet.findViewById(R.id.ziti_size).performClick();
@@ -221,7 +208,7 @@ public class WebTest {
         ((EditText) activity.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.edit_psw)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        await(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
     }
 
     @Test
@@ -241,7 +228,7 @@ public class WebTest {
         assertEquals("u1001", UserPrefs.getUserId(app));
         UserPrefs.setFreshToken(app, "stale");
         new CheckTokenUtils().ValidateLogin(app);
-        await(() -> UserPrefs.getUserId(app).isEmpty());
+        waitFor(() -> UserPrefs.getUserId(app).isEmpty());
         assertEquals("", UserPrefs.getUserName(app));
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }

@@ -1,19 +1,15 @@
 package com.module.visualize.view;
 
 import android.content.Context;
-import android.widget.ListView;
+
+import com.valmelia.util.MyListView;
 
 /**
  * A ListView shown at its full height, for use inside the page's scroll view.
  */
-public class VisualListView extends ListView {
+public class VisualListView extends MyListView {
 
 	public VisualListView(Context context) {
 		super(context);
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
 	}
 }
