@@ -402,7 +402,7 @@ public class JumpInterfaceUtil_SF {
                     }
                 }
                 return true;
-            } else if (CheckUrlUtil.isPlayUrl(url)) {
+            } else if (CheckUrlUtil.isPlayUrl(url) && !url.contains("callapp:toPalyVideo")) {
                 try {
                     if (TbsVideo.canUseTbsPlayer(context)) {
                         TbsVideo.openVideo(context, url);

@@ -132,6 +132,8 @@ public class WebTest {
                 {"tel:10086", "android.intent.action.DIAL tel:10086"},
                 {"http://life.ccb.example/pay", "android.intent.action.VIEW http://life.ccb.example/pay"},
                 {"callapp:toOpenApp;http://map.example/a", "android.intent.action.VIEW http://map.example/a"},
+                {"http://media.example/2.mp4", "android.intent.action.VIEW http://media.example/2.mp4"},
+                {"callapp:toPalyVideo;http://media.example/1.mp4", "android.intent.action.VIEW http://media.example/1.mp4"},
                 {"callapp:zhibo", "com.valmelia.activity.Zhibo_Activity"},
                 {"callapp:djdianbo", "com.valmelia.activity.Dianbo_Activitys"},
                 {"Callsm?token=1", "com.valmelia.activity.CaptureActivity"},
