@@ -1,5 +1,9 @@
 package com.valmelia.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +36,15 @@ public class MainActivity extends FragmentActivity {
     private final String[] tabNames = {"首页", "新闻", "直播", "我的"};
     private final Fragment[] tabs = new Fragment[tabNames.length];
     private LinearLayout tabBar;
+    /** The switchboard's "callapp:SwitchTo...Page" broadcasts, by the tab that each one opens. */
+    private static final String[] SWITCH_TO = {"com.cdvcloud.xiangfenMAIN_SWITCHTO_FIRSTPAGE",
+            "com.cdvcloud.xiangfenMAIN_SWITCHTO_NEWS", null, "com.cdvcloud.xiangfenMAIN_SWITCHTO_MINE"};
+    private final BroadcastReceiver switchTo = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showTab(java.util.Arrays.asList(SWITCH_TO).indexOf(intent.getAction()));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +64,21 @@ public class MainActivity extends FragmentActivity {
             tabBar.addView(tab);
         }
         showTab(0);
+        IntentFilter filter = new IntentFilter();
+        for (String action : SWITCH_TO) {
+            if (action != null) {
+                filter.addAction(action);
+            }
+        }
+        registerReceiver(switchTo, filter);
         // The update dialog that the start's version check asked for.
         MyUpdateTypeUtils.showUpdate(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(switchTo);
+        super.onDestroy();
     }
 
     private Fragment createTab(int position) {

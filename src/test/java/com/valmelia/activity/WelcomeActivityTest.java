@@ -33,4 +33,16 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         Robolectric.setupActivity(MainActivity.class);
     }
+
+    @Test
+    public void switchboardLinksSwitchTheHomeTab() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        android.view.ViewGroup tabs = (android.view.ViewGroup) main.findViewById(R.id.main_tabs);
+        com.valmelia.util.JumpInterfaceUtil_SF.setData(main, "callapp:SwitchToFivePage", null, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, tabs.getChildAt(3).isSelected());
+        com.valmelia.util.JumpInterfaceUtil_SF.setData(main, "callapp:SwitchToTwoPage", null, null);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(true, tabs.getChildAt(1).isSelected());
+    }
 }
