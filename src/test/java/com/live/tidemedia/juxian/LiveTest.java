@@ -46,7 +46,7 @@ public class LiveTest {
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u7");
         main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) main.findViewById(com.cdvcloud.xiangfen.R.id.main_tabs)).getChildAt(2).performClick();
-        waitFor(() -> lists().length > 2 && lists()[0].getCount() == 7 && lists()[1].getCount() == 4 && lists()[2].getCount() > 1);
+        waitFor(() -> lists().length > 2 && lists()[0].getCount() == 7 && lists()[1].getCount() == 4 && lists()[2].getCount() == 4);
     }
 
     private ListView[] lists() {
