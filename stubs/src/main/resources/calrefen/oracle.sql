@@ -1,5 +1,5 @@
 -- Stand-in for Oracle's data dictionary: the views OracleProvider reads, built over H2's INFORMATION_SCHEMA for the
--- current schema (the user's own objects); run by the OracleDriver stand-in on each connection. Names are kept in
+-- current schema (the user's own objects); run by the OracleDriver stand-in when it first opens a database. Names are kept in
 -- schema SYS, found through the search path as Oracle's public synonyms are. H2 keeps no DDL times (LAST_DDL_TIME is
 -- null), no packages (PACKAGE_NAME is null) and no expression indexes; the indexes H2 makes for keys are
 -- left out of USER_INDEXES (the keys are in USER_CONSTRAINTS).

@@ -1,4 +1,4 @@
--- Stand-in for SQL Server's sys.objects (user tables 'U', views 'V'), built over H2's catalogue; run by the SQLServerDriver stand-in on each connection
+-- Stand-in for SQL Server's sys.objects (user tables 'U', views 'V'), built over H2's catalogue; run by the SQLServerDriver stand-in when it first opens a database
 CREATE SCHEMA IF NOT EXISTS SYS;
 CREATE OR REPLACE VIEW SYS.OBJECTS AS
 SELECT TABLE_NAME AS NAME, CASE TABLE_TYPE WHEN 'VIEW' THEN 'V' ELSE 'U' END AS TYPE,

@@ -28,8 +28,7 @@ public class OracleDriver extends H2Driver {
     @Override
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url)) return null;
-        Connection h2 = new org.h2.Driver().connect("jdbc:h2:" + url.substring(prefix.length())
-                + ";MODE=Oracle;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:calrefen/oracle.sql'", info);
+        Connection h2 = open(url.substring(prefix.length()), "Oracle", "calrefen/oracle.sql", "SET SCHEMA_SEARCH_PATH SYS", info);
         return (Connection) translating(h2, Connection.class);
     }
 

@@ -26,7 +26,6 @@ public class SQLServerDriver extends H2Driver {
     public Connection connect(String url, Properties info) throws SQLException {
         if (!acceptsURL(url)) return null;
         // SQL Server's own ;key=value settings (databaseName, ...) have no H2 counterpart
-        return new org.h2.Driver().connect("jdbc:h2:" + url.substring(prefix.length()).split(";")[0]
-                + ";MODE=MSSQLServer;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:calrefen/sqlserver.sql'", info);
+        return open(url.substring(prefix.length()).split(";")[0], "MSSQLServer", "calrefen/sqlserver.sql", null, info);
     }
 }
