@@ -1,9 +1,13 @@
 package run;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import local.LocalServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -29,6 +33,15 @@ public class AppTestSupport {
         server.load("local/news.json");
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("ip", server.base()).commit();
         return server;
+    }
+
+    /** Runs the services that the app started (configuration, domains) until they have stored the portal's settings. */
+    public static void startServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
+        }
+        waitFor(() -> !app.getSharedPreferences("user", 0).getString("areaId", "").isEmpty() && !UserPrefs.getShortVideoDomain(app).isEmpty());
     }
 
     /** Runs the main looper until done holds (10 s at most), then asserts it. */

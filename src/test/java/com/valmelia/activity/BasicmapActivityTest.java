@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.cdvcloud.xiangfen.R;
+import com.valmelia.util.JumpInterfaceUtil_SF;
 import com.valmelia.valmelia_gaode_demo.activity.GetRedBagActivity;
 
 import local.LocalServer;
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import unnamed.UserPrefs;
+
 import static run.AppTestSupport.server;
+import static run.AppTestSupport.startServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +65,19 @@ public class BasicmapActivityTest {
         Intent red = shadowOf(app).getNextStartedActivity();
         assertEquals(GetRedBagActivity.class.getName(), red.getComponent().getClassName());
         assertEquals(server.table("map_redbags").getJSONObject(0).getString("mOMEY"), red.getStringExtra("mOMEY"));
+    }
+
+    /** After the start's configuration, the switchboard's callQMXB opens the map with the portal's map key. */
+    @Test
+    public void switchboardOpensTheMapAfterTheStart() throws Exception {
+        server();
+        UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u1001");
+        startServices();
+        android.app.Activity page = Robolectric.setupActivity(android.app.Activity.class);
+        JumpInterfaceUtil_SF.setData(page, "callQMXB", null, null);
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(BasicmapActivity.class.getName(), opened == null ? ShadowToast.getTextOfLatestToast() : opened.getComponent().getClassName());
     }
 
     /** The scanner's answer for a shop's code. */

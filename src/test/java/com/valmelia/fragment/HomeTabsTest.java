@@ -26,6 +26,7 @@ import unnamed.UserPrefs;
 
 import static com.module.visualize.VisualizeTest.shows;
 import static run.AppTestSupport.server;
+import static run.AppTestSupport.startServices;
 import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +82,16 @@ public class HomeTabsTest {
         assertEquals("小溪", ((TextView) me.findViewById(R.id.denglu_now)).getText().toString());
         me.findViewById(R.id.ll_mynew_setting).performClick();
         assertEquals(SetActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void meTabShowsTheLevelOfALoginUserAfterTheStart() throws Exception {
+        UserPrefs.setUserId(app, "u1001");
+        startServices();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((LinearLayout) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View me = main.getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> "LV.3".equals(((TextView) me.findViewById(R.id.text_level)).getText().toString()));
     }
 }

@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import unnamed.UserPrefs;
 
 import static run.AppTestSupport.server;
+import static run.AppTestSupport.startServices;
 import static run.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,8 @@ public class LiveTest {
     @Before
     public void openLiveTab() throws Exception {
         server = server();
-        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("tenantId", "1001").commit();
         UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u7");
+        startServices();
         main = Robolectric.setupActivity(MainActivity.class);
         ((ViewGroup) main.findViewById(com.cdvcloud.xiangfen.R.id.main_tabs)).getChildAt(2).performClick();
         waitFor(() -> lists().length > 2 && lists()[0].getCount() == 7 && lists()[1].getCount() == 4 && lists()[2].getCount() == 4);
