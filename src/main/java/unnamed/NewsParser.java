@@ -10,8 +10,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * Reads the news server's replies, {"data":[...]}: a channel list, or a page of news items. Fields that an item
- * lacks stay empty.
+ * Reads the news server's replies, {"data":[...]}: a channel list, or a page of news items (null for a page
+ * without items). Fields that an item lacks stay empty.
  */
 public class NewsParser {
 
@@ -62,7 +62,7 @@ public class NewsParser {
             news.setImages(images);
             list.add(news);
         }
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     public static ArrayList<NewsInfo> parseNews(String json) throws JSONException {

@@ -37,6 +37,12 @@ public abstract class FormActivity extends Activity implements View.OnClickListe
         input = (EditText) findViewById(R.id.form_input);
         answer = (TextView) findViewById(R.id.form_answer);
         findViewById(R.id.form_submit).setOnClickListener(this);
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
     }
 
     protected void setUp(String title, String hint, String button) {

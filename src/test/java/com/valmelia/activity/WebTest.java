@@ -254,4 +254,11 @@ public class WebTest {
         ad.findViewById(R.id.close).performClick();
         assertTrue(ad.isFinishing());
     }
+
+    @Test
+    public void userScreenClosesFromItsBackArrow() {
+        Activity feedback = Robolectric.setupActivity(Feedback_Activity.class);
+        feedback.findViewById(R.id.back).performClick();
+        assertTrue(feedback.isFinishing());
+    }
 }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -32,7 +33,23 @@ public class BitmapUtils {
             options = options.error(loadFailedImage);
         }
         if (container instanceof ImageView) {
-            Glide.with(context).load(uri).apply(options).into((ImageView) container);
+            // Glide's request is kept under its own tag id, so the view's plain tag stays free for the caller.
+            Glide.with(context).load(uri).apply(options).into(new CustomViewTarget<ImageView, Drawable>((ImageView) container) {
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    view.setImageDrawable(resource);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    view.setImageDrawable(errorDrawable);
+                }
+
+                @Override
+                protected void onResourceCleared(Drawable placeholder) {
+                    view.setImageDrawable(placeholder);
+                }
+            });
             return;
         }
         Glide.with(context).load(uri).apply(options).into(new SimpleTarget<Drawable>() {
