@@ -33,6 +33,7 @@ public class ApiConfig {
     public static String CUSTOMER_INFO_PATH = "/Interface/company/cancel.do";
     public static String PAGED_LIST_PATH = "/Interface/company/page.do";
     public static String newsChannelPath = "/Interface/news/channels.do";
+    public static String reportPath = "/Interface/news/report.do";
 
     // Pay, shops, treasure map and bikes, after their domains.
     public static String wechatPayPath = "/wechatpay/sign?tradeNo=";
@@ -48,6 +49,9 @@ public class ApiConfig {
     public static String changeStatusPath = "/bike/changeStatus";
     public static String carListPath = "/bike/carList";
     public static String campaignWithdrawPath = "/campaign/withdraw?customerid=";
+
+    /** The camera plugin's package (app com.valmelia.p2p), which Down_yyp2p_Activity downloads. */
+    public static String p2pApkUrl = "http://download.p2p.example/download/yyshadt.apk";
 
     // Short video, after UserPrefs.getShortVideoDomain() (or the video host for images).
     public static String shortVideoPath = "/video/share";

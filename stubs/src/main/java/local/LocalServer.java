@@ -39,6 +39,8 @@ public class LocalServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public byte[] body;
         public Map<String, List<String>> headers;
+        /** The reply's status, which an Api may set (e.g. 206 for part of a file). */
+        public int status = 200;
 
         public String param(String name) {
             return params.get(name);
@@ -161,6 +163,7 @@ public class LocalServer {
                     }
                 }
             }
+            status = request.status;
             if (answer == null) {
                 status = 404;
                 answer = "{\"error\":\"not found\"}";
@@ -171,6 +174,12 @@ public class LocalServer {
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (request.method.equals("HEAD")) { // the length of the reply, without its body
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(reply.length));
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);

@@ -1,5 +1,6 @@
 // Stand-in for the news server: channels, channel news pages, the followed companies and their news, follow and
-// unfollow, article pages, play records, the portal's browse records and the third-party recommended feed.
+// unfollow, article pages, play records, the portal's browse records, citizen reports and the third-party recommended
+// feed.
 package local;
 
 import org.json.JSONArray;
@@ -10,7 +11,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Answers from the news_* tables of local/news.json: news_channels, news_items (each with its "channel" key and its
  * "company"), news_companies, news_follows ({user, companyId}; the user is the customerId, else the mobileId) and
- * news_feed (the recommended feed, by "channel"). It keeps news_plays and news_browse.
+ * news_feed (the recommended feed, by "channel"). It keeps news_plays, news_browse and news_reports (the citizen
+ * reports of signed-in users).
  */
 public class NewsApi implements LocalServer.Api {
 
@@ -59,6 +61,12 @@ public class NewsApi implements LocalServer.Api {
             }
             server.table("news_browse").put(new JSONObject(request.params));
             return new JSONObject().put("returnCode", "0");
+        } else if (path.endsWith("/Interface/news/report.do")) {
+            if (request.param("userid") == null || request.param("userid").isEmpty()) {
+                return new JSONObject().put("status", "400").put("msg", "请先登录");
+            }
+            JSONArray reports = server.table("news_reports").put(new JSONObject(request.params));
+            return new JSONObject().put("status", "200").put("msg", "报料《" + request.param("title") + "》已提交，编号 " + reports.length());
         } else if (path.endsWith("/recommend_channel")) {
             JSONArray feed = select(server.table("news_feed"), "channel", request.param("channel"));
             int count = request.param("count") == null ? 20 : Integer.parseInt(request.param("count"));

@@ -174,6 +174,27 @@ public class WebTest {
     }
 
     @Test
+    public void reporterLinkSendsAReportToTheCatalogueAndRefusesAnEmptyText() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        local.LocalServer server = server();
+        UserPrefs.setUserId(app, "u1001");
+        app.getSharedPreferences("user", 0).edit().putString("ip", server.base()).putString("location", "湖滨路3号").commit();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        com.valmelia.util.JumpInterfaceUtil_SF.setData(host, "callcms:101", null, null);
+        Activity reporter = Robolectric.buildActivity(com.valmelia.reporter.activity.MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ((EditText) reporter.findViewById(R.id.reporter_title)).setText("路灯坏了");
+        reporter.findViewById(R.id.reporter_send).performClick();
+        assertEquals("请输入报料内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) reporter.findViewById(R.id.reporter_content)).setText("三号路灯不亮");
+        reporter.findViewById(R.id.reporter_send).performClick();
+        waitFor(reporter::isFinishing);
+        org.json.JSONArray reports = server.table("news_reports");
+        org.json.JSONObject report = reports.getJSONObject(reports.length() - 1);
+        assertEquals("u1001 湖滨路3号 101 三号路灯不亮", report.getString("userid") + " " + report.getString("address") + " " + report.getString("channelKey") + " " + report.getString("content"));
+        assertEquals("报料《路灯坏了》已提交，编号 " + reports.length(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void shareSheetSharesSetsFontSizeKeepsFavouritesAndDownloads() throws Exception {
         WebActivity_SF.currentUrl = PAGE;
         WebActivity_SF.shareTitle = "春季茶会开幕";
