@@ -379,7 +379,12 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void setShortcuts(String pathicon1, String appname1, String url1, String pathicon2, String appname2, String url2, String pathicon3, String appname3, String url3) {
-        AppUtils.GreateIconDesk(context, pathicon1, appname1, url1, pathicon2, appname2, url2, pathicon3, appname3, url3);
+        String[][] shortcuts = {{pathicon1, appname1, url1}, {pathicon2, appname2, url2}, {pathicon3, appname3, url3}};
+        for (String[] shortcut : shortcuts) {
+            if (!TextUtils.isEmpty(shortcut[2])) {
+                AppUtils.GreateIconDesk(context, "1", shortcut[2], shortcut[1], "", "", "", "", "", shortcut[0]);
+            }
+        }
     }
 
     /** =================活动接口========================== */

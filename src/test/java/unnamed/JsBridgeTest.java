@@ -62,4 +62,15 @@ public class JsBridgeTest {
         assertEquals(654321, shadowOf(auth).getResultCode());
         assertEquals("u1001", new JSONObject(shadowOf(auth).getResultIntent().getStringExtra("userinfo")).getString("userId"));
     }
+
+    @Test
+    public void pagePutsOneDesktopShortcutPerLink() {
+        Context app = RuntimeEnvironment.getApplication();
+        new JsBridge(app).setShortcuts("img/1.png", "要闻", "http://www.portal.example/news/1.html", "img/2.png", "活动", "http://www.portal.example/act.html", "", "", "");
+        java.util.List<android.content.pm.ShortcutInfo> pinned = app.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts();
+        assertEquals(2, pinned.size());
+        for (android.content.pm.ShortcutInfo shortcut : pinned) {
+            assertEquals(shortcut.getShortLabel().equals("要闻") ? "http://www.portal.example/news/1.html" : "http://www.portal.example/act.html", shortcut.getIntent().getStringExtra("url"));
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.calrefen.test;
 
+import com.calrefen.Result;
 import com.calrefen.annotations.test.Test;
 import com.calrefen.annotations.test.TestMethod;
 import com.calrefen.javascript.Json;
@@ -35,7 +36,12 @@ public class Tester {
                 Object result = method.invoke(instance, args);
                 boolean failed = tm.assertReturnNull() && result == null;
                 if (failed) failures++;
-                System.out.println((failed ? "  FAIL " : "  OK   ") + name + " -> " + Json.toJson(result));
+                String shown = Json.toJson(result);
+                if (result instanceof Result) {
+                    Result<?> r = (Result<?>) result;
+                    shown = "success=" + r.isSuccess() + ", message=" + r.getMessage() + ", returnValue=" + Json.toJson(r.getReturnValue()) + ", values=" + shown;
+                }
+                System.out.println((failed ? "  FAIL " : "  OK   ") + name + " -> " + shown);
             } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
                 failures++;
                 Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;

@@ -10,6 +10,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cdvcloud.xiangfen.R;
+import com.dueeeke.videoplayer.player.IjkVideoView;
+import com.dueeeke.videoplayer.util.ProgressManagerImpl;
 import com.dueeeke.videoplayer.videocontroller.StandardVideoController;
 import com.google.vr.sdk.widgets.pano.VrPanoramaView;
 
@@ -61,6 +63,19 @@ public class PlayersTest {
     }
 
     @Test
+    public void dkPlayerSeeksWhereTheBarIsLet() throws Exception {
+        DKPlayerActivity dk = Robolectric.buildActivity(DKPlayerActivity.class, play(DKPlayerActivity.class)).setup().get();
+        IjkVideoView video = (IjkVideoView) dk.findViewById(R.id.player);
+        video.setProgressManager(new ProgressManagerImpl());
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar seek = (SeekBar) dk.findViewById(R.id.seekBar);
+        seek.setProgress(seek.getMax() / 2);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        video.release();
+        assertEquals(30000, new ProgressManagerImpl().getSavedProgress("http://media.example/vod/a.mp4"));
+    }
+
+    @Test
     public void onDemandNewsPlaysThePathOnTheVideoHost() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("videoIP", "http://media.example").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DianBoNewsActivity.class).putExtra("vodData", new String[]{"qb", "新闻回看", "/vod/n1.mp4"});
@@ -96,8 +111,8 @@ public class PlayersTest {
         VrVideoShowActivity vr = Robolectric.buildActivity(VrVideoShowActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         SeekBar seek = (SeekBar) vr.findViewById(R.id.seek_bar);
-        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 65000, true);
-        assertTrue(((TextView) vr.findViewById(R.id.status_text)).getText().toString().startsWith("01:05"));
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 45000, true);
+        assertEquals("00:45 / 01:00", ((TextView) vr.findViewById(R.id.status_text)).getText().toString());
     }
 
     @Test

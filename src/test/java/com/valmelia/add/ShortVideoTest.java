@@ -99,6 +99,16 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void aCompletedShareIsRecorded() throws Exception {
+        RefreshVideoActivity player = player("101", "u1");
+        player.findViewById(R.id.iv_recomment_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        find(player, R.id.tv_newshare_qq).performClick();
+        waitFor(() -> rows("sv_shares").length() == 1);
+        assertEquals("{\"userId\":\"u1\",\"videoId\":\"101\",\"shareChannel\":\"2\"}", rows("sv_shares").getJSONObject(0).toString());
+    }
+
+    @Test
     public void commentSheetListsPostsAndDeletesOwn() throws Exception {
         RefreshVideoActivity player = player("101", "u1");
         player.findViewById(R.id.iv_recomment_message).performClick();

@@ -15,6 +15,8 @@ import com.calrefen.entities.User;
 import com.calrefen.entities.VerificationCode;
 import com.calrefen.test.Tester;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
@@ -128,5 +130,18 @@ public class ServicesTest {
     public void mainsRunTheTestMethods() throws Exception {
         assertEquals(0, Tester.test(UserService.class));
         assertTrue(UserService.exists("13000000000", "abcd1234"));
+    }
+
+    @Test
+    public void mainsPrintTheResultsFlagMessageValueAndEntries() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            Tester.test(AppService.class);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("getToken -> success=false, message=null, returnValue=null, values={}"));
     }
 }

@@ -1,8 +1,11 @@
-// Stand-in for a ShareSDK platform: no social platform can be reached here, so every share reports onError.
+// Stand-in for a ShareSDK platform: reaches no social platform. A share that carries what the platform needs (a title
+// or text; for a web page also its link, which Weibo takes in the text) reports onComplete, any other onError.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.HashMap;
 
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
@@ -20,13 +23,15 @@ public class Platform {
     }
 
     /** The answer comes later on the main looper, as a real share's does. */
-    public void share(ShareParams params) {
+    public void share(final ShareParams params) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && params.complete()) {
+                    listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                } else if (listener != null) {
                     listener.onError(Platform.this, ACTION_SHARE,
-                            new IllegalStateException(name + " cannot be reached: nothing was shared"));
+                            new IllegalStateException(name + " needs a title or text, and a web page its link"));
                 }
             }
         });
@@ -72,6 +77,15 @@ public class Platform {
 
         public void setImagePath(String imagePath) {
             this.imagePath = imagePath;
+        }
+
+        boolean complete() {
+            boolean link = !blank(url) || !blank(titleUrl) || text != null && text.contains("://");
+            return (!blank(title) || !blank(text)) && (shareType != SHARE_WEBPAGE || link);
+        }
+
+        private static boolean blank(String value) {
+            return value == null || value.trim().isEmpty();
         }
     }
 }

@@ -507,12 +507,12 @@ public class RefreshVideoActivity extends FragmentActivity {
         RecyclerView.LayoutManager layoutManager = mVideoList.getLayoutManager();
         if (layoutManager != null && layoutManager.getChildCount() > 0) {
             // The share count is raised on the visible page and stored on the last clicked item.
-            // An empty count text leaves both unchanged.
+            // An empty count text leaves both unchanged; the label "分享" of an unshared video counts as 0.
             TextView tvShareNumber = (TextView) layoutManager.getChildAt(0).findViewById(R.id.tv_recomment_sharenumber);
             if (tvShareNumber != null) {
                 String tag = tvShareNumber.getText().toString();
                 if (!TextUtils.isEmpty(tag)) {
-                    int count = Integer.parseInt(tag);
+                    int count = TextUtils.isDigitsOnly(tag) ? Integer.parseInt(tag) : 0;
                     count += 1;
                     // 分享数量加1
                     tvShareNumber.setText("" + count);

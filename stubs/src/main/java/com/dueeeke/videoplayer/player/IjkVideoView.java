@@ -1,4 +1,5 @@
-// Stand-in for the DKPlayer video view: renders nothing; keeps URL, play state, position and listeners.
+// Stand-in for the DKPlayer video view: renders nothing; keeps URL, play state, position and listeners. A URL that was
+// set is taken as a one-minute medium (60000 ms), so seeking moves the position.
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
@@ -153,9 +154,8 @@ public class IjkVideoView extends FrameLayout {
         this.position = position;
     }
 
-    /** Nothing is decoded, so the length of the media is not known. */
     public long getDuration() {
-        return 0;
+        return TextUtils.isEmpty(url) ? 0 : 60000;
     }
 
     public int[] getVideoSize() {

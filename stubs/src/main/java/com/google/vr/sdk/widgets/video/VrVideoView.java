@@ -1,4 +1,5 @@
 // Stand-in for the Google VR video view: renders nothing; keeps the video, play state and position; a tap reports a click.
+// A loaded video is taken as a one-minute medium (60000 ms), so seeking moves the position.
 package com.google.vr.sdk.widgets.video;
 
 import android.content.Context;
@@ -68,9 +69,8 @@ public class VrVideoView extends VrWidgetView {
         return position;
     }
 
-    /** Nothing is decoded, so the length of the video is not known. */
     public long getDuration() {
-        return 0;
+        return uri == null ? 0 : 60000;
     }
 
     @Override
