@@ -1544,7 +1544,7 @@ public class WebActivity_SF extends BaseWebActivity {
                             editor.putString("get_score", Base64Util.decodeBase64(updateInfo.getVsOutData1()));
                             editor.commit();
                             try {
-                                if (Integer.parseInt(updateInfo.getVsOutData1()) > 0 && context != null)
+                                if (Integer.parseInt(Base64Util.decodeBase64(updateInfo.getVsOutData1())) > 0 && context != null)
                                     show_score.showPopWindows(context, shareButton,Base64Util.decodeBase64(updateInfo.getVsOutData1()), false);
                             } catch (Exception e) {
                                 Logger2.log("积分展示异常");

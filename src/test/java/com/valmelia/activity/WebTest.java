@@ -198,9 +198,16 @@ public class WebTest {
     public void shareSheetSharesSetsFontSizeKeepsFavouritesAndDownloads() throws Exception {
         WebActivity_SF.currentUrl = PAGE;
         WebActivity_SF.shareTitle = "春季茶会开幕";
-        Sharedialog_Activity_SF sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
+        WebActivity_SF page = open(PAGE);
+        page.findViewById(R.id.share_btn).performClick();
+        Intent asked = shadowOf(page).peekNextStartedActivityForResult().intent;
+        Sharedialog_Activity_SF sheet = Robolectric.buildActivity(Sharedialog_Activity_SF.class, asked).setup().get();
         sheet.findViewById(R.id.share_wx).performClick();
         waitFor(sheet::isFinishing);
+        UserPrefs.setUserId(RuntimeEnvironment.getApplication(), "u1001");
+        shadowOf(page).receiveResult(asked, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertEquals("积分 +5", ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getText().toString());
 
         sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
         sheet.findViewById(R.id.ziti_size).performClick();
