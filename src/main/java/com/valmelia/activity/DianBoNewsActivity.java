@@ -5,7 +5,7 @@ import android.os.Bundle;
 import unnamed.UserPrefs;
 
 /**
- * On-demand news (extra vodData; owned by the player issue): vodData {"qb" or "dl", title, path} plays the path on
+ * On-demand news (extra vodData): vodData {"qb" or "dl", title, path} plays the path on
  * the video host.
  */
 public class DianBoNewsActivity extends DKPlayerActivity {

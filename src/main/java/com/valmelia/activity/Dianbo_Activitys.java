@@ -5,7 +5,7 @@ import android.os.Bundle;
 import unnamed.UserPrefs;
 
 /**
- * On-demand channels (extra isDJ; owned by the player issue): plays the on-demand stream of the video host, or of
+ * On-demand channels (extra isDJ): plays the on-demand stream of the video host, or of
  * the DJ video host when isDJ.
  */
 public class Dianbo_Activitys extends DKPlayerActivity {

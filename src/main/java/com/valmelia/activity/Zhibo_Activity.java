@@ -7,7 +7,7 @@ import com.cdvcloud.xiangfen.R;
 import com.valmelia.fragment.DhLiveFragment;
 
 /**
- * Live channels (owned by the live issue): the live module (live events, TV and radio) on its own screen.
+ * Live channels: the live module (live events, TV and radio) on its own screen.
  */
 public class Zhibo_Activity extends FragmentActivity {
     @Override
