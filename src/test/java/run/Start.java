@@ -56,6 +56,23 @@ public class Start {
             }
         }
         framework.close();
+        // A device's own apps (browser, dialler, installer, camera, gallery, settings) take the app's implicit intents;
+        // an app that isn't installed (the camera app com.valmelia.p2p, a map app) can't be started.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        android.content.ComponentName device = new android.content.ComponentName("android", "android.DeviceApps");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(device);
+        for (String action : new String[]{Intent.ACTION_VIEW, Intent.ACTION_DIAL, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK, Intent.ACTION_CHOOSER,
+                android.provider.MediaStore.ACTION_IMAGE_CAPTURE, android.provider.MediaStore.ACTION_VIDEO_CAPTURE, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS}) {
+            android.content.IntentFilter plain = new android.content.IntentFilter(action), schemes = new android.content.IntentFilter(action), typed = new android.content.IntentFilter(action);
+            for (String scheme : new String[]{"http", "https", "tel", "package", "file", "content"}) {
+                schemes.addDataScheme(scheme);
+            }
+            typed.addDataType("*/*");
+            for (android.content.IntentFilter filter : new android.content.IntentFilter[]{plain, schemes, typed}) {
+                filter.addCategory(Intent.CATEGORY_DEFAULT);
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(device, filter);
+            }
+        }
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity");
         android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
