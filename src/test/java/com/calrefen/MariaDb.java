@@ -8,7 +8,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
-/** Starts a throwaway MariaDB on 127.0.0.1 once per JVM and writes the library's config.xml pointing at it. */
+/** Starts a throwaway MariaDB on 127.0.0.1 once per JVM, with its own temporary directory (a server clears the temporary
+ * tables it finds there, which would break another build's server), and writes the library's config.xml pointing at it. */
 public final class MariaDb {
     private static File home;
 
@@ -20,8 +21,8 @@ public final class MariaDb {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        run("mariadb-install-db", "--no-defaults", "--user=root", "--auth-root-authentication-method=normal", "--datadir=" + data);
-        Process server = new ProcessBuilder("mysqld", "--no-defaults", "--user=root", "--datadir=" + data, "--socket=" + home + "/db.sock",
+        run("mariadb-install-db", "--no-defaults", "--user=root", "--auth-root-authentication-method=normal", "--datadir=" + data, "--tmpdir=" + home);
+        Process server = new ProcessBuilder("mysqld", "--no-defaults", "--user=root", "--datadir=" + data, "--tmpdir=" + home, "--socket=" + home + "/db.sock",
                 "--port=" + port, "--bind-address=127.0.0.1", "--skip-grant-tables", "--pid-file=" + home + "/db.pid")
                 .redirectErrorStream(true).redirectOutput(new File(home, "db.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
