@@ -75,7 +75,9 @@ public class Operator {
             case "/":
                 if (y.signum() == 0) throw new CalculateException("Division by zero");
                 return x.divide(y, 10, BigDecimal.ROUND_HALF_UP).stripTrailingZeros();
-            case "%": return x.remainder(y);
+            case "%":
+                if (y.signum() == 0) throw new CalculateException("Division by zero");
+                return x.remainder(y);
             default: return compare(x.compareTo(y));
         }
     }
