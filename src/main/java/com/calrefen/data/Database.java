@@ -36,8 +36,9 @@ public class Database {
 	 * 例：select * from {$prefix}user where userid=@0
 	 */
 	public final static String VAR_PREFIX="{$prefix}";
-	private static Provider defaultProvider;
-	private static Map<String,Provider> providers;// 数据库提供程序
+	private static volatile Provider defaultProvider;
+	private static volatile Map<String,Provider> providers;// 数据库提供程序
+	private static volatile boolean loading;// 加载中，其他线程等待加载结束
 	
 	/** 获取所有数据库提供程序
 	 * @return
@@ -45,9 +46,14 @@ public class Database {
 	public static Map<String,Provider> getProviders(){
 		// The map loads lazily on first access. The returned map is the live registry, and init()
 		// replaces it rather than clearing it, so a caller holding the old map keeps seeing the
-		// old providers.
-		if(providers==null)loadProviders();
-		return providers;
+		// old providers. While a load runs, other threads wait for it to end; the loading thread
+		// itself (a log written during the load) sees the part loaded so far.
+		Map<String,Provider> map=providers;
+		if(map==null || loading){
+			ensureLoaded();
+			map=providers;
+		}
+		return map;
 	}
 	
 	/** 根据名称查找提供程序
@@ -67,9 +73,15 @@ public class Database {
 		// the map iterates first, then null when none loaded. CaseInsensitiveMap does not keep
 		// insertion order, so with several providers and no matching default the fallback need not
 		// be the first one in the configuration file.
-		if(providers==null)loadProviders();
-		if(defaultProvider!=null)return defaultProvider;
-		if(providers.size()>0) return providers.values().iterator().next();
+		Provider provider=defaultProvider;
+		Map<String,Provider> map=providers;
+		if(map==null || loading){
+			ensureLoaded();
+			provider=defaultProvider;
+			map=providers;
+		}
+		if(provider!=null)return provider;
+		if(map.size()>0) return map.values().iterator().next();
 		return null;
 	}
 	
@@ -92,9 +104,22 @@ public class Database {
 		loadProviders();
 	}
 	
+	private static synchronized void ensureLoaded() {
+		if(providers==null)loadProviders();
+	}
+	
+	private static synchronized void loadProviders () {
+		loading=true;
+		try {
+			readProviders();
+		} finally {
+			loading=false;
+		}
+	}
+	
 	/** 从配置文件加载数据库定义
 	 */
-	private static void loadProviders () {
+	private static void readProviders () {
 		// 初始化变量
 		providers=new CaseInsensitiveMap<String,Provider>();
 		// Each call rebuilds the registry from scratch. A new case-insensitive map replaces the
