@@ -299,6 +299,7 @@ public abstract class Provider {
         }
         Connection connection = getConnection();
         if (connection != null) {
+            try {
             if (undocumentedModels != null && undocumentedModels.size() > 0) {
                 // 从数据库获取未文档化的模型
                 for (Map.Entry<String, Model> entry : undocumentedModels.entrySet()) {
@@ -311,10 +312,12 @@ public abstract class Provider {
                     this.saveModel(model);
                 }
             }
+            } finally {
             try {
                 connection.close();
             } catch (SQLException e) {
                 e.printStackTrace();
+            }
             }
         }
     }
@@ -337,11 +340,15 @@ public abstract class Provider {
             Logger.debug("Get database connection failure!");
             return null;
         }
-        Model model = getModel(connection, name);
+        Model model = null;
         try {
-            connection.close();
-        } catch (SQLException e) {
-            e.printStackTrace();
+            model = getModel(connection, name);
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return model;
     }
@@ -393,6 +400,7 @@ public abstract class Provider {
                                     this.queryPackages.put(package2.getName(), package2);
                                     undocuments.remove(package2.getName());
                                 } else if (time < 0) {
+                                    this.queryPackages.put(package2.getName(), package2);
                                     undocuments.remove(package2.getName());
                                 }
                             }
@@ -405,6 +413,7 @@ public abstract class Provider {
         }
         Connection connection = getConnection();
         if (connection != null) {
+            try {
             if (undocuments != null && undocuments.size() > 0) {
                 for (Map.Entry<String, QueryPackage> entry : undocuments.entrySet()) {
                     QueryPackage package2 = null;
@@ -423,10 +432,12 @@ public abstract class Provider {
                     }
                 }
             }
+            } finally {
             try {
                 connection.close();
             } catch (SQLException e) {
                 e.printStackTrace();
+            }
             }
         }
     }
@@ -515,6 +526,8 @@ public abstract class Provider {
                 if (tempField != null) {
                     tempField.setAccessible(true);
                     int dataType = metaData.getColumnType(i);
+                    // A column that can't be read or assigned is skipped; the other columns are still read.
+                    try {
                     switch (dataType) {
                         case Types.LONGNVARCHAR:
                         case Types.NVARCHAR: // NVARCHAR
@@ -539,13 +552,13 @@ public abstract class Provider {
                         case Types.CHAR: // CHAR
                             if (tempField.getType().equals(char.class)) { // 如果是字符类型
                                 String value = resultSet.getString(sColumnName);
-                                if(value.length() > 0)
+                                if(value != null && value.length() > 0)
                                     tempField.set(entity, value.charAt(0));
                             }
                             break;
                         case Types.BLOB: // BLOB
                             Blob blob = resultSet.getBlob(sColumnName);
-                            if (blob.length() > 0L) {
+                            if (blob != null && blob.length() > 0L) {
                                 if (tempField.getType().equals(InputStream.class)) {
                                     tempField.set(entity, blob.getBinaryStream());
                                 } else if (tempField.getType().isArray() && tempField.getType().getComponentType().equals(byte.class)) {
@@ -564,6 +577,9 @@ public abstract class Provider {
                         default:
                             Logger.debug("Can't support this type.");
                             break;
+                    }
+                    } catch (Exception ex) {
+                        Logger.debug("Can't read column %s: %s", sColumnName, ex.getMessage());
                     }
                 }
             }
@@ -596,10 +612,10 @@ public abstract class Provider {
                 BufferedReader br = new BufferedReader(is);
                 StringBuffer sb = new StringBuffer();
                 try {
-                    String s = br.readLine();
-                    while (s != null) {
-                        sb.append(s);
-                        s = br.readLine();
+                    int c = br.read();
+                    while (c != -1) {
+                        sb.append((char) c);
+                        c = br.read();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -608,7 +624,7 @@ public abstract class Provider {
                 break;
             case Types.TIMESTAMP: // TIMESTAMP
             case Types.DATE: // Date
-                value = (Timestamp) obj;
+                value = resultSet.getTimestamp(columnIndex);
                 break;
             case Types.NVARCHAR: // NVARCHAR
             case Types.NCHAR: // NCHAR
@@ -1355,11 +1371,14 @@ public abstract class Provider {
             Logger.debug("Get database connection failure!");
             return new Result<T>(false, "Get database connection failure!");
         }
-        result = insert(connection, model, entity);
         try {
-            connection.close();
-        } catch (SQLException e) {
+            result = insert(connection, model, entity);
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
 
+            }
         }
         return result;
     }
@@ -1593,11 +1612,14 @@ public abstract class Provider {
             Logger.debug("Get database connection failure!");
             return new Result<Integer>(false, "Get database connection failure!", 0);
         }
-        result = delete(connection, model, map, null);
         try {
-            connection.close();
-        } catch (SQLException e) {
-            e.printStackTrace();
+            result = delete(connection, model, map, null);
+        } finally {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
         return result;
     }

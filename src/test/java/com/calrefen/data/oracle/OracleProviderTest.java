@@ -88,4 +88,10 @@ public class OracleProviderTest {
         assertEquals(2, Database.delete("Mobile", "{mobileId} in ({?o1}, {?o2})").getReturnValue().intValue());
         assertFalse(Database.exists("Mobile", new Mobile("o1", null)));
     }
+
+    @Test
+    public void readsClobLinesAndDates() {
+        assertEquals("a\nb", Database.first("select cast(? as clob) from dual", new Object[]{"a\nb"}));
+        assertEquals(java.sql.Timestamp.valueOf("2020-01-02 00:00:00"), Database.first("select DATE '2020-01-02' from dual", null));
+    }
 }
