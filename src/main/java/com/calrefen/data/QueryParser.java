@@ -80,6 +80,7 @@ public class QueryParser extends Context {
 
                             if (currentContext.getToken() == Token.Variable) {
                                 endContext();
+                                currentContext.append(curChar);
                             } else if (currentContext.getToken() == Token.Expression) {
                                 String str = currentContext.toString();
                                 if (str != null && str.length() > 0) {
@@ -561,13 +562,13 @@ public class QueryParser extends Context {
                     if (queryModel == null) {
                         return null;
                     }
-                    Field field = queryModel.getModel().getField(names[names.length - 1]);
-                    if (field != null) {
-                        this.field = field;
-                        return provider.formatFieldName(StringUtils.isNullOrEmpty(alias)
-                                ? provider.getTableName(queryModel.getModel().getName(), null)
-                                : alias, field.getName());
-                    }
+                }
+                Field field = queryModel.getModel().getField(names[names.length - 1]);
+                if (field != null) {
+                    this.field = field;
+                    return provider.formatFieldName(StringUtils.isNullOrEmpty(alias)
+                            ? provider.getTableName(queryModel.getModel().getName(), null)
+                            : alias, field.getName());
                 }
                 return null;
             } else {

@@ -33,6 +33,14 @@ public class QueryParserTest {
     }
 
     @Test
+    public void variableKeepsTheFollowingSpace() throws Exception {
+        OracleProviderTest.start();
+        Map<String, Object> vars = new HashMap<>();
+        vars.put("cols", "USER_NAME");
+        assertEquals("select USER_NAME from T_USER", new QueryParser(Database.getDefaultProvider(), "select $cols from T_USER").parse(vars));
+    }
+
+    @Test
     public void expressionsFollowOperatorPriority() throws Exception {
         Expression e = new Expression();
         e.addElement("1 + 2 * 3 - 4 / 2");
