@@ -33,8 +33,13 @@ public class Where {
     public void andCondition(String fieldName, Operator operator, Object value) {
         if (value == null)
             and(String.format("{%s} is %snull", fieldName, operator == Operator.Equal ? "" : "not "));
-        else
-            and(String.format("{%s} %s {?%s}", fieldName, operator.symbol, String.valueOf(value).replace("}", "\\}")));
+        else {
+            String text = String.valueOf(value).replace("}", "\\}");
+            // A trailing backslash would escape the closing brace, so such a value is quoted; the
+            // quotes are stripped when the condition is parsed.
+            if (text.endsWith("\\")) text = "'" + text + "'";
+            and(String.format("{%s} %s {?%s}", fieldName, operator.symbol, text));
+        }
     }
 
     public void andDateRange(String fieldName, Date start, Date end) {

@@ -94,4 +94,13 @@ public class OracleProviderTest {
         assertEquals("a\nb", Database.first("select cast(? as clob) from dual", new Object[]{"a\nb"}));
         assertEquals(java.sql.Timestamp.valueOf("2020-01-02 00:00:00"), Database.first("select DATE '2020-01-02' from dual", null));
     }
+
+    @Test
+    public void whereValueEndingWithBackslash() {
+        assertTrue(Database.insert("Mobile", new Mobile("w1", "c:\\dir\\")).isSuccess());
+        Where where = Database.createWhere();
+        where.andCondition("mobileNumber", Where.Operator.Equal, "c:\\dir\\");
+        where.andCondition("mobileId", Where.Operator.Equal, "w1");
+        assertEquals(1, Database.count("Mobile", where.toString()));
+    }
 }
