@@ -34,6 +34,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -174,6 +175,11 @@ public class MySqlProvider extends Provider {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			pstmt = null;
+			try {
+				conn.close();
+			} catch (SQLException e2) {
+				e2.printStackTrace();
+			}
 		}
 		List<String> list = null;
 		if (pstmt != null) {
@@ -292,8 +298,10 @@ public class MySqlProvider extends Provider {
 						+ "where\n"
 						+ "  \ttable_schema='%s' \n"
 						+ "\tand table_name='%s'";
+				Statement stmt = null;
 				try {
-					resultSet = conn.createStatement().executeQuery(String.format(sql_field, getDatabaseName(), getTableName(modelName, null)));
+					stmt = conn.createStatement();
+					resultSet = stmt.executeQuery(String.format(sql_field, getDatabaseName(), getTableName(modelName, null)));
 					while (resultSet.next()) {
 						String datatype = resultSet.getString("data_type");
 						String columnname = resultSet.getString("column_name");
@@ -364,6 +372,12 @@ public class MySqlProvider extends Provider {
 					if (resultSet != null)
 						try {
 							resultSet.close();
+						} catch (SQLException e) {
+							e.printStackTrace();
+						}
+					if (stmt != null)
+						try {
+							stmt.close();
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
@@ -990,8 +1004,8 @@ public class MySqlProvider extends Provider {
 				if (s.startsWith(":")) {
 					String value = s.substring(1);
 					if (f != null) {
-						if (Pattern.matches("^('|\")(.|\\s)*\\1", s)) {//如果外面是单引号或双引号，去掉
-							value = s.substring(2, s.length() - 1);
+						if (Pattern.matches("^('|\")(.|\\s)*\\1", value)) {//如果外面是单引号或双引号，去掉
+							value = value.substring(1, value.length() - 1);
 						}
 						value = formatFieldValue(f, value);
 						filters.add(f);
@@ -1000,8 +1014,8 @@ public class MySqlProvider extends Provider {
 				} else if (s.startsWith("?")) {
 					String value = s.substring(1);
 					if (f != null) {
-						if (Pattern.matches("^('|\")(.|\\s)*\\1", s)) {//如果外面是单引号或双引号，去掉
-							value = s.substring(2, s.length() - 1);
+						if (Pattern.matches("^('|\")(.|\\s)*\\1", value)) {//如果外面是单引号或双引号，去掉
+							value = value.substring(1, value.length() - 1);
 						}
 						conditions.add(new Parameter(f.getName(), getFieldValue(f, value), f.getType(), f.getLength()));
 						value = "?";
@@ -1033,7 +1047,7 @@ public class MySqlProvider extends Provider {
 						}
 					}
 				}
-				m.appendReplacement(w, s);
+				m.appendReplacement(w, Matcher.quoteReplacement(s));
 			}
 			m.appendTail(w);
 		}
