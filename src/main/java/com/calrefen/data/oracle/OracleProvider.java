@@ -462,6 +462,11 @@ public class OracleProvider extends Provider {
 					.prepareStatement("SELECT TABLE_NAME FROM USER_TABLES");
 		} catch (SQLException e) {
 			e.printStackTrace();
+			try {
+				connection.close();
+			} catch (SQLException e2) {
+				e2.printStackTrace();
+			}
 		}
 		// Keys are case-insensitive, so a lookup in any case returns the name as the database
 		// stores it.
@@ -1317,11 +1322,11 @@ public class OracleProvider extends Provider {
             }
             if (model.getUniqueKeys().size()>0){
                 for (UniqueKey key:model.getUniqueKeys()){
-                    if (isUniqueKeyExist(key.getName())){
-                        continue;
-                    }
                     String uniqueKeyName = key.getName().length()>30 ? key.getName().substring(0,30):key.getName();
                     uniqueKeyName = uniqueKeyName.toUpperCase();
+                    if (isUniqueKeyExist(uniqueKeyName)){
+                        continue;
+                    }
                     StringBuilder keySql = new StringBuilder();
                     keySql.append(String.format("ALTER TABLE \"%s\"\n",tableName));
                     keySql.append(String.format("ADD CONSTRAINT %s UNIQUE \n",uniqueKeyName));
@@ -1343,12 +1348,12 @@ public class OracleProvider extends Provider {
                     if (index.getFields()==null || index.getFields().size() == 0){//索引的字段为空
                         continue;
                     }
-                    if (isIndexExists(index.getName())){
-                        Logger.debug("Index %s is exists.",index.getName());
-                        continue;
-                    }
                     String indexName = index.getName().length()>30?index.getName().substring(0,30):index.getName();
                     indexName = indexName.toUpperCase();
+                    if (isIndexExists(indexName)){
+                        Logger.debug("Index %s is exists.",indexName);
+                        continue;
+                    }
                     StringBuilder indexSql = new StringBuilder();
                     // The table name is unquoted here; it is already upper case, so it resolves to
                     // the same table.
@@ -1800,7 +1805,7 @@ public class OracleProvider extends Provider {
 			rs = statement.executeQuery();
 			uniqueNames = new ArrayList<String>();
 			while (rs.next()) {
-				uniqueNames.add(getModelName(rs.getString("NAME")));
+				uniqueNames.add(rs.getString("NAME"));
 			}
 		}catch(SQLException e) {
 			Logger.debug(e.getMessage());
@@ -2047,16 +2052,31 @@ public class OracleProvider extends Provider {
                         "   AND USER_CONSTRAINTS.TABLE_NAME = UPPER('%s')\n" +
                         "  AND USER_CONS_COLUMNS.COLUMN_NAME = UPPER('%s')",
                 "P", tableName, columnName);
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
-            PreparedStatement stmt = conn.prepareStatement(txt);
-            ResultSet rs = stmt.executeQuery();
+            stmt = conn.prepareStatement(txt);
+            rs = stmt.executeQuery();
             if (rs.next()) {
                 pkName = rs.getString("CONSTRAINT_NAME");
             }
-            rs.close();
-            stmt.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return pkName;
     }
@@ -2297,6 +2317,8 @@ public class OracleProvider extends Provider {
 			boolean bDistinct = false;
 			// The first "distinct" match anywhere in fields cuts off everything before and
 			// including it. The keyword is then written back as SELECT DISTINCT.
+			if (fields == null)
+				fields = "";
 			Pattern pattern = Pattern.compile("\\s*" + distinctName, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 			Matcher matcher = pattern.matcher(fields);
 			if (matcher.find()) {
@@ -2516,8 +2538,8 @@ public class OracleProvider extends Provider {
 					Provider.read(rs, entitySet, null, entityType);
 					if (ps != null)
 						for (int i = 0; i < ps.length; i++)
-							if (ps[i] != null && ps[i].getDirection() == Parameter.Direction.Output)
-								ps[i].setValue(rs.getObject(i));
+							if (ps[i] != null && ps[i].getDirection() == Parameter.Direction.Output && query.getType() == QueryType.StoredProcedure)
+								getParameter((CallableStatement) statement, i + 1, ps[i]);
 				} catch (SQLException e) {
 					Logger.error("ExecuteQuery error:%s", e.getMessage());
 				} finally {
@@ -2754,8 +2776,8 @@ public class OracleProvider extends Provider {
 
             if (parameters != null) {
                 for (int i = 0; i < parameters.length; i++) {
-                    if (parameters[i] != null && parameters[i].getDirection() == Parameter.Direction.Output) {
-                        parameters[i].setValue(resultSet.getObject(i));
+                    if (parameters[i] != null && parameters[i].getDirection() == Parameter.Direction.Output && query.getType() == QueryType.StoredProcedure) {
+                        getParameter((CallableStatement) stmt, i + 1, parameters[i]);
                     }
                 }
             }
@@ -2860,7 +2882,7 @@ public class OracleProvider extends Provider {
                 }
             } else {
                 if ((sValue != null && (((f.getType() == DataType.Integer || f.getType() == DataType.Float) && PATTERN_OPERATOR.matcher(sValue).matches()) || PATTERN_ORACLE_FUNCTION.matcher(sValue).matches()))) {
-                    fieldValues.append(String.format("%s,\n", sValue));
+                    fieldValues.append(String.format("%s,", sValue));
                 } else {
 
                     fieldValues.append("?,");
@@ -3043,7 +3065,7 @@ public class OracleProvider extends Provider {
 							existsFields.add(field);
 						}
 
-						expMatcher.appendReplacement(whereBuffer, appendValue);
+						expMatcher.appendReplacement(whereBuffer, Matcher.quoteReplacement(appendValue));
 
 						continue;
 					} else if (expValue.startsWith("?")) {
@@ -3237,7 +3259,7 @@ public class OracleProvider extends Provider {
 
 				if (vString != null && (f.getType() == DataType.Integer || f.getType() == DataType.Float)
 						&& PATTERN_OPERATOR.matcher(vString).matches()
-						|| PATTERN_ORACLE_FUNCTION.matcher(vString).find()) {
+						|| PATTERN_ORACLE_FUNCTION.matcher(vString).matches()) {
 
 					Matcher vExpMatcher = REGEXP_WHERE.matcher(vString);
 					StringBuffer vBuffer = new StringBuffer();
@@ -4382,7 +4404,7 @@ public class OracleProvider extends Provider {
                         + "\t\t\tTO_NUMBER(\n"
                             + "\t\t\t\tCASE INSTR({level_code},'{separator}',-1,1) \n"
                                 + "\t\t\t\t\tWHEN 0 THEN {level_code}\n "
-                                + "\t\t\t\t\tELSE SUBSTR({level_code},INSTR({level_code},',',-1,1)+1)\n "
+                                + "\t\t\t\t\tELSE SUBSTR({level_code},INSTR({level_code},'{separator}',-1,1)+1)\n "
                             + "\t\t\t\tend) as MAX_CODE \n"
                     + "\t\tFROM \n"
                         + "\t\t\t{table_name}\n"
