@@ -75,8 +75,8 @@ public class AppService {
      */
     @TestMethod(parameters = {"", "", ""})
     public static Result<Token> getToken(String appId, String code, String encrypted) throws ModelNotFoundException, IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
-        // Requests without an app id or an encrypted value fail before any database lookup.
-        if (StringUtils.isNullOrEmpty(appId) || StringUtils.isNullOrEmpty(encrypted)) {
+        // Requests without an app id, a code or an encrypted value fail before any database lookup.
+        if (StringUtils.isNullOrEmpty(appId) || StringUtils.isNullOrEmpty(code) || StringUtils.isNullOrEmpty(encrypted)) {
             return new Result<>(false);
         }
 
@@ -97,7 +97,11 @@ public class AppService {
                     // Each code character's position in this fixed alphabet picks one character of
                     // the public key; for example, code "3a" gives positions 2 and 9.
                     for (int i = 0; i < code.length(); i++) {
-                        codeBuilder.append(publicKey.charAt("123456789abcdefghjklmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".indexOf(code.charAt(i))));
+                        int index = "123456789abcdefghjklmnpqrstuvwxyzABCDEFGHJKLMNPQRSTUVWXYZ".indexOf(code.charAt(i));
+                        if (index < 0) {
+                            return new Result<>(false, "failure");
+                        }
+                        codeBuilder.append(publicKey.charAt(index));
                     }
                     // The comparison ignores case.
                     if (target.equalsIgnoreCase(codeBuilder.toString())) {
