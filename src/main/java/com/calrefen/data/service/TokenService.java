@@ -9,6 +9,7 @@ import com.calrefen.test.Tester;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -17,10 +18,10 @@ import java.util.UUID;
 
 public class TokenService {
     /**
-     * An in-memory cache keyed by token string. It is created on the first successful insert or
-     * database lookup.
+     * An in-memory cache keyed by token string. It is created when the class is loaded and is
+     * synchronized because requests use it concurrently.
      */
-    private static Map<String, Token> tokens;
+    private static Map<String, Token> tokens = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Expired tokens are collected first and removed afterwards, because removing from a HashMap
@@ -30,9 +31,11 @@ public class TokenService {
     private static void clearExpiredTokens() {
         if (tokens != null) {
             List<Token> expiredTokens = new ArrayList<>();
-            for (Map.Entry<String, Token> set : tokens.entrySet()) {
-                if (set.getValue().getExpiredTime() != null && set.getValue().getExpiredTime().getTime() < System.currentTimeMillis()) {
-                    expiredTokens.add(set.getValue());
+            synchronized (tokens) {
+                for (Map.Entry<String, Token> set : tokens.entrySet()) {
+                    if (set.getValue().getExpiredTime() != null && set.getValue().getExpiredTime().getTime() < System.currentTimeMillis()) {
+                        expiredTokens.add(set.getValue());
+                    }
                 }
             }
 
