@@ -50,6 +50,7 @@ public class VerificationCodeService {
 				return new Result<>(false, sqlException.getMessage());
 			} catch (ModelNotFoundException e) {
 				e.printStackTrace();
+				return new Result<>(false, e.getMessage());
 			}
 			return result;
 		} else {
