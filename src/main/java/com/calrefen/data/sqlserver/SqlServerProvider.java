@@ -130,6 +130,12 @@ public class SqlServerProvider extends Provider {
 			ps = connection.prepareStatement("select name from sys.objects where type='U'");
 		} catch (SQLException se) {
 			se.printStackTrace();
+			try {
+				connection.close();
+			} catch (SQLException connectionException) {
+				// Handle errors for JDBC
+				connectionException.printStackTrace();
+			}
 		}
 		if (ps != null) {
 			modelNames = new ArrayList<String>();
