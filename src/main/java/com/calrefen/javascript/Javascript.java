@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -64,8 +65,13 @@ public class Javascript {
                 Map<String, java.lang.Object> map = cls == null || cls.isInterface() || cls == java.lang.Object.class
                         ? new LinkedHashMap<>() : (Map<String, java.lang.Object>) ClassUtils.createInstance(cls);
                 if (map == null) map = new LinkedHashMap<>();
+                Class<?> valueType = java.lang.Object.class;
+                if (genericType instanceof ParameterizedType && ((ParameterizedType) genericType).getActualTypeArguments().length == 2) {
+                    Type t = ((ParameterizedType) genericType).getActualTypeArguments()[1];
+                    if (t instanceof Class) valueType = (Class<?>) t;
+                }
                 for (Map.Entry<String, JSObject> e : members.entrySet())
-                    map.put(e.getKey(), e.getValue().cast(java.lang.Object.class, null));
+                    map.put(e.getKey(), e.getValue().cast(valueType, null));
                 return map;
             }
             java.lang.Object target = ClassUtils.createInstance(cls);
@@ -118,7 +124,8 @@ public class Javascript {
                 if (t instanceof Class) itemType = (Class<?>) t;
             }
             Collection<java.lang.Object> list = cls == null || cls.isInterface() || cls == java.lang.Object.class
-                    ? new ArrayList<>() : (Collection<java.lang.Object>) ClassUtils.createInstance(cls);
+                    ? (cls != null && Set.class.isAssignableFrom(cls) ? new LinkedHashSet<>() : new ArrayList<>())
+                    : (Collection<java.lang.Object>) ClassUtils.createInstance(cls);
             if (list == null) list = new ArrayList<>();
             for (JSObject item : items) list.add(item.cast(itemType, null));
             return list;
