@@ -79,8 +79,13 @@ public class Json {
     public String decode(String json) {
         Javascript.JSObject jo = new Reader().read(json);
         if (jo == null) return json;
+        boolean encode = unicodeEncode;
         setUnicodeEncode(false);
-        return serialize(jo.cast(Object.class));
+        try {
+            return serialize(jo.cast(Object.class));
+        } finally {
+            setUnicodeEncode(encode);
+        }
     }
 
     public String serialize(Object obj) {
@@ -140,7 +145,7 @@ public class Json {
                     } catch (Exception e) {
                         continue;
                     }
-                    if (!included(f.getName(), value) || (value == null && !serializeNulls)) continue;
+                    if (!included(f.getName(), value) || excluded(obj, f.getName(), value) || (value == null && !serializeNulls)) continue;
                     if (!first) sb.append(',');
                     first = false;
                     quote(sb, f.getName());
