@@ -29,7 +29,7 @@ public class Language {
     public Language(String name){
         this.name=name;
     }
-    public String getString(String key) {
+    public synchronized String getString(String key) {
         // Loaded lazily and once: after a parse error the map stays non-null (empty or partial),
         // so the file is not read again. A missing file leaves it null and is checked again on
         // every call.
