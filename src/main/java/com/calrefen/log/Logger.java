@@ -22,13 +22,19 @@ import org.dom4j.Element;
 import org.dom4j.Node;
 
 public class Logger {
-    private static Map<String,LogProvider> providers=null;
+    private static volatile Map<String,LogProvider> providers=null;
+    private static final ThreadLocal<Map<String,LogProvider>> loading=new ThreadLocal<Map<String,LogProvider>>();
     private static int traceCount=10;
     public static Map<String, LogProvider> getProviders() {
         if(providers==null){
+            // An entry written by this thread while it builds the map (a database provider loading
+            // its model) goes to the providers built so far.
+            Map<String, LogProvider> map=loading.get();
+            if(map!=null) return map;
             // Provider names are case-insensitive, so "File" and "file" collide and the later one
             // replaces the earlier.
-            providers=new CaseInsensitiveMap<String, LogProvider>();
+            map=new CaseInsensitiveMap<String, LogProvider>();
+            loading.set(map);
             Element node= (Element) Config.selectSingleNode("/config/log");
             if(node!=null){
                 String s=node.attributeValue("traceCount");
@@ -81,15 +87,17 @@ public class Logger {
                         // The levels listed here decide which entries this provider receives; see
                         // write(Log).
                         provider.setLevels(LogLevel.getLogLevels(level));
-                        providers.put(name,provider);
+                        map.put(name,provider);
                     }
                 }
             }
             // With no usable <provider> element, a single FileLogProvider named "File" is
             // registered.
-            if(providers.size()==0){
-                providers.put("File",new FileLogProvider());
+            if(map.size()==0){
+                map.put("File",new FileLogProvider());
             }
+            providers=map;
+            loading.remove();
         }
         return providers;
     }
