@@ -27,8 +27,8 @@ public class FileLogProvider extends LogProvider {
     @Override
     public void write(Log log) {
         // The file name is built on the first write, as <path>/yyyyMMdd.log from that day's date,
-        // and reused for all later writes of this instance.
-        if(StringUtils.isNullOrEmpty(filename)) {
+        // and reused for later writes of this instance until the date changes.
+        if(StringUtils.isNullOrEmpty(filename) || !filename.endsWith(new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".log")) {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
             String s=getPath();
             // Avoids a doubled separator when the path already ends with one.
