@@ -238,7 +238,7 @@ public class JxCanSwitchListFragment extends Fragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ArrayList<TelevisionBean> list = new ArrayList<>();
-                adapter.setNewData(list);
+                adapter.setNewData(mList != null ? mList : list);
                 adapter.notifyDataSetChanged();
                 if (isDeBug) LogUtils.e("列表请求失败:" + ex.getMessage());
             }
@@ -290,21 +290,29 @@ public class JxCanSwitchListFragment extends Fragment {
                     switch (status) {
                         case 200:
                             mBaseUrl = url + "/";
-                            jxManagerBean.setBaseUrl(mBaseUrl + "/");
+                            jxManagerBean.setBaseUrl(mBaseUrl);
                             //获取到地址后再实例化适配器
-                            adapter = new JxCanSwitchListAdapter(getContext(), baseUrlType, jxManagerBean);
-                            mListView.setAdapter(adapter);
+                            if (adapter == null || mListView.getAdapter() == null) {
+                                adapter = new JxCanSwitchListAdapter(getContext(), baseUrlType, jxManagerBean);
+                                mListView.setAdapter(adapter);
+                            }
 
                             getDataFromServer();
                             break;
 
                     }
                 } catch (JSONException e) {
+                    if (isDeBug) LogUtils.e("地址解析失败:" + e.getMessage());
+                    mListView.reflashComplete();
+                    mListView.loadCompleted();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (isDeBug) LogUtils.e("地址请求失败:" + ex.getMessage());
+                mListView.reflashComplete();
+                mListView.loadCompleted();
             }
 
             @Override
