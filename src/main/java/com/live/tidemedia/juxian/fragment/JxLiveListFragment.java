@@ -76,7 +76,7 @@ public class JxLiveListFragment extends Fragment {
 
     /**
      * onLoad compares this with mList.size(). When they are equal, paging stops and no request is
-     * sent.
+     * sent. It is set when an appended page comes back empty, and reset by a refresh.
      */
     private int count = 0;
 
@@ -280,6 +280,7 @@ public class JxLiveListFragment extends Fragment {
                         // mList now refers to the list returned by the response, and later appends
                         // go into that same list.
                         mList = liveListEntity.getResult();
+                        count = 0;
                         jxLiveListAdapter.setNewData(mList);
                         jxLiveListAdapter.notifyDataSetChanged();
                     } else {
@@ -288,6 +289,9 @@ public class JxLiveListFragment extends Fragment {
                             mList = new ArrayList<>();
                         }
                         mList.addAll(liveListEntity.getResult());
+                        if (liveListEntity.getResult().isEmpty()) {
+                            count = mList.size();
+                        }
                         jxLiveListAdapter.setNewData(mList);
                         jxLiveListAdapter.notifyDataSetChanged();
                     }
