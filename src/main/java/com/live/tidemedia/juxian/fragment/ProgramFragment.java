@@ -168,13 +168,18 @@ public class ProgramFragment extends BaseFragment {
 					// Clears the playing flag on every entry of the last-played day, which may
 					// differ from the day on screen.
 					ArrayList<Jmd.Epg> epgs = mJmds.get(pos_1_select).getEpg();
-					for (Jmd.Epg epg : epgs) {
-						epg.setPlaying(false);
+					if (epgs != null) {
+						for (Jmd.Epg epg : epgs) {
+							epg.setPlaying(false);
+						}
 					}
 					channel.setPlaying(true);
 
-					if (position != mPlayingPosition) {
-						programDetailAdapter.getItem(mPlayingPosition).setPlaying(false);
+					if (position != mPlayingPosition && mPlayingPosition < programDetailAdapter.getItemCount()) {
+						Jmd.Epg lastPlaying = programDetailAdapter.getItem(mPlayingPosition);
+						if (lastPlaying != null) {
+							lastPlaying.setPlaying(false);
+						}
 					}
 					mPlayingPosition = position;
 
@@ -324,6 +329,7 @@ public class ProgramFragment extends BaseFragment {
 						mJmds = jmd.getList();
 						// The last day in the response is selected and treated as the played day.
 						mCurrentProvincePosi = mJmds.size() - 1;
+						pos_1 = mCurrentProvincePosi;
 						pos_1_select = mCurrentProvincePosi;
 						initLeftRecyclerView();
 					}
