@@ -72,6 +72,20 @@ public class LiveWebPagesTest {
     }
 
     @Test
+    public void expandPageBackLeavesALinkedPage() {
+        Intent room = new Intent(RuntimeEnvironment.getApplication(), LibLiveActivity.class).putExtra("url", "http://live.example/h5/live.html")
+                .putExtra("liveId", 301).putExtra("title", "运动会");
+        LibLiveActivity live = Robolectric.buildActivity(LibLiveActivity.class, room).setup().get();
+        WebView expand = (WebView) ((android.view.ViewGroup) live.findViewById(R.id.viewpager)).getChildAt(1);
+        // the start page, then a link followed from it
+        shadowOf(expand).pushEntryToHistory("http://live.example/h5/live.html?id=301&type=1");
+        shadowOf(expand).pushEntryToHistory("http://live.example/h5/next.html");
+        live.onBackPressed();
+        assertEquals("http://live.example/h5/live.html?id=301&type=1", expand.getUrl());
+        assertFalse(live.isFinishing());
+    }
+
+    @Test
     public void imagePagerSavesThePictureOnScreen() throws Exception {
         LocalServer.start().useAsProxy();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewPageActivity.class).putExtra("position", 1)

@@ -100,7 +100,7 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
         mWebView.setWebChromeClient(new BaseWebChromeClient());
 
         if (mUrl != null && !mUrl.equals("")) {
-            mUrl = mUrl + "?id=" + liveid + "&type=1"; // 拼接URL
+            mUrl = getArguments().getString(ARG_PARAM1) + "?id=" + liveid + "&type=1"; // 拼接URL
             LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId);
             mWebView.addJavascriptInterface(liveData, "juxian"); // 添加JavaScript接口
             mWebView.loadUrl(mUrl); // 加载URL
@@ -152,6 +152,7 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
                     mWebView.goBack(); // 返回上一个页面
                     return false;
                 } else {
+                    mWebView.goBack(); // 返回起始页面
                     return false;
                 }
             } else {

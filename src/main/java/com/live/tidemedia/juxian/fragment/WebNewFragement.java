@@ -116,7 +116,7 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
 
         // 构建完整的URL并加载
         if (mUrl != null && !mUrl.equals("")) {
-            mUrl = mUrl + "?id=" + liveid + "&type=1"; // 拼接URL参数
+            mUrl = getArguments().getString(ARG_PARAM1) + "?id=" + liveid + "&type=1"; // 拼接URL参数
             LogUtils.e("mUrl: " + mUrl); // 记录日志
             LogUtils.e("liveid: " + liveid); // 记录日志
             mWebView.loadUrl(mUrl); // 加载URL
