@@ -62,7 +62,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
             @Override
             public void onPageSelected(int position) {
-                setSelectedTab(position, selectedTextColor);
+                selectTab(position, selectedTextColor);
                 if (delegate != null) {
                     delegate.onPageSelected(position);
                 }
@@ -102,7 +102,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         current = pager.getCurrentItem();
-        setSelectedTab(current, selectedTextColor);
+        selectTab(current, selectedTextColor);
     }
 
     private void rebuild() {
@@ -115,10 +115,15 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         delegate = listener;
     }
 
-    /** Colours the tab at position with color and the others with the plain text colour. */
+    /** Colours the tab at position and the indicator with color, and the others with the plain text colour. */
     public void setSelectedTab(int position, int color) {
-        selectedTextColor = color;
         indicatorColor = color;
+        selectTab(position, color);
+    }
+
+    /** As setSelectedTab, but the indicator keeps its colour (page changes and rebuilds). */
+    private void selectTab(int position, int color) {
+        selectedTextColor = color;
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? color : textColor);
         }
