@@ -120,12 +120,12 @@ public class MainActivity extends Activity {
 							if (vSpace>=0) {
 								mainVSpace=vSpace;
 							}
-							// Type "1" parses mainBg as a color, falling back to 0xffffff when
-							// parsing fails. Type "2" loads mainBg as an image. Any other type, or
+							// Type "1" parses mainBg as a color, falling back to opaque white
+							// (0xffffffff) when parsing fails. Type "2" loads mainBg as an image. Any other type, or
 							// an empty type or value, leaves the background unchanged.
 							if (!TextUtils.isEmpty(mainBgType)&&!TextUtils.isEmpty(mainBg)) {
 								if (mainBgType.equals("1")) {
-									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, 0xffffff);
+									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, 0xffffffff);
 									scrollView.setBackgroundColor(pSDs);
 								}else if (mainBgType.equals("2")) {
 									XLoadImage_ksh.LoadViewBg(scrollView, mainBg);
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
 							}
 							if (!TextUtils.isEmpty(mainBgType)&&!TextUtils.isEmpty(mainBg)) {
 								if (mainBgType.equals("1")) {
-									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, 0xffffff);
+									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, 0xffffffff);
 									scrollView.setBackgroundColor(pSDs);
 								}else if (mainBgType.equals("2")) {
 									XLoadImage_ksh.LoadViewBg(scrollView, mainBg);

@@ -193,9 +193,9 @@ public class ShouyeFragment extends MainBaseFragment{
                                     MyLog.i("未设置页面背景类型");
                                 }else{
                                     if(mainBgType.equals("1")){         //1.颜色-------
-                                        // 0xFFFFFF is passed as the second argument alongside the
-                                        // color string.
-                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,0xFFFFFF);
+                                        // Opaque white (0xFFFFFFFF) is passed as the second argument
+                                        // alongside the color string.
+                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,0xFFFFFFFF);
                                         scrollView.setBackgroundColor(mainBgInt);
                                     }else if(mainBgType.equals("2")){    //2.图片-------
                                         XLoadImage_ksh.LoadViewBg(scrollView,mainBg);
@@ -224,7 +224,7 @@ public class ShouyeFragment extends MainBaseFragment{
                                     MyLog.i("未设置页面背景类型");
                                 }else{
                                     if(mainBgType.equals("1")){         //1.颜色-------
-                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,0xFFFFFF);
+                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,0xFFFFFFFF);
                                         scrollView.setBackgroundColor(mainBgInt);
                                     }else if(mainBgType.equals("2")){    //2.图片-------
                                         XLoadImage_ksh.LoadViewBg(scrollView,mainBg);
