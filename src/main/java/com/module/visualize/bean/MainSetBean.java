@@ -1,12 +1,13 @@
 package com.module.visualize.bean;
 
+import java.io.Serializable;
+
 import com.module.visualize.module.DefaultData;
 
 /**
- * This class does not implement Serializable. Serializing a RemarkBean that holds one throws
- * NotSerializableException.
+ * This class implements Serializable, so a RemarkBean that holds one can be serialized.
  */
-public class MainSetBean {
+public class MainSetBean implements Serializable {
 
 	private boolean isUse=false;
 	private String mainBgType="";

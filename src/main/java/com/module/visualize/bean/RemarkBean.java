@@ -8,10 +8,6 @@ import java.io.Serializable;
  */
 public class RemarkBean implements Serializable {
 	
-	/**
-	 * While this field is non-null, serializing this bean throws NotSerializableException, because
-	 * MainSetBean does not implement Serializable.
-	 */
 	private MainSetBean mainSetBean;
 	private OuterModuleBean outerModuleBean;
 	private InnerModuleBean innerModuleBean;
