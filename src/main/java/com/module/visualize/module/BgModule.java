@@ -168,7 +168,7 @@ public class BgModule {
                 //设置背景颜色，背景圆角，背景阴影。
                 GradientDrawable colorDrawable = new GradientDrawable();
                 if(TextUtils.isEmpty(bgcolor)){
-                    colorDrawable.setColor(16777215);
+                    colorDrawable.setColor(Color.WHITE);
                 }else{
                     colorDrawable.setColor(ColorUtils_ksh.BgStr2Int(bgcolor));
                 }
