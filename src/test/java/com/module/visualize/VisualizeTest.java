@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cdvcloud.xiangfen.R;
 import com.module.visualize.bean.VisualBean;
 import com.module.visualize.utils.ParseUtils_ksh;
+import com.module.visualize.view.AutoTextView;
 
 import local.LocalServer;
 
@@ -75,6 +76,31 @@ public class VisualizeTest {
         // the empty slider adds nothing: the title and the list remain
         assertEquals(2, layout.getChildCount());
         assertTrue(shows(layout, "第二条图文"));
+    }
+
+    @Test
+    public void hotRowOpensTheItemItShows() throws Exception {
+        String page = "{\"data\": [{\"controlId\": \"hot\", \"sortId\": \"1\", \"iremarks\": {\"style\": \"1\", \"rows\": 2}, \"icodata\": ["
+                + "{\"IMG\": \"\", \"URL\": \"http://news.example/article/4.html\", \"TITLE\": \"今日热点\", \"updateTime\": \"\"},"
+                + "{\"IMG\": \"\", \"URL\": \"http://news.example/article/5.html\", \"TITLE\": \"天气\", \"updateTime\": \"\"}]}]}";
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        LinearLayout layout = new LinearLayout(activity);
+        activity.setContentView(layout);
+        activity.addView(layout, ParseUtils_ksh.GetVisualData(page));
+        ViewGroup rows = (ViewGroup) find(layout, AutoTextView.class).getParent();
+        assertTrue(shows(rows.getChildAt(1), "天气"));
+        rows.getChildAt(1).performClick();
+        assertEquals("http://news.example/article/5.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    private static View find(View view, Class<?> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? view : null;
     }
 
     @Test

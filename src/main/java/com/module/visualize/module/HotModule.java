@@ -160,7 +160,7 @@ public class HotModule {
 				hot_layout.setGravity(Gravity.CENTER_VERTICAL);
 				hot_layout.setOrientation(LinearLayout.VERTICAL);
 				layout2.addView(hot_layout);
-				for (int i = 0; i < rows; i++) {
+				for (int i = 0; i < rows && i < list.size(); i++) {
 					final AutoTextView item = new AutoTextView(activity);
 					if (!TextUtils.isEmpty(visualBean
 							.getItemBeans().get(i).getTitle())) {
@@ -183,10 +183,11 @@ public class HotModule {
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								if (visualBean.getItemBeans().size()>0&&activity != null) {
+								if (visualBean.getItemBeans().size()>0&&activity != null&&!activity.isFinishing()) {
 									// The runnable reposts itself before updating, so the text
 									// changes every 4000 ms for as long as the item list is not
-									// empty. Once the list empties, the chain stops.
+									// empty and the activity is not finishing. Once either fails,
+									// the chain stops.
 									handler.postDelayed(this, 4000);
 									item.setAndNum(finalRows);
 									// The modulo keeps the index in range: num 4, k 1 and 3 items
@@ -207,16 +208,16 @@ public class HotModule {
 							@SensorsDataInstrumented
 							public void onClick(View v) {
 								// The item is looked up when the click happens, using the current
-								// num modulo the list size.
+								// num plus k modulo the list size.
 								String jurl = visualBean
 										.getItemBeans()
-										.get((item.getNum() % visualBean
+										.get(((item.getNum() + k) % visualBean
 												.getItemBeans()
 												.size()))
 										.getUrl();
 								String title = visualBean
 										.getItemBeans()
-										.get((item.getNum() % visualBean
+										.get(((item.getNum() + k) % visualBean
 												.getItemBeans()
 												.size()))
 										.getTitle();
@@ -289,7 +290,7 @@ public class HotModule {
 							sanGeItem
 									.setText(visualBean
 											.getItemBeans()
-											.get((i * 2 + k)
+											.get((i * rows + k)
 													% visualBean
 															.getItemBeans()
 															.size())
@@ -297,8 +298,8 @@ public class HotModule {
 
 							// The position is fixed when the page is built, so the click opens the
 							// same entry whose title this view shows. The modulo wraps it: i 4, k
-							// 1 and 5 items give 4.
-							final int position = (i * 2 + k)
+							// 1, two rows and 5 items give 4.
+							final int position = (i * rows + k)
 									% visualBean.getItemBeans()
 											.size();
 							sanGeItem
