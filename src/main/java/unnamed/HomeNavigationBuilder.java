@@ -133,9 +133,8 @@ public class HomeNavigationBuilder {
             }catch (Exception e){
                 gridview_text1.setTextColor(Color.BLACK);
             }
-            // Only a null image shows the placeholder. An empty string is still handed to the
-            // loader.
-            if(items.get(position).get("image")==null){
+            // A missing image (stored as "") shows the placeholder.
+            if(TextUtils.isEmpty(items.get(position).get("image"))){
                 getViewLinear.setImageResource(R.drawable.empty_photo);
             }else{
                 imageLoader.display(getViewLinear, items.get(position).get("image"));

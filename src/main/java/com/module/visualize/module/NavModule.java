@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -47,7 +48,8 @@ import org.json.JSONArray;
 public class NavModule {
 
 	/**
-	 * NewApi is suppressed for View.setOnScrollChangeListener, which exists only from API 23.
+	 * NewApi is suppressed for View.setOnScrollChangeListener, which exists only from API 23 and
+	 * is called only there; older devices get no scroll indicator movement.
 	 */
 	@SuppressLint("NewApi")
 	static public void CreatNavIcon(final Activity context, String backKey,
@@ -241,6 +243,7 @@ public class NavModule {
 				final RelativeLayout dotRLs = rl;
 				final LinearLayout linearLayouts1 = linearLayouts;
 				final String fullWidths = fullWidth;
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				horizontalScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
 					@Override
 					public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -263,6 +266,7 @@ public class NavModule {
 						slideridewc.setTranslationX(marginRight);
 					}
 				});
+				}
 			}
 			/*****************************************************************
 			 * 翻屏
@@ -584,7 +588,7 @@ public class NavModule {
 				}
 			}
 
-			if(data.get(position).get("image") ==null){
+			if(TextUtils.isEmpty(data.get(position).get("image"))){
 				imageView.setImageResource(R.drawable.empty_photo);
 			}else{
 				XLoadImage_ksh.LoadViewBg(imageView,data.get(position).get("image"));
