@@ -192,7 +192,7 @@ public class ParseUtils_ksh {
                                 if (aData[j].contains("src='")){
                                     itemBean.setImg(parse_str(aData[j],"src='"));
                                 }
-                                if (aData[j].contains("<span>'")){
+                                if (aData[j].contains("nodename='")){
                                     itemBean.setTitle(parse_str(aData[j],"nodename='"));
                                 }
                                 // When alt is present, it is set last and so decides the title.
