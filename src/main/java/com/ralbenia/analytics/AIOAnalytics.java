@@ -13,6 +13,7 @@ import com.ralbenia.analytics.save.SaveThread;
 import com.ralbenia.analytics.send.SendThread;
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -59,7 +60,7 @@ public class AIOAnalytics {
 
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -82,7 +83,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -103,7 +104,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -125,7 +126,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -154,7 +155,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -186,7 +187,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -216,7 +217,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     
@@ -244,7 +245,7 @@ public class AIOAnalytics {
             
         } catch (Exception e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
     

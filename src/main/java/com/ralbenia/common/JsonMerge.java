@@ -1,5 +1,6 @@
 package com.ralbenia.common;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.json.JSONArray;
@@ -26,7 +27,7 @@ public class JsonMerge {
             }
         } catch (JSONException e) {
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
     }
 }

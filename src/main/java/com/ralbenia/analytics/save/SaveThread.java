@@ -8,6 +8,8 @@ import com.ralbenia.analytics.send.SendNotice;
 import com.ralbenia.common.AndroidFile;
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 public class SaveThread {
 	
 	private static String previousMsgId = null;
@@ -53,7 +55,7 @@ public class SaveThread {
 	        catch(Exception e)
 	        {
 	            ConsoleLog.error("run error: "+ e.getMessage());
-	            ConsoleLog.error("run error: "+ e.getStackTrace());
+	            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
 	        }	
 		}
 	}

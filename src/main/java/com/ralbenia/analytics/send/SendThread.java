@@ -9,6 +9,7 @@ import com.ralbenia.analytics.http.HttpUnit;
 import com.ralbenia.common.AndroidFile;
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import org.json.JSONObject;
@@ -58,7 +59,7 @@ public class SendThread {
 			catch(Exception e)
 			{
 				ConsoleLog.error("run error: "+ e.getMessage());
-				ConsoleLog.error("run error: "+ e.getStackTrace());
+				ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
 			}
 		}
 	}

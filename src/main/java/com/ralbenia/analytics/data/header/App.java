@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 public class App {
@@ -18,7 +20,7 @@ public class App {
             return checkValues();
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -80,7 +82,7 @@ public class App {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
        return appRef;

@@ -12,6 +12,8 @@ import com.ralbenia.common.AndroidFile;
 import com.ralbenia.common.ConsoleLog;
 import com.ralbenia.common.GetUUID;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /* 设备信息
@@ -66,7 +68,7 @@ public class DeviceInfo {
             return true;
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -172,7 +174,7 @@ public class DeviceInfo {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return deviceInfo;

@@ -7,6 +7,8 @@ import android.telephony.TelephonyManager;
 import com.ralbenia.analytics.config.AnalyticsConfig;
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /* 运营商信息
@@ -26,7 +28,7 @@ public class NetOperation {
             return true;
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -64,7 +66,7 @@ public class NetOperation {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return operation;

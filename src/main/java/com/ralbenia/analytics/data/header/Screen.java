@@ -6,6 +6,8 @@ import android.util.DisplayMetrics;
 import com.ralbenia.analytics.config.AnalyticsConfig;
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /*
@@ -31,7 +33,7 @@ public class Screen {
             return true;
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -65,7 +67,7 @@ public class Screen {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return  screen;

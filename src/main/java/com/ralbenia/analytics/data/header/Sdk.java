@@ -3,6 +3,8 @@ package com.ralbenia.analytics.data.header;
 import com.ralbenia.analytics.config.AnalyticsConfig;
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /*
@@ -21,7 +23,7 @@ public class Sdk {
             return true;
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -39,7 +41,7 @@ public class Sdk {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return sdk;

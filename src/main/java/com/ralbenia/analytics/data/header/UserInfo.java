@@ -2,6 +2,8 @@ package com.ralbenia.analytics.data.header;
 
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /* 用户信息，各项均可为空
@@ -45,7 +47,7 @@ public class UserInfo {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return user;

@@ -2,6 +2,7 @@ package com.ralbenia.analytics.data.message;
 
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 
 import org.json.JSONArray;
@@ -92,7 +93,7 @@ public class Message {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return message;
