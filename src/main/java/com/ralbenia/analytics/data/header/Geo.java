@@ -14,6 +14,7 @@ import com.ralbenia.common.Common;
 import com.ralbenia.common.ConsoleLog;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public class Geo {
             return true;
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -90,9 +91,11 @@ public class Geo {
     private final LocationListener gpsListener = new LocationListener() {
         public void onLocationChanged(Location location) {
             if(location != null){
-                gpsTime = Common.currentTime();
-                gpsLat = location.getLatitude();
-                gpsLon = location.getLongitude();
+                synchronized (Geo.this) {
+                    gpsTime = Common.currentTime();
+                    gpsLat = location.getLatitude();
+                    gpsLon = location.getLongitude();
+                }
 
                 ConsoleLog.debug("gpsListener lat=" + gpsLat + " lon=" + gpsLon);
             }
@@ -110,9 +113,11 @@ public class Geo {
     private final LocationListener networkListener = new LocationListener() {
         public void onLocationChanged(Location location) {
             if(location != null){
-                networkTime = Common.currentTime();
-                networkLat = location.getLatitude();
-                networkLon = location.getLongitude();
+                synchronized (Geo.this) {
+                    networkTime = Common.currentTime();
+                    networkLat = location.getLatitude();
+                    networkLon = location.getLongitude();
+                }
 
                 ConsoleLog.debug("networkListener lat=" + networkLat + " lon=" + networkLon);
             }
@@ -183,12 +188,27 @@ public class Geo {
         return (Double)null;
     }
 
+    private synchronized Double[] getLatLonPair(){
+        Long currentTime = Common.currentTime();
+        boolean gpsFresh = gpsTime != null && (currentTime - gpsTime) <= MAX_EFFECT_TIME;
+        boolean networkFresh = networkTime != null && (currentTime - networkTime) <= MAX_EFFECT_TIME;
+
+        if (gpsTime != null && (gpsFresh || !networkFresh)) { // 优先gps
+            return new Double[]{gpsLat, gpsLon};
+        }
+        if (networkTime != null && (networkFresh || gpsTime == null)) {
+            return new Double[]{networkLat, networkLon};
+        }
+        return new Double[]{null, null};
+    }
+
     public JSONObject toJson(){
         JSONObject geoRef = new JSONObject();
 
         try{
-            Double lat = getLat();
-            Double lon = getLon();
+            Double[] latLon = getLatLonPair();
+            Double lat = latLon[0];
+            Double lon = latLon[1];
 
             if (lat != null) {
                 geoRef.put("lat", lat);
@@ -205,13 +225,13 @@ public class Geo {
                 addressStr = convertAddress(context, lat, lon);
             }
 
-            if (addressStr != null) {
+            if (addressStr != null && !addressStr.isEmpty()) {
                 geoRef.put("addStr", addressStr);
             }
 
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return geoRef;
