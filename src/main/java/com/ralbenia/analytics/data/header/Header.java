@@ -2,6 +2,8 @@ package com.ralbenia.analytics.data.header;
 
 import com.ralbenia.common.ConsoleLog;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 
 /* 设备信息
@@ -51,7 +53,7 @@ public class Header {
 
             geo = new Geo();
             if(!geo.onInit()){
-                break;
+                geo = null; // geo为可选项, 初始化失败不影响header
             }
 
             userInfo = new UserInfo();
@@ -74,11 +76,11 @@ public class Header {
             header.put("sys", sys.toJson());
             header.put("dev", dev.toJson());
             header.put("net", net.toJson());
-            header.put("geo", geo.toJson());
+            header.put("geo", geo != null ? geo.toJson() : null);
             header.put("user", userInfo.toJson());
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return header;
