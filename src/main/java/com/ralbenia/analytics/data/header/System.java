@@ -8,6 +8,7 @@ import com.ralbenia.analytics.config.AnalyticsConfig;
 import com.ralbenia.common.ConsoleLog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -39,11 +40,12 @@ public class System {
 
             WebView userAgent = new WebView(context);
             initValues(userAgent);
+            userAgent.destroy();
 
             return true;
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return false;
@@ -100,7 +102,7 @@ public class System {
             }
         }catch (Exception e){
             ConsoleLog.error("run error: " + e.getMessage());
-            ConsoleLog.error("run error: " + e.getStackTrace());
+            ConsoleLog.error("run error: " + Arrays.toString(e.getStackTrace()));
         }
 
         return sys;
