@@ -5,17 +5,25 @@ import com.ralbenia.common.ConsoleLog;
 import com.ralbenia.common.GzipUnit;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpUnit {
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try { c.close(); } catch (IOException e) { }
+		}
+	}
 
 	/**
 	 * Returns true only when the server answers with an ok status, false on any I/O or JSON
@@ -30,6 +38,8 @@ public class HttpUnit {
 			if(null!=compressParam)
 				srvContentType = "aiogzip/json";		
 			
+			OutputStream out = null;
+			InputStreamReader inStreamReader = null;
 			try {
 	            String srvUrl = AnalyticsConfig.getSrvHost()+AnalyticsConfig.getSrvUrl();
 	            URL realUrl = new URL(srvUrl);
@@ -49,7 +59,7 @@ public class HttpUnit {
 	            ConsoleLog.debug("http post: connect="+srvUrl);        
 
 	            // 获取URLConnection对象对应的输出流
-	            OutputStream out = conn.getOutputStream();
+	            out = conn.getOutputStream();
 	            
 	            // The content type chosen above decides which bytes are written.
 	            if( srvContentType.equals("application/json") ){
@@ -67,7 +77,7 @@ public class HttpUnit {
 	            
 	            // 定义BufferedReader输入流来读取URL的响应
 	            InputStream inStream = conn.getInputStream();
-	            InputStreamReader inStreamReader = new InputStreamReader(inStream, "UTF-8");
+	            inStreamReader = new InputStreamReader(inStream, "UTF-8");
 	            BufferedReader in = new BufferedReader(inStreamReader);        
 	            String result = "";				// 读取返回的数据
 	            String line;
@@ -92,13 +102,16 @@ public class HttpUnit {
 	        } catch (IOException e) {
 	            ConsoleLog.error("run error: "+ e.toString());
 	            ConsoleLog.error("run error: "+ e.getMessage());
-	            ConsoleLog.error("run error: "+ e.getStackTrace());
+	            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
 	            return false;
 	        } catch (JSONException e) {
 	            ConsoleLog.error("run error: "+ e.toString());
 	            ConsoleLog.error("run error: "+ e.getMessage());
-	            ConsoleLog.error("run error: "+ e.getStackTrace());
+	            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
 	            return false;
+	        } finally {
+	            closeQuietly(out);
+	            closeQuietly(inStreamReader);
 	        }	
 		}
 		else{
