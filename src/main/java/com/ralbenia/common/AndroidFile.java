@@ -9,6 +9,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -26,7 +27,7 @@ public class AndroidFile {
 			fileOS = context.openFileOutput(filename, Context.MODE_APPEND);
 		} catch (FileNotFoundException e1) {
 			ConsoleLog.error("run error: "+ e1.getMessage());
-            ConsoleLog.error("run error: "+ e1.getStackTrace());
+            ConsoleLog.error("run error: "+ Arrays.toString(e1.getStackTrace()));
 			return ;
 		}
 		// 添加行到文件
@@ -37,7 +38,8 @@ public class AndroidFile {
 			fileOS.close();				                
 		} catch (IOException e) {
 			ConsoleLog.error("run error: "+ e.getMessage());
-            ConsoleLog.error("run error: "+ e.getStackTrace());
+            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
+			try { fileOS.close(); } catch (IOException e2) { }
 		}
 	}
 	
@@ -163,7 +165,7 @@ public class AndroidFile {
 	        }			
 		}catch (JSONException e1){
 			ConsoleLog.error("run error: "+ e1.getMessage());
-            ConsoleLog.error("run error: "+ e1.getStackTrace());
+            ConsoleLog.error("run error: "+ Arrays.toString(e1.getStackTrace()));
 			return null;
 		}
 
@@ -193,7 +195,8 @@ public class AndroidFile {
 			fileI.close();
 		} catch (IOException e) {
 			ConsoleLog.error("run error: "+ e.getMessage());
-            ConsoleLog.error("run error: "+ e.getStackTrace());
+            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
+			try { bis.close(); } catch (IOException e2) { }
             return null;
 		}
 				
@@ -217,13 +220,13 @@ public class AndroidFile {
 			LinkedList<String> devTokenStrListall = getFileStrLines(context, filenameIId);
 			// 循环找到dev返回
 			if( null!=devTokenStrListall ){
-				// The first line starting with the key wins. Its value is everything after the
+				// The first line starting with the key and a colon wins. Its value is everything after the
 				// first colon.
 				while(  !devTokenStrListall.isEmpty() ){
 					String devTokenLine = devTokenStrListall.pop();
 					
 					// 匹配KEY
-					if(!devTokenLine.startsWith(devTokenStrKey))
+					if(!devTokenLine.startsWith(devTokenStrKey + ":"))
 						continue;		// 不是期望匹配项则跳过
 					
 					// 找到后取出value
