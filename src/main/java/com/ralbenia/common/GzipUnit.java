@@ -2,6 +2,7 @@ package com.ralbenia.common;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -30,7 +31,7 @@ public class GzipUnit {
             return obj.toByteArray();
         } catch (Exception e) {    
             ConsoleLog.error("run error: "+ e.getMessage());
-            ConsoleLog.error("run error: "+ e.getStackTrace());
+            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
             return null;
         }    
     }
@@ -49,7 +50,7 @@ public class GzipUnit {
         // Any exception, including input that is not gzip, returns null.
         try{
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("UTF-8"));      // 针对中文
+            ByteArrayInputStream in = new ByteArrayInputStream(str.getBytes("ISO-8859-1"));      // one byte per char
             GZIPInputStream gunzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
             int n;
@@ -60,7 +61,7 @@ public class GzipUnit {
             return out.toString();            
         } catch (Exception e) {    
             ConsoleLog.error("run error: "+ e.getMessage());
-            ConsoleLog.error("run error: "+ e.getStackTrace());
+            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
             return null;
         }
     }
