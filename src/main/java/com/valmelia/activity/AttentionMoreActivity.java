@@ -396,7 +396,7 @@ public class AttentionMoreActivity extends BaseActivity {
                             else
                             {
                                 attentionAdapter.setEmptyView(emptyView);
-                                footerTypeText.setText("已关注");
+                                emptyTypeText.setText("已关注");
                             }
                             if (unattentionList!=null&&unattentionList.size()>0)
                             {
@@ -419,6 +419,7 @@ public class AttentionMoreActivity extends BaseActivity {
                             // Load-more only appends unfollowed companies; the followed section is
                             // left as it is.
                             List<listCompanyBean> unattentionLists=response.getData().getUncusts();
+                            int receivedCount=unattentionLists!=null?unattentionLists.size():0;
                             if (unattentionLists!=null&&unattentionLists.size()>0)
                             {
                                 List<listCompanyBean> unattentionAdapterList=unattentionAdapter.getData();
@@ -454,7 +455,7 @@ public class AttentionMoreActivity extends BaseActivity {
                             }
                             // Exactly 20 is a full page, so more may follow. Fewer, or none, ends
                             // loading and resets the page.
-                            if (unattentionLists!=null&&unattentionLists.size()==20)
+                            if (receivedCount==20)
                             {
                                 unattentionAdapter.loadMoreComplete();
                             }
@@ -468,6 +469,11 @@ public class AttentionMoreActivity extends BaseActivity {
                     }
                 }
 
+            }
+            if (loadingMore)
+            {
+                unattentionAdapter.loadMoreFail();
+                loadingMore=false;
             }
             // Runs on every success path so the swipe indicator never stays spinning.
             swipeRefreshLayout.setRefreshing(false);
