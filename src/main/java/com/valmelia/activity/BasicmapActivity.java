@@ -289,6 +289,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                         mengbaoTextLayout.setVisibility(View.GONE);
                         loadingLayout.setVisibility(View.GONE);
                         removeView(webView);
+                        webView.destroy();
                     }
                 }, 4000);
             }
@@ -414,7 +415,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                             Toast.makeText(BasicmapActivity.this, "请换个二维码扫描", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     Logger2.debug("根据扫描的商家ID获取商家信息解析异常");
                 }
@@ -532,7 +533,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                     String eDATE = object.isNull("eDATE") ? "" : object.getString("eDATE");
                     String iMAGEURL = object.isNull("iMAGEURL") ? "" : object.getString("iMAGEURL");
                     double lAT = object.isNull("lAT") ? 0 : object.getDouble("lAT");
-                    double lNG = object.isNull("lAT") ? 0 : object.getDouble("lNG");
+                    double lNG = object.isNull("lNG") ? 0 : object.getDouble("lNG");
                     String mAXMOMEY = object.isNull("mAXMOMEY") ? "" : object.getString("mAXMOMEY");
                     String mINMOMEY = object.isNull("mINMOMEY") ? "" : object.getString("mINMOMEY");
                     int pARTTYPE = object.isNull("pARTTYPE") ? 0 : object.getInt("pARTTYPE");
@@ -609,6 +610,9 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
 
         @Override
         public boolean onMarkerClick(Marker arg0) {
+            if (myLatLng == null) {
+                return false;
+            }
             if (selectedMarker != null) {
                 if (selectedMarker == arg0) {
                     return false;
@@ -616,6 +620,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                     selectedMarker = arg0;
                 }
             }
+            selectedMarker = arg0;
             dialog2Layout.setVisibility(View.VISIBLE);
             targetLatLng = arg0.getPosition();
             shopTitle = arg0.getOptions().getTitle();
@@ -641,6 +646,16 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (mapContainer != null) {
+            for (int i = mapContainer.getChildCount() - 1; i >= 0; i--) {
+                View child = mapContainer.getChildAt(i);
+                if (child instanceof WebView) {
+                    mapContainer.removeView(child);
+                    ((WebView) child).destroy();
+                }
+            }
+        }
         mapView.onDestroy();
         locationClient.stopLocation();
         locationClient.onDestroy();
@@ -755,7 +770,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(13));
                     aMap.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude())));
                     StringBuffer buffer = new StringBuffer();
-                    buffer.append(amapLocation.getCountry() + amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getProvince() + amapLocation.getDistrict() + amapLocation.getStreet() + amapLocation.getStreetNum());
+                    buffer.append(amapLocation.getCountry() + amapLocation.getProvince() + amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet() + amapLocation.getStreetNum());
                     Toast.makeText(getApplicationContext(), buffer.toString(), Toast.LENGTH_LONG).show();
 
                     firstLocate = false;
@@ -918,6 +933,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                     }
                 } catch (JSONException e) {
                     System.out.println("解析错误");
+                    redBagInfo = null;
                 } finally {
 
                     if (redBagInfo != null) {
