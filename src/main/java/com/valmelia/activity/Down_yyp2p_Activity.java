@@ -75,8 +75,10 @@ public class Down_yyp2p_Activity extends Activity {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ApiConfig.p2pApkUrl).openConnection();
                     connection.setRequestMethod("HEAD");
-                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new Exception("HTTP " + connection.getResponseCode());
+                    int code = connection.getResponseCode();
+                    if (code != HttpURLConnection.HTTP_OK) {
+                        connection.disconnect();
+                        throw new Exception("HTTP " + code);
                     }
                     int length = connection.getContentLength();
                     connection.disconnect();
