@@ -72,9 +72,9 @@ public class GetNearShopDataDialogActivity extends Activity implements
 
     public void requestNearShops() {
         String domain = UserPrefs.getNearShopDomain(GetNearShopDataDialogActivity.this);
-        // An empty domain ends the flow here; only the HTTP callbacks lead on to searchPois and
-        // finish.
+        // With an empty domain the server request is skipped and the POI search runs directly.
         if (TextUtils.isEmpty(domain)) {
+            searchPois();
             return;
         }
 

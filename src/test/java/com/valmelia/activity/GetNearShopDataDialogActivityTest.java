@@ -45,4 +45,23 @@ public class GetNearShopDataDialogActivityTest {
         MoreNearShop_Activity list = Robolectric.buildActivity(MoreNearShop_Activity.class, next).setup().get();
         assertEquals(5, ((ListView) list.findViewById(R.id.near_shop_list)).getAdapter().getCount());
     }
+
+    /** Without a near-shop domain the map's shops around the user are still listed. */
+    @Test
+    public void withoutDomainTheMapShopsAreListed() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(GetNearShopDataDialogActivity.class).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        List<String> titles = new ArrayList<>();
+        for (NearShopInfo shop : (ArrayList<NearShopInfo>) next.getSerializableExtra("array")) {
+            titles.add(shop.getTitle());
+        }
+        assertEquals("[望京快餐, 望京宾馆, 华联超市]", titles.toString());
+    }
 }
