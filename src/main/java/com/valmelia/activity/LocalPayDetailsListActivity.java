@@ -307,7 +307,7 @@ public class LocalPayDetailsListActivity extends BaseActivity {
                         Logger2.log("获取账单返回码不存在");
                         // A body without responseCode is treated as an error body, and only
                         // "expired_token" leads to a retry.
-                        String rcode = outerJObj.get("error").toString();
+                        String rcode = outerJObj.getString("error");
                         if(StringUtils.equals(rcode, "expired_token")){
                             String errDesc = outerJObj.containsKey("error_description") ? outerJObj.getString("error_description") : "服务超时";
                             Logger2.log("过期提示："+errDesc);
@@ -394,7 +394,8 @@ public class LocalPayDetailsListActivity extends BaseActivity {
                                         Toast.makeText(LocalPayDetailsListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
                                     }
                                 }else{Toast.makeText(LocalPayDetailsListActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();}
-                            }catch (Exception e){Logger2.log("获取tok_state异常:"+e.getMessage());}
+                            }catch (Exception e){Logger2.log("获取tok_state异常:"+e.getMessage());
+                                Toast.makeText(LocalPayDetailsListActivity.this, "账单数据异常", Toast.LENGTH_SHORT).show();}
                         }
                     }
                 }

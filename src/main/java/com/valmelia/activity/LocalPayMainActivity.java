@@ -456,7 +456,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                         // With no responseCode, the server signals an expired token through
                         // "error". The same operation type is re-run with updateToken true, so
                         // that a fresh token is fetched.
-                        if(StringUtils.equals(jsonObject.get("error").toString(), "expired_token")){
+                        if(StringUtils.equals(jsonObject.getString("error"), "expired_token")){
                             Logger2.log("提示：" + (jsonObject.containsKey("error_description")?jsonObject.getString("error_description") : "服务超时"));
                             try{
                                 loadServerTime(currentType,true);
@@ -867,7 +867,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                         }
                     }else{
                         Logger2.log("获取余额返回码不存在");
-                        if(StringUtils.equals(jsonObject.get("error").toString(), "expired_token")){
+                        if(StringUtils.equals(jsonObject.getString("error"), "expired_token")){
                             Logger2.log("提示：" + (jsonObject.containsKey("error_description")?jsonObject.getString("error_description") : "服务超时"));
                             try{
                                 // Re-runs the balance flow with a fresh token.
@@ -995,7 +995,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                         }
                     }else{
                         Logger2.log("获取余额返回码不存在");
-                        if(StringUtils.equals(jsonObject.get("error").toString(), "expired_token")){
+                        if(StringUtils.equals(jsonObject.getString("error"), "expired_token")){
                             Logger2.log("提示：" + (jsonObject.containsKey("error_description")?jsonObject.getString("error_description") : "服务超时"));
                             try{
                                 // Re-runs the merchant flow with a fresh token. merchantKey still
