@@ -257,6 +257,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                 JSONObject jsonObject = JSONObject.parseObject(dataJson);
                 if(jsonObject.isEmpty()){
                     Logger2.log("localpay_tok返回数据为空");
+                    if(currentType==4){
+                        codeButton.setEnabled(true);
+                    }
                 }else{
                     if(jsonObject.containsKey("responseCode")){
                         if(StringUtils.equals(jsonObject.get("responseCode").toString(), "1000")){
@@ -304,9 +307,15 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                                     }
                                 } else {
                                     Logger2.log("access_token或refresh_token为空");
+                                    if(currentType==4){
+                                        codeButton.setEnabled(true);
+                                    }
                                 }
                             } catch (Exception e) {
                                 Logger2.log("获取tok_state异常:" + e.getMessage());
+                                if(currentType==4){
+                                    codeButton.setEnabled(true);
+                                }
                             }
                         }else if(StringUtils.equals(jsonObject.get("responseCode").toString(), "1001")){
                             Toast.makeText(LocalPayMainActivity.this, jsonObject.getString("error_description") + "：请重新登录", Toast.LENGTH_SHORT).show();
@@ -327,9 +336,15 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                             if(jsonObject.containsKey("error_description")){
                                 Toast.makeText(LocalPayMainActivity.this, jsonObject.getString("error_description"), Toast.LENGTH_SHORT).show();
                             }
+                            if(currentType==4){
+                                codeButton.setEnabled(true);
+                            }
                         }
                     }else{
                         Logger2.log("localpay_tok返回码不存在");
+                        if(currentType==4){
+                            codeButton.setEnabled(true);
+                        }
                     }
                 }
             }
@@ -337,6 +352,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(HttpException error, String msg) {
                 Logger2.log("localpay_tok登录失败：" + msg);
                 progressLayout.setVisibility(View.GONE);
+                if(currentType==4){
+                    codeButton.setEnabled(true);
+                }
             }
         });
     }
@@ -531,9 +549,15 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                                 }
                             } catch (Exception e) {
                                 Logger2.log("鉴权:" + e.getMessage());
+                                if(currentType==4){
+                                    codeButton.setEnabled(true);
+                                }
                             }
                         } else {
                             Logger2.log("获取服务器时间异常");
+                            if(currentType==4){
+                                codeButton.setEnabled(true);
+                            }
                         }
                     }
                 }
@@ -542,6 +566,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                 public void onFailure(HttpException e, String s) {
                     Logger2.log("获取时间失败：" + s);
                     progressLayout.setVisibility(View.GONE);
+                    if(currentType==4){
+                        codeButton.setEnabled(true);
+                    }
                     Toast.makeText(LocalPayMainActivity.this, "服务器异常：" + s, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -549,7 +576,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
 
 
         //注册
-    public void registerAccount(String mobilePhone ,String mMobilePhone,final String timestamp , final String code , String password, String token,final boolean refreshBalance) throws IOException,
+    public void registerAccount(String mobilePhone ,String mMobilePhone,final String timestamp , final String code , final String password, String token,final boolean refreshBalance) throws IOException,
             InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException{
         progressLayout.setVisibility(View.VISIBLE);
@@ -614,8 +641,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                         Logger2.log("提示：" + (jsonObject.containsKey("error_description")?jsonObject.getString("error_description") : "服务超时"));
                         try{
                             // Retries registration with a fresh token. The code and password are
-                            // read again from the fields, which the success handler has just
-                            // emptied.
+                            // put back into the fields first, so the retry reads them again.
+                            codeEdit.setText(code);
+                            passwordEdit.setText(password);
                             loadServerTime(2,true);
                         }catch (Exception e){
                             Logger2.log("重新获取token异常");
@@ -645,7 +673,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
     }
 
     //绑定
-    public void bindAccount(String mobilePhone ,String mMobilePhone, final String timestamp , final String code , String password, String token , final boolean refreshBalance) throws IOException,
+    public void bindAccount(String mobilePhone ,String mMobilePhone, final String timestamp , final String code , final String password, String token , final boolean refreshBalance) throws IOException,
             InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         progressLayout.setVisibility(View.VISIBLE);
@@ -706,7 +734,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                         Logger2.log("提示：" + (jsonObject.containsKey("error_description")?jsonObject.getString("error_description") : "服务超时"));
                         try{
                             // Retries binding with a fresh token. As with registration, the input
-                            // fields have already been emptied when the retry reads them.
+                            // fields are filled again before the retry reads them.
+                            codeEdit.setText(code);
+                            passwordEdit.setText(password);
                             loadServerTime(3,true);
                         }catch (Exception e){
                             Logger2.log("重新获取token异常");
@@ -786,6 +816,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                             Logger2.log("重新获取token异常");
                         }
                     }else{
+                        codeButton.setEnabled(true);
                         if(jsonObject.containsKey("responseMsg")){
                             Logger2.log(jsonObject.getString("responseMsg"));
                             Toast.makeText(LocalPayMainActivity.this,jsonObject.getString("responseMsg"),Toast.LENGTH_SHORT).show();
@@ -794,6 +825,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }else{
+                    codeButton.setEnabled(true);
                     Logger2.log("绑定失败");
                     Toast.makeText(LocalPayMainActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
                 }
@@ -803,6 +835,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(HttpException e, String s) {
                 Logger2.log("绑定失败：" + s);
                 progressLayout.setVisibility(View.GONE);
+                codeButton.setEnabled(true);
             }
         });
     }
@@ -1074,6 +1107,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                     loadServerTime(4, false);
                 }catch (Exception e){
                     Logger2.log("获取验证码异常");
+                    codeButton.setEnabled(true);
                 }
                 break;
             case R.id.local_pay_list:
