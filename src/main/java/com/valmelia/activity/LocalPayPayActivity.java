@@ -391,7 +391,10 @@ public class LocalPayPayActivity  extends BaseActivity implements
 									} catch (Exception e) {
 										Logger2.log("获取tok_state异常:"
 												+ e.getMessage());
+										Toast.makeText(LocalPayPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 									}
+								} else {
+									Toast.makeText(LocalPayPayActivity.this, resuJsonObject.containsKey("responseMsg") ? resuJsonObject.getString("responseMsg") : "支付失败", Toast.LENGTH_SHORT).show();
 								}
 
 							} else {
@@ -579,8 +582,8 @@ public class LocalPayPayActivity  extends BaseActivity implements
 							} else {
 
 								Logger2.log("获取余额返回码不存在");
-								if (StringUtils.equals(resuJsonObject.get(
-										"error").toString(), "expired_token")) {
+								if (StringUtils.equals(resuJsonObject.getString(
+										"error"), "expired_token")) {
                                      Logger2.log("提示："+(resuJsonObject
 											.containsKey("error_description") ? resuJsonObject
 											.getString("error_description")
