@@ -201,6 +201,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                     fetchTimestamp(4, false);
                 } catch (Exception e) {
                     Logger2.log("获取验证码异常");
+                    codeButton.setEnabled(true);
                 }
                 break;
             case R.id.channge_pay_psw_layout:
@@ -240,6 +241,12 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private void restoreCodeButton(int method) {
+        if (method == 4) {
+            codeButton.setEnabled(true);
+        }
+    }
+
     /**
      * Every request first asks the server for its time and uses it as the signed "timestamp".
      * method 4 leads to requestSmsCode and any other value to updatePayment. When renewToken is
@@ -260,7 +267,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                     if (jsonObject.containsKey("data")) {
                         timestamp = jsonObject.getString("data");
                     }
-                    // A missing or empty "data" stops the chain with only a log entry. The
+                    // A missing or empty "data" stops the chain with a log entry. The
                     // progress layout is already hidden at that point.
                     if (!TextUtils.isEmpty(timestamp)) {
                         try {
@@ -289,16 +296,21 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (Exception e) {
                             Logger2.log("鉴权:" + e.getMessage());
+                            restoreCodeButton(method);
                         }
                     } else {
                         Logger2.log("获取服务器时间异常");
+                        restoreCodeButton(method);
                     }
+                } else {
+                    restoreCodeButton(method);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 Logger2.log("获取时间失败：" + s);
+                restoreCodeButton(method);
                 progressLayout.setVisibility(View.GONE);
                 Toast.makeText(LocalPaySetActivity.this, "服务器异常：" + s, Toast.LENGTH_SHORT).show();
             }
@@ -368,8 +380,9 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                 progressLayout.setVisibility(View.GONE);
                 String info = responseInfo.result;
                 JSONObject requestJson = JSONObject.parseObject(info);
-                if (requestJson.isEmpty()) {
+                if (requestJson == null || requestJson.isEmpty()) {
                     Logger2.log("localpay_tok返回数据为空");
+                    restoreCodeButton(method);
                 } else if (!requestJson.containsKey("responseCode")) {
                     Logger2.log("localpay_tok返回码不存在");
                     // An expired_token reply starts the whole chain again from a new server time,
@@ -389,8 +402,10 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                     } else if (requestJson.containsKey("responseMsg")) {
                         Logger2.log(requestJson.getString("responseMsg"));
                         Toast.makeText(LocalPaySetActivity.this, requestJson.getString("responseMsg"), Toast.LENGTH_SHORT).show();
+                        restoreCodeButton(method);
                     } else {
                         Toast.makeText(LocalPaySetActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                        restoreCodeButton(method);
                     }
                 } else {
                     // Only responseCode "1000" yields a token. Any other code ends here without a
@@ -420,11 +435,15 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                                 }
                             } else {
                                 Logger2.log("access_token或refresh_token为空");
+                                restoreCodeButton(method);
                             }
 
                         } catch (Exception e) {
                             Logger2.log("获取tok_state异常:" + e.getMessage());
+                            restoreCodeButton(method);
                         }
+                    } else {
+                        restoreCodeButton(method);
                     }
                 }
             }
@@ -432,6 +451,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onFailure(HttpException e, String s) {
                 Logger2.log("localpay_tok登录失败：" + s);
+                restoreCodeButton(method);
                 progressLayout.setVisibility(View.GONE);
             }
         });
@@ -442,7 +462,7 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
      * onClick, and token is either cached or freshly issued.
      */
     public void updatePayment(String
-                                      customerId, String mobilePhone, String timestamp, String code, String
+                                      customerId, String mobilePhone, String timestamp, final String code, final String
                                       payment, String token) throws IOException,
             InvalidAlgorithmParameterException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException,
@@ -506,13 +526,13 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                 String info = responseInfo.result;
                 JSONObject jsonObject = JSONObject.parseObject(info);
                 if (jsonObject != null) {
-                    // A "1000" reply without responseMsg still shows the failure text.
+                    // A "1000" reply without responseMsg shows a generic success text.
                     if (jsonObject.containsKey("responseCode") && jsonObject.getString("responseCode").equals("1000")) {
                         if (jsonObject.containsKey("responseMsg")) {
                             Logger2.log(jsonObject.getString("responseMsg"));
                             Toast.makeText(LocalPaySetActivity.this, jsonObject.getString("responseMsg"), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(LocalPaySetActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LocalPaySetActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         //token过期
@@ -523,6 +543,8 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                                 errorMsg = jsonObject.getString("error_description");
                             }
                             Logger2.log("提示：" + errorMsg);
+                            codeEdit.setText(code);
+                            pswEdit.setText(payment);
                             try {
                                 fetchTimestamp(7, true);
                             } catch (Exception e) {//catch掉所有异常
@@ -626,19 +648,23 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
                         } else if (jsonObject.containsKey("responseMsg")) {
                             Logger2.log(jsonObject.getString("responseMsg"));
                             Toast.makeText(LocalPaySetActivity.this, jsonObject.getString("responseMsg"), Toast.LENGTH_SHORT).show();
+                            codeButton.setEnabled(true);
                         } else {
                             Toast.makeText(LocalPaySetActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+                            codeButton.setEnabled(true);
                         }
                     }
                 } else {
                     Logger2.log("绑定失败");
                     Toast.makeText(LocalPaySetActivity.this, "绑定失败", Toast.LENGTH_SHORT).show();
+                    codeButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 Logger2.log("绑定失败：" + s);
+                codeButton.setEnabled(true);
                 progressLayout.setVisibility(View.GONE);
             }
         });
