@@ -63,6 +63,9 @@ public class MainActivity extends FragmentActivity {
             });
             tabBar.addView(tab);
         }
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i] = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+        }
         showTab(0);
         IntentFilter filter = new IntentFilter();
         for (String action : SWITCH_TO) {
@@ -111,7 +114,7 @@ public class MainActivity extends FragmentActivity {
         }
         if (tabs[position] == null) {
             tabs[position] = createTab(position);
-            ft.add(R.id.main_content, tabs[position]);
+            ft.add(R.id.main_content, tabs[position], "main_tab_" + position);
         } else {
             ft.show(tabs[position]);
             // A tab shown again is visible to the user (the live tab signs its user in again when it changed).
