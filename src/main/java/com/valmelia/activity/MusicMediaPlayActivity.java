@@ -115,7 +115,6 @@ public class MusicMediaPlayActivity extends Activity {
                     // reloaded from its start and another play record is uploaded.
                     if (!prepared) {
                         playMusic(musicInfos.get(currentIndex).getMusicUrl());
-                        prepared = true;
                     } else {
                         mediaPlayer.start();
                     }
@@ -258,13 +257,16 @@ public class MusicMediaPlayActivity extends Activity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    mediaPlayer.start();
+                    if (gramophoneView.getPlaying()) {
+                        mediaPlayer.start();
+                    }
                     prepared = true;
                     // The duration is in milliseconds. For example, a 3-minute track gives 180000,
                     // which becomes the seek bar max.
                     int duration = mediaPlayer.getDuration();
                     seekBar.setMax(duration);
                     totalTimeView.setText(DataUtils.format(duration));
+                    stopProgressTimer();
                     startProgressTimer();
                     Log.e("音频的大小", duration + "");
                 }
@@ -280,6 +282,7 @@ public class MusicMediaPlayActivity extends Activity {
                     playPauseButton.setImageResource(R.mipmap.ic_play);
                     if (currentIndex == musicInfos.size() - 1) {
                         Toast.makeText(MusicMediaPlayActivity.this, "已经是最后一首了", Toast.LENGTH_SHORT).show();
+                        gramophoneView.setPlaying(false);
                     } else {
                         stopProgressTimer();
                         currentIndex++;
@@ -353,8 +356,14 @@ public class MusicMediaPlayActivity extends Activity {
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (mediaPlayer == null) return;
-                int position = mediaPlayer.getCurrentPosition();
+                MediaPlayer player = mediaPlayer;
+                if (player == null) return;
+                int position;
+                try {
+                    position = player.getCurrentPosition();
+                } catch (IllegalStateException e) {
+                    return;
+                }
                 seekBar.setProgress(position);
                 Message message = Message.obtain();
                 message.what = 1;
@@ -391,6 +400,7 @@ public class MusicMediaPlayActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopProgressTimer();
         if (mediaPlayer != null) {
             // stop() is called only after a successful prepare. Both branches release the player
             // and null it.
