@@ -450,6 +450,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                             fetchedNews = NewsParser.parseNewsList(jsonStr);
                         } catch (JSONException e) {
                             Logger2.log("解析错误2");
+                            fetchedNews = null;
                             isLoading = false;
                         }finally {
                             isLoading = false;
@@ -650,9 +651,9 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                                         .commit();
                                 lastResponse = arg0.result;
                             }
-                            if(fetchedNews==null&&newsInfos.size()>0){
+                            if((fetchedNews==null||fetchedNews.isEmpty())&&newsInfos.size()>0){
                                 emptyView.setVisibility(View.GONE);
-                            }else if(fetchedNews==null&&newsInfos.size()==0){
+                            }else if((fetchedNews==null||fetchedNews.isEmpty())&&newsInfos.size()==0){
                                 Logger2.log("没有数据");
                                 listView.setAdapter(null);
                                 listView.setPullLoadEnable(false);
