@@ -86,6 +86,7 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
         OkGo   //
                 .<Bitmap>get(vrUrl)
                 .cacheKey(vrUrl)
+                .tag(this)
                 .execute(new BitmapCallback() {
                     public void showBitmap(Bitmap bitmap, Call call, Response response) {
                         // The loading view is hidden only when a bitmap arrives; otherwise it
@@ -118,6 +119,8 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -143,6 +146,7 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
         panoramaView.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.stop();

@@ -19,6 +19,7 @@ public class GetRequest<T> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String url;
     private String cacheKey;
+    private Object tag;
 
     public GetRequest(String url) {
         this.url = url;
@@ -30,8 +31,13 @@ public class GetRequest<T> {
         return this;
     }
 
+    public GetRequest<T> tag(Object tag) {
+        this.tag = tag;
+        return this;
+    }
+
     public void execute(final AbsCallback<T> callback) {
-        OkGo.getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        OkGo.getOkHttpClient().newCall(new Request.Builder().url(url).tag(tag).build()).enqueue(new Callback() {
             public void onFailure(final Call call, final IOException e) {
                 MAIN.post(new Runnable() {
                     public void run() {
