@@ -37,6 +37,11 @@ public class VrVideoShowActivity extends BaseCompatActivity implements View.OnCl
     private boolean paused;
 
     /**
+     * Position restored from saved state, applied once the reloaded video finishes loading.
+     */
+    private long pendingSeekTime = 0;
+
+    /**
      * 0 until a load finishes, 1 after onLoadSuccess, 2 after a load error.
      */
     private int videoState = 0;
@@ -102,8 +107,11 @@ public class VrVideoShowActivity extends BaseCompatActivity implements View.OnCl
         Logger2.log("VR-" + hashCode() + ".onNewIntent()");
         // Stored so that later getIntent() calls return this intent.
         setIntent(intent);
-        // Loads videoUrl as read in onCreate; the vrUrl extra of this new intent is not read
-        // again.
+        // Loads the vrUrl extra of this new intent, or videoUrl as read before when it is absent.
+        String newUrl = intent.getStringExtra("vrUrl");
+        if (!TextUtils.isEmpty(newUrl)) {
+            videoUrl = newUrl;
+        }
         handleIntent(intent);
     }
 
@@ -201,7 +209,7 @@ public class VrVideoShowActivity extends BaseCompatActivity implements View.OnCl
 
         super.onRestoreInstanceState(savedInstanceState);
         long progressTime = savedInstanceState.getLong("progressTime");
-        videoView.seekTo(progressTime);
+        pendingSeekTime = progressTime;
         // The int cast wraps for durations over 2,147,483,647 ms, about 24.8 days.
         seekBar.setMax((int) savedInstanceState.getLong("videoDuration"));
         seekBar.setProgress((int) progressTime);
@@ -281,12 +289,21 @@ public class VrVideoShowActivity extends BaseCompatActivity implements View.OnCl
          */
         @Override
         public void onLoadSuccess() {
-            // paused is still false here, so the first tap pauses, matching the pause icon.
+            // The restored position and paused state are applied here, and the icon follows paused.
             Logger2.log("VR-Sucessfully loaded video " + videoView.getDuration());
             videoState = 1;
             seekBar.setMax((int) videoView.getDuration());
+            if (pendingSeekTime > 0) {
+                videoView.seekTo(pendingSeekTime);
+                pendingSeekTime = 0;
+            }
+            if (paused) {
+                videoView.pauseVideo();
+                playButton.setImageResource(R.drawable.icon_vr_play);
+            } else {
+                playButton.setImageResource(R.drawable.icon_vr_pause);
+            }
             updateStatusText();
-            playButton.setImageResource(R.drawable.icon_vr_pause);
         }
 
         /**
