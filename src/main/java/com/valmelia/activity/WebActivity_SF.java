@@ -461,7 +461,7 @@ public class WebActivity_SF extends BaseWebActivity {
                 " Owner/" + ApiConfig.appKey + " " + AppUtils2.getPackageName(this) +
                 "/" + AppUtils2.getVersionCode(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         JsBridge jsBridge = new JsBridge(this);
 
@@ -498,7 +498,7 @@ public class WebActivity_SF extends BaseWebActivity {
                 if (currentUrl.contains("syncott")) {
                     WebActivity_SF.syncUrl = currentUrl.substring(0, currentUrl.indexOf("syncott"));
                     String endUrl = currentUrl.substring(currentUrl.indexOf("syncott"), currentUrl.length());
-                    endUrl = endUrl.substring(0, endUrl.indexOf("/"));
+                    endUrl = endUrl.indexOf("/") >= 0 ? endUrl.substring(0, endUrl.indexOf("/")) : endUrl;
                     WebActivity_SF.syncUrl = WebActivity_SF.syncUrl + endUrl;
                 }
             }
@@ -861,7 +861,7 @@ public class WebActivity_SF extends BaseWebActivity {
             webView.setVisibility(View.GONE);
         }
         // 释放WebView
-        if (keepWebView && webView != null) {
+        if (webView != null) {
             webView.setWebChromeClient(null);
             webView.setWebViewClient(null);
             webView.getSettings().setJavaScriptEnabled(false);
@@ -1496,7 +1496,7 @@ public class WebActivity_SF extends BaseWebActivity {
                 }
             } else {
                 SharedPreferences.Editor shared = preferences.edit();
-                shared.putString("cunUrl", urlstr);
+                shared.putString("cunUrls", urlstr);
                 shared.putString("time", updataTime);
                 shared.apply();
                 recordFlag = true;

@@ -273,6 +273,13 @@ public class WebTest {
     }
 
     @Test
+    public void pageAtTheSyncRootKeepsItsAddress() {
+        open(PAGE);
+        shadowOf(WebActivity_SF.webView).getWebViewClient().onPageStarted(WebActivity_SF.webView, "http://www.portal.example/syncott", null);
+        assertEquals("http://www.portal.example/syncott", WebActivity_SF.syncUrl);
+    }
+
+    @Test
     public void adPageShowsTheAdAndCloses() {
         assertTrue(Robolectric.setupActivity(ShowAdActivity.class).isFinishing());
         ShowAdActivity ad = Robolectric.buildActivity(ShowAdActivity.class, new Intent().putExtra("advUrl",
