@@ -205,7 +205,7 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
         imageUrls = getArguments().getString("imageUrls");
         Logger2.log("首页模块接收到url:" + url);
 
-        if (url.contains("&amp;")) {
+        if (url != null && url.contains("&amp;")) {
             url = url.replace("&amp;", "&");
         }
 
@@ -416,7 +416,7 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
                     try {
                         if (AppUtils.checkPackage(getActivity(), "com.taobao.taobao")) {
                             Intent intent = new Intent();
-                            intent.setAction("Android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri uri = Uri.parse(url);
                             intent.setData(uri);
                             intent.setClassName("com.taobao.taobao", "com.taobao.browser.BrowserActivity");
@@ -550,7 +550,7 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
                                              FileChooserParams fileChooserParams) {
                 Logger2.log("openFileChooser >= 5.0:" + filePathCallback.toString());
                 Logger2.log("fileChooserParams:" + fileChooserParams.getAcceptTypes().length);
-                Logger2.log("fileChooserParams:" + fileChooserParams.getAcceptTypes()[0]);
+                Logger2.log("fileChooserParams:" + (fileChooserParams.getAcceptTypes().length > 0 ? fileChooserParams.getAcceptTypes()[0] : ""));
 
 				new RxPermissions(getActivity())
 					.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -570,6 +570,8 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
 							} else {
 								showFileChooserDialog();
 							}
+						} else {
+							filePathCallback.onReceiveValue(null);
 						}
 					});
                 return true;
@@ -900,7 +902,9 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
             }
 
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
-            result = getCapturedImageUri();
+            if (uploadCallbacks == null && resultCode == Activity.RESULT_OK) {
+                result = getCapturedImageUri();
+            }
 
             if (uploadCallbacks != null) {
                 handleFileChooserResult(requestCode, resultCode, data);
