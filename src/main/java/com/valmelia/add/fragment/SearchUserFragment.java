@@ -239,6 +239,11 @@ public class SearchUserFragment extends Fragment {
         @Override
         public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
+            if (isRefresh) {
+                isRefresh = false;
+                pager--;
+                adapter.loadMoreFail();
+            }
         }
     };
     /**

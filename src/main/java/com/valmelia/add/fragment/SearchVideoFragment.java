@@ -229,7 +229,11 @@ public class SearchVideoFragment extends Fragment {
         @Override
         public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
-
+            if (isRefresh) {
+                isRefresh = false;
+                page--;
+                adapter.loadMoreFail();
+            }
         }
     };
 

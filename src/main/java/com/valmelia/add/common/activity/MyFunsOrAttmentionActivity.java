@@ -235,6 +235,7 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
                 } else if("2".equals(type)){
                     getConcern();
                 } else if("3".equals(type)){
+                    swipeRefreshLayout.setRefreshing(false);
                 } else if("4".equals(type)){
                     getFuns();
                 } else if("5".equals(type)){
@@ -288,6 +289,7 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
         // that list is reloaded.
         String isMyFunsOrAttmention = data.getStringExtra("isMyFunsOrAttmention");
         if(!TextUtils.isEmpty(isMyFunsOrAttmention)){
+            page=1;
             if("1".equals(isMyFunsOrAttmention)){//我的粉丝
                 getFuns();
             }else if("2".equals(isMyFunsOrAttmention)){//我的关注
@@ -359,6 +361,11 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
         @Override
         public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
+            if (isRefresh) {
+                isRefresh = false;
+                page--;
+                attmentAdapter.loadMoreFail();
+            }
             swipeRefreshLayout.setRefreshing(false);
         }
     };
@@ -410,6 +417,11 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
         @Override
         public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
+            if (isRefresh) {
+                isRefresh = false;
+                page--;
+                attmentAdapter.loadMoreFail();
+            }
             swipeRefreshLayout.setRefreshing(false);
         }
     };
