@@ -264,7 +264,7 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         if(TextUtils.isEmpty(userId)||!(userId.equals(UserPrefs.getUserId(this)))){
             tvAttment.setVisibility(View.VISIBLE);
         }else{
-            tvAttment.setVisibility(View.VISIBLE);
+            tvAttment.setVisibility(View.GONE);
         }
         initView();
         // The label is set from the bean right away so it shows before the user info request
@@ -683,11 +683,13 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
                         if ("关注".equals(attment)) {
                             attment = "已关注";//请求成功默认是未关注--》变已关注 
                             // The recommend bean takes precedence, matching the order in Onclick.
-                            // The fans/following bean is not updated here.
+                            // The fans/following bean is checked last.
                             if (recommentBean != null) {
                                 recommentBean.setConcern(true);
                             } else if (contentBean != null) {
                                 contentBean.setConcern(true);
+                            } else if (funsAndAttmentBean != null) {
+                                funsAndAttmentBean.setConcern(true);
                             }
                             tvAttment.setText(attment);
                             Toast.makeText(PersonalHomepageActivity.this, "关注成功", Toast.LENGTH_SHORT).show();
@@ -697,6 +699,8 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
                                 recommentBean.setConcern(false);
                             } else if (contentBean != null) {
                                 contentBean.setConcern(false);
+                            } else if (funsAndAttmentBean != null) {
+                                funsAndAttmentBean.setConcern(false);
                             }
                             tvAttment.setText(attment);
                             Toast.makeText(PersonalHomepageActivity.this, "取消关注", Toast.LENGTH_SHORT).show();
