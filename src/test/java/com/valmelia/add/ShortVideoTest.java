@@ -188,6 +188,21 @@ public class ShortVideoTest {
     }
 
     @Test
+    public void aRefusedUploadCanBePublishedAgain() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Activity publish = open(PublishVideoActivity.class, new Intent().putExtra("path", video.getPath()));
+        ((TextView) publish.findViewById(R.id.et_publishvideo_input)).setText("我的新视频");
+        publish.findViewById(R.id.tv_publishvideo_publish).performClick();
+        waitFor(() -> "没有收到文件".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        publish.findViewById(R.id.tv_publishvideo_publish).performClick();
+        waitFor(publish::isFinishing);
+        assertEquals("我的新视频", rows("sv_videos").getJSONObject(5).getString("name"));
+    }
+
+    @Test
     public void searchFindsUsersAndVideos() throws Exception {
         SearchActivity search = open(SearchActivity.class, new Intent());
         ((TextView) search.findViewById(R.id.et_search_input)).setText("风");

@@ -164,6 +164,7 @@ public class PublishVideoActivity extends BaseActivity {
         @Override
         public void onFailure(HttpException e, String s) {
             super.onFailure(e, s);
+            DialogUtils.LoadingDialogDismiss();
             isPublish=true;
         }
     };
@@ -185,8 +186,8 @@ public class PublishVideoActivity extends BaseActivity {
     }
 
     /**
-     * This is the last step of the chain. A successful response resets isPublish, closes the
-     * publish flow and finishes this screen.
+     * This is the last step of the chain. Every response resets isPublish; a successful one also
+     * closes the publish flow and finishes this screen.
      */
     private RequestCallBack<String> callBackAddVideo = new RequestCallBack<String>(PublishVideoActivity.this,true) {
         @Override
@@ -213,6 +214,7 @@ public class PublishVideoActivity extends BaseActivity {
             }
             // Dismisses the loading dialog that was opened when the video upload started.
             DialogUtils.LoadingDialogDismiss();
+            isPublish = true;
         }
 
         @Override
@@ -256,6 +258,11 @@ public class PublishVideoActivity extends BaseActivity {
             } else if (bean!=null&& !TextUtils.isEmpty(bean.getMsg())){
                 Toast.makeText(PublishVideoActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                 DialogUtils.LoadingDialogDismiss();
+                isPublish = true;
+            } else {
+                Toast.makeText(PublishVideoActivity.this, "发布失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                DialogUtils.LoadingDialogDismiss();
+                isPublish = true;
             }
         }
 
@@ -425,6 +432,16 @@ public class PublishVideoActivity extends BaseActivity {
 
                 // The cropped bitmap is read from the intent because "return-data" was requested.
                 Bitmap cameraData = (Bitmap) data.getParcelableExtra("data");
+                if (cameraData == null && data.getData() != null) {
+                    try {
+                        cameraData = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (cameraData == null) {
+                    break;
+                }
                 bm = cameraData;
                 // The cropped copy gets a fresh name instead of overwriting the original photo.
                 picName = UuidName();
