@@ -472,6 +472,7 @@ public class RefreshVideoActivity extends FragmentActivity {
                 mShortVideoListAdapter.pauseCurVideoView();
                 // Makes the reload callback start the first video once the new list is shown.
                 mShouldPlay = true;
+                mCurrentPosition = -1;
                 // Page 1 makes the callbacks replace the list instead of appending to it.
                 page = 1;
                 if (!TextUtils.isEmpty(type)) {
@@ -832,7 +833,7 @@ public class RefreshVideoActivity extends FragmentActivity {
     };
 
     public void getData() {
-        VideoServelt.getInstance().GetNewconcervideo(UserPrefs.getUserId(this), "1", "20", callBackGetNewconcervideo);
+        VideoServelt.getInstance().GetNewconcervideo(UserPrefs.getUserId(this), page + "", "20", callBackGetNewconcervideo);
     }
 
     class NewConcernResponse {
@@ -980,6 +981,9 @@ public class RefreshVideoActivity extends FragmentActivity {
             CommentResponse response = JsonUtils.jsonObject(CommentResponse.class, responseInfo.result);
             if (response == null || !response.isSuccess() || response.getData2() == null
                     || response.getData2().getContent() == null) {
+                    if (response == null || response.getData2() == null) {
+                        return;
+                    }
                     if(!TextUtils.isEmpty(response.getData2().getTotalElements())) {
                         if (Integer.parseInt(response.getData2().getTotalElements()) <= 0) {
                             tvMessageNumber.setText("评论");
@@ -1212,6 +1216,7 @@ public class RefreshVideoActivity extends FragmentActivity {
         @Override
         public void onFailure(HttpException error, String msg) {
             super.onFailure(error, msg);
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     };
 
