@@ -248,7 +248,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
         holder.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mOnRecyclerviewItemClickListener.onItemClickListener(v,holder.tvMessage,null,null,null,position);
+                mOnRecyclerviewItemClickListener.onItemClickListener(v,holder.tvShareNumber,null,null,null,position);
             }
         });
         //广告跳转
