@@ -46,7 +46,7 @@ public class SimpleServelt {
     public SimpleServelt(){
         http.configTimeout(timeout);
         http.configCurrentHttpCacheExpiry(cacheTime);
-        mList = new ArrayList<HttpHandler<String>>();
+        checkListIsEmpty();
     }
 
     /**
@@ -293,7 +293,7 @@ public class SimpleServelt {
     }
     public void HttpSendGet(String path,Map<String, String> val,RequestCallBack<String> callBack){
         String replace =  SERVER_ADDRESSS + path;
-        RequestParams params = new RequestParams(replace);
+        RequestParams params = new RequestParams();
         // A null or empty map sends the GET with no query parameters.
         if(val != null && !val.isEmpty()) {
             for (Map.Entry<String, String> stringStringEntry : val.entrySet()) {
