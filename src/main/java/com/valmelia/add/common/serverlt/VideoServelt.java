@@ -33,9 +33,9 @@ public class VideoServelt extends SimpleServelt{
 
     //获取附近视频信息
     public void GetNearbyVideo(String userId, String areaId, String belongsAppType, String address, String meid, String page, String size, RequestCallBack<String> callBack){
-        // Query order is userId, areaId, belongsAppType, address, meid, page, size; each value is
-        // concatenated as passed.
-        String path=USERINFO+"nearby?userId="+userId+"&areaId="+areaId+"&belongsAppType="+belongsAppType+"&address="+address+"&meid="+ meid + "&page="+page+"&size="+size;
+        // Query order is userId, areaId, belongsAppType, address, meid, page, size; the address is
+        // encoded, other values are concatenated as passed.
+        String path=USERINFO+"nearby?userId="+userId+"&areaId="+areaId+"&belongsAppType="+belongsAppType+"&address="+android.net.Uri.encode(address)+"&meid="+ meid + "&page="+page+"&size="+size;
         instance.HttpGet(path,callBack);
     }
 
