@@ -272,9 +272,11 @@ public class ShortVideoTest {
     }
 
     private static VideoGridViewFragment grid(FragmentActivity activity, String type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof VideoGridViewFragment && type.equals(f.getArguments().getString("type"))) {
-                return (VideoGridViewFragment) f;
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
+                if (f instanceof VideoGridViewFragment && type.equals(f.getArguments().getString("type"))) {
+                    return (VideoGridViewFragment) f;
+                }
             }
         }
         return null;

@@ -126,6 +126,7 @@ public class HomePageFragment extends Fragment {
         Bundle bundle_atr = new Bundle();
         bundle_atr.putString("type", "3");
         frag_attment.setArguments(bundle_atr);
+        fragmentList.clear();
         videoType = UserPrefs.getShortVideoType(getActivity());
         if(TextUtils.isEmpty(videoType) || videoType.equals("0")){
             mTab_local.setVisibility(View.VISIBLE);
@@ -169,7 +170,7 @@ public class HomePageFragment extends Fragment {
 
         // Marks the first tab as selected for the initial page.
         setTextType(videoType,0);
-        adapter = new ViewpagerAdapter(getFragmentManager(), fragmentList);
+        adapter = new ViewpagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(adapter);
         // There are at most three pages, so a limit of 2 keeps every page created while switching.
         viewPager.setOffscreenPageLimit(2);
