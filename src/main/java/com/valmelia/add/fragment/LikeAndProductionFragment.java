@@ -223,6 +223,7 @@ public class LikeAndProductionFragment extends Fragment {
                         EventBus.getDefault().post(new EvevtVideoMain("2", mList.size() + ""));
                         if ("2".equals(type)) {
                             adapter.setNewData(mList);
+                            adapter.setEmptyView(EmptyView);
                         }
                     } else {
                         tvLike.setText("喜欢 0");
