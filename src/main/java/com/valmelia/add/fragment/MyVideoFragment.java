@@ -186,6 +186,7 @@ public class MyVideoFragment extends Fragment {
         b2.putString("type", "2");
         f2.setArguments(b2);
 
+        fragmentList.clear();
         fragmentList.add(f1);
         fragmentList.add(f2);
         ViewpagerAdapter pagerAdapter = new ViewpagerAdapter(getChildFragmentManager(), fragmentList);
