@@ -67,7 +67,9 @@ public class SearchUserFragment extends Fragment {
         ViewUtils.inject(this, view);
         // Registered here and unregistered in onDestroy, so SearchEvent posts reach this fragment
         // while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         initView();
         // getArguments() must carry "message" or this line throws. The term is stored so later
@@ -294,6 +296,7 @@ public class SearchUserFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void Event(SearchEvent event) {
         message = event.getMessage();
+        pager = 1;
         if (isShow) {
             if (adapter != null) {
                 adapter.setSearchResult(message);

@@ -67,7 +67,9 @@ public class SearchVideoFragment extends Fragment {
         View view = View.inflate(getActivity(), R.layout.fragment_serachresult, null);
         emptyView = View.inflate(getActivity(), R.layout.layout_nodata, null);
         ViewUtils.inject(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         initView();
         // Throws if the fragment has no arguments. The initial term comes only from "message".
@@ -132,6 +134,7 @@ public class SearchVideoFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void Event(SearchEvent event) {
         message = event.getMessage();
+        page = 1;
         // Clearing the flag lets the next setUserVisibleHint(true) reload for the new term.
         isFirst = false;
         if (isShow) {
