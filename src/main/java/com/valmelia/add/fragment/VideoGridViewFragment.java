@@ -157,8 +157,12 @@ public class VideoGridViewFragment extends Fragment implements
          
          @Override
          public void onRefresh() {
-            // Resets to page 1 and rebuilds the adapter on success. When offline, the spinner is
-            // stopped so it does not keep spinning.
+            // Resets to page 1 and rebuilds the adapter on success. When offline, or while a page
+            // is still loading, the spinner is stopped so it does not keep spinning.
+            if (isLoading) {
+               swipeLayout_dianying.setRefreshing(false);
+               return;
+            }
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                isFrist = true;
                shortvideoInfos_all.clear();
@@ -629,10 +633,10 @@ public class VideoGridViewFragment extends Fragment implements
                      }
                   } catch (JSONException e) {
                      Logger2.log("获取短视频数据解析失败");
+                     noNewData = true;
                   } finally{
-                     // This block also runs after a JSONException. noNewData is then still false,
-                     // so any items parsed before the error are appended and the page counter
-                     // still advances.
+                     // This block also runs after a JSONException. noNewData is then true,
+                     // so nothing is appended and the page counter does not advance.
                      if(!noNewData){
                         layout_nodata.setVisibility(View.GONE);
                         shortvideoInfos_all.addAll(list);
