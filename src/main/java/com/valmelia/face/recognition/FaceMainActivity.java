@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -94,7 +93,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
      */
     public int actionType = 0;
 
-    public boolean faceReady = false;
+    public boolean faceReady = true;
 
     /**
      * 人脸比对结果
@@ -189,6 +188,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
         boolean b = configureFaceSdk();
         if (!b) {
             showToast("初始化失败 = json配置文件解析出错");
+            faceReady = false;
             return;
         }
         FaceSDKManager.getInstance().initialize(context,
@@ -480,6 +480,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     //识别失败
+                    LoadingDialogs.dismiss(progressDialog);
                     matched = false;
                 }
 
@@ -488,6 +489,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(OCRError error) {
                 //识别失败
+                LoadingDialogs.dismiss(progressDialog);
                 showCustomToast(error.getMessage() + "");
                 matched = false;
             }
@@ -656,20 +658,17 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * 在子线程中弹出toast
+     * 在主线程中弹出toast
      */
     private void showToast(final String str) {
-        new Thread() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                super.run();
-                Looper.prepare();
                 final Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
                 toast.setText(str);
                 toast.show();
-                Looper.loop();
             }
-        }.start();
+        });
     }
 
     /**
@@ -721,6 +720,9 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    matched = false;
+                    needAgain = true;
+                    showDialog("人脸识别失败", "服务器返回数据错误,请重新操作");
                 }
             }
 
