@@ -660,6 +660,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                         tempNewsList = NewsParser.parseNewsList(result);
                     } catch (JSONException e) {
                         Logger2.log("解析错误2");
+                        tempNewsList = null;
                         loading = false;
                     } finally {
                         loading = false;
@@ -776,7 +777,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
             if (tempNewsList == null && newsList.size() > 0) {
                 Toast.makeText(getActivity(), "无更多信息", Toast.LENGTH_SHORT).show();
                 emptyView.setVisibility(View.GONE);
-            } else if (tempNewsList.size() == 0 && newsList == null) {
+            } else if (tempNewsList == null || (tempNewsList.size() == 0 && newsList.size() == 0)) {
                 listView.setAdapter(null);
                 listView.setPullLoadEnable(false);
                 emptyView.setVisibility(View.VISIBLE);
@@ -903,7 +904,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                 parseNewsResponse(responseInfo.result, action);
                 if (pageNum == 1 && spages.equals("1") && responseInfo.result.equals(cachedPage)) {
                     if (tempNewsList.size() != 0 && (tempNewsList != null || newsList.size() != 0)) {
-                        if (tempNewsList == null && newsList.size() > 0) {
+                        if (tempNewsList != null && newsList.size() > 0) {
                             pageNum++;
                         }
                     } else {
@@ -915,6 +916,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                     return;
                 }
                 if (getActivity() == null) {
+                    loading = false;
                     return;
                 }
                 if (spages.equals("1") && tempNewsList != null & newsList != null) {
@@ -1300,10 +1302,13 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
         if (!imageFile.exists()) {
             try {
                 FileOutputStream out = new FileOutputStream(imageFile);
-                // For PNG the quality value 90 has no effect, since PNG is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                out.flush();
-                out.close();
+                try {
+                    // For PNG the quality value 90 has no effect, since PNG is lossless.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

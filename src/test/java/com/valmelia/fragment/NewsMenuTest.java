@@ -109,6 +109,16 @@ public class NewsMenuTest {
     }
 
     @Test
+    public void anUnreadableCachedPageStillListsTheNews() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("news_data", 0).edit().putString("info_data", "<html>").commit();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        AttentionFragment tab = (AttentionFragment) AttentionFragment.newInstance(0, server.base(), "", "", true, false, true, "关注", "", "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = (ListView) tab.getView().findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 8);
+    }
+
+    @Test
     public void shareOfAFollowedItemGoesThroughTheShareSheet() throws Exception {
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         AttentionFragment tab = (AttentionFragment) AttentionFragment.newInstance(0, server.base(), "", "", true, false, true, "关注", "", "");
