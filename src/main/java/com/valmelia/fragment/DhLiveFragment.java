@@ -109,8 +109,8 @@ public class DhLiveFragment extends Fragment {
         jxManagerBean.setPackageCode(packageName);
         jxManagerBean.setDeBug(false);
         JxCanSwitchFragment jxCanSwitchFragment = JxCanSwitchFragment.getInstance(jxManagerBean, 1);
-        // The activity's fragment manager is used, not the child one.
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The child fragment manager is used, so the live fragment lives inside this fragment's view.
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.framelayout, jxCanSwitchFragment);
         transaction.commit();
