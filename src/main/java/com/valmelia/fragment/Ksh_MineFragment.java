@@ -388,7 +388,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
                             if (!TextUtils.isEmpty(mainBgType) && !TextUtils.isEmpty(mainBg)) {
 
                                 if (mainBgType.equals("1")) {//颜色
-                                    scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mainBg, 0xFFFFFF));
+                                    scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mainBg, 0xFFFFFFFF));
                                 } else if (mainBgType.equals("2")) {//图片
                                     XLoadImage_ksh.LoadViewBg(scrollView, mainBg);
                                 } else {
@@ -420,7 +420,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
                             if (!TextUtils.isEmpty(mainBgType) && !TextUtils.isEmpty(mainBg)) {
 
                                 if (mainBgType.equals("1")) {//颜色
-                                    scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mainBg, 0xFFFFFF));
+                                    scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mainBg, 0xFFFFFFFF));
                                 } else if (mainBgType.equals("2")) {//图片
                                     XLoadImage_ksh.LoadViewBg(scrollView, mainBg);
                                 } else {
@@ -750,7 +750,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
                 }
             }
         } else {
-            if (!TextUtils.isEmpty("img")) {
+            if (!TextUtils.isEmpty(avatarUrl)) {
                 try {
                     if (avatarUrl.contains("http")) {
                         bitmapUtils.display(avatarImage, avatarUrl);
@@ -912,6 +912,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
             PageEvent pageEvent = Monitor.GetPublicPageEvent(PageType.WO.getTitle(), null, null, null);
             PageEvent privatePageEvent = Monitor.GetPrivatePageEvent(PageType.WO.getTitle(), null, null, null, null, null);
             Monitor.PageEvent(getActivity(), "start", PageType.WO.getRoute(), pageEvent, privatePageEvent);
+            if (loginButton == null || bitmapUtils == null) return;
             // The header is refreshed from preferences on each show, so changes made on other
             // screens appear without waiting for onResume.
             if (!TextUtils.isEmpty(UserPrefs.getUserName(getActivity()))) {
@@ -1128,7 +1129,7 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
                 if (payPointsBean != null && payPointsBean.getData() != null && payPointsBean.getResponseCode() != null && "1000".equals(payPointsBean.getResponseCode())) {
                     String data = payPointsBean.getData();
                     UserPrefs.setNewScore(context, data);
-                    scoreView.setText("积分 " + UserPrefs.getNewScore(getActivity()));
+                    scoreView.setText("积分 " + UserPrefs.getNewScore(context));
                 } else if (payPointsBean != null && payPointsBean.getError() != null && "expired_token".equals(payPointsBean.getError())) {
                     try {
                         //重新登录并且更新积分
