@@ -304,12 +304,12 @@ public class Ksh_ShouyeFragment extends MainBaseFragment {
                                 if (mvSpace >= 0) {
                                     verticalSpace = mvSpace;
                                 }
-                                // Type "1" sets a colour parsed from the value, with 0xFFFFFF
-                                // passed as the default. Type "2" loads the value as a background
+                                // Type "1" sets a colour parsed from the value, with opaque white
+                                // (0xFFFFFFFF) passed as the default. Type "2" loads the value as a background
                                 // image. Any other type leaves the background untouched.
                                 if (!TextUtils.isEmpty(mBgType) &&(!TextUtils.isEmpty(mBgValue))){
                                     if (mBgType.equals("1")){
-                                        scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mBgValue,0xFFFFFF));
+                                        scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mBgValue,0xFFFFFFFF));
                                     }else if (mBgType.equals("2")){
                                         XLoadImage_ksh.LoadViewBg(scrollView,mBgValue);
                                     }else {
@@ -339,7 +339,7 @@ public class Ksh_ShouyeFragment extends MainBaseFragment {
                                 }
                                 if (!TextUtils.isEmpty(mBgType) &&(!TextUtils.isEmpty(mBgValue))){
                                     if (mBgType.equals("1")){
-                                        scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mBgValue,0xFFFFFF));
+                                        scrollView.setBackgroundColor(ColorUtils_ksh.defaultStr2Int(mBgValue,0xFFFFFFFF));
                                     }else if (mBgType.equals("2")){
                                         XLoadImage_ksh.LoadViewBg(scrollView,mBgValue);
                                     }else {
@@ -477,17 +477,29 @@ public class Ksh_ShouyeFragment extends MainBaseFragment {
                     }
                     // Responses are compared as exact strings. An identical response keeps the
                     // current views, so no rebuild happens. With no cache the stored value is "",
-                    // so the first non-empty response always renders. A changed response is
-                    // written synchronously, the old views are cleared, and the page is rebuilt.
+                    // so the first non-empty response always renders if it parses. A changed
+                    // response that parses is written synchronously, the old views are cleared,
+                    // and the page is rebuilt.
                     if (oldHomeData.equals(newHomeData)) {
                         Logger2.log("首页数据一样");
                     }else{
                         Logger2.log("首页数据不一样");
+                        ArrayList<VisualBean> parsedBeans;
+                        String parsedMode;
+                        try {
+                            parsedBeans = ParseUtils_ksh.GetVisualData(newHomeData);
+                            parsedMode = JsonParser.parseViews(newHomeData);
+                        } catch (JSONException e) {
+                            Logger2.log("首页数据解析异常");
+                            return;
+                        }
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString(cacheKey, newHomeData);
                         editor.commit();
                         channelListLayout.removeAllViews();
-                        parseHomeData(newHomeData);
+                        visualBeans = parsedBeans;
+                        visitDisplayMode = parsedMode;
+                        uiHandler.sendEmptyMessage(1);
                     }
                    }
             }
