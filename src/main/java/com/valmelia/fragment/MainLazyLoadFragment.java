@@ -37,6 +37,10 @@ public abstract class MainLazyLoadFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        if (visible) {
+            visible = false;
+            onVisibleChanged(false);
+        }
     }
 
     @Override
