@@ -609,6 +609,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
                 });
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -625,6 +626,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
         String url = channelUrl;
         if (url.equals("")) {
             Toast.makeText(getActivity(), "获取栏目地址为空", Toast.LENGTH_SHORT).show();
+            loadingView.setVisibility(View.GONE);
             return;
         }
         Logger2.log("收到新闻频道地址：" + url);
@@ -644,12 +646,14 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
                 String json = (String) arg0.result;
                 loadingView.setVisibility(View.GONE);
                 Logger2.log("新闻获取栏目请求地址成功：" + json);
+                ArrayList<ChannelInfo> parsed = null;
                 try {
-                    channelList = NewsParser.parseChannels(json);
+                    parsed = NewsParser.parseChannels(json);
                 } catch (JSONException e) {
                     Logger2.log("获取新闻栏目解析失败");
                 } finally {
-                    if (channelList != null && channelList.size() > 0) {
+                    if (parsed != null && parsed.size() > 0) {
+                        channelList = parsed;
                         SharedPreferences.Editor edit = prefs.edit();
                         edit.putString("channel_data_" + channelUrl, json);
                         edit.apply();
@@ -770,15 +774,17 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String json = responseInfo.result;
                 Logger2.log("获取轮播图成功：" + json);
+                ArrayList<NewsInfo> parsed = null;
                 try {
-                    newsList = NewsParser.parseNewsList(json);
+                    parsed = NewsParser.parseNewsList(json);
                 } catch (JSONException e) {
                     Logger2.log("解析错误2");
                 } finally {
                     // The raw JSON is cached only when parsing gave a list and the fragment is
                     // still attached. If parsing gave no list, the previously stored cache is
                     // parsed instead.
-                    if (newsList != null) {
+                    if (parsed != null) {
+                        newsList = parsed;
                         if (getActivity() != null) {
                             // 缓存数据
                             SharedPreferences prefs = getActivity().getSharedPreferences("news_data", Context.MODE_PRIVATE);
@@ -807,7 +813,9 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
         } catch (JSONException e) {
             Logger2.log("解析错误2");
         } finally {
-            handler.sendEmptyMessage(1001);
+            if (newsList != null) {
+                handler.sendEmptyMessage(1001);
+            }
         }
     }
 
