@@ -85,7 +85,7 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
     private boolean isRefresh = false;
     /**
      * Starts at 1 to match the first request, and grows by one each time a full page triggers
-     * load-more.
+     * load-more. Each open of the sheet starts again at 1.
      */
     private  int page = 1 ;
     public  View NoEmptView;
@@ -199,6 +199,8 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
 
         initView();
         //获取评论接口
+        page = 1 ;
+        isRefresh = false ;
         getCommentAll(videoId,1) ;
         //未登录
         if (TextUtils.isEmpty(UserPrefs.getUserId(this.getActivity()))){
@@ -272,7 +274,12 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
                         }else{
                             // Like path: the stored count is incremented, e.g. "88" becomes "89",
                             // and the item is marked liked.
-                            int sumlike = Integer.parseInt(likesum) ;
+                            int sumlike = 0 ;
+                            try {
+                                sumlike = Integer.parseInt(likesum);
+                            } catch (NumberFormatException e) {
+
+                            }
                             sumlike++ ;
                             tvlike.setText(""+ sumlike);
                             level0Item.setLikeNumber(""+ sumlike);
@@ -292,7 +299,7 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
             @Override
             public void onLoadMoreRequested() {
                 // Load-more acts after a 1000 ms delay. At 20 or more items it switches to append
-                // mode and advances page; fewer than 20 means the first page was not full, so
+                // mode, advances page and requests it; fewer than 20 means the first page was not full, so
                 // load-more ends. 20 matches size=20 in getCommentAll.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
@@ -301,6 +308,7 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
                         if (adapter.getData().size()>= 20){
                             isRefresh = true ;
                             page = page + 1 ;
+                            getCommentAll(videoId, page) ;
                         }else {
                             adapter.loadMoreEnd();
                         }
@@ -442,7 +450,9 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
                 replyuserId = "" ;
                 textView.setHint("有爱评论，说点好听的");
                 textView.setText("");
-                Toast.makeText(ShortVideoCommentFragment.this.getActivity(),"发送成功 , 等待审核",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(ShortVideoCommentFragment.this.getActivity(),"发送成功 , 等待审核",Toast.LENGTH_SHORT).show();
+                }
                 CountEvent publicCountEven = Monitor.GetPublicCountEvent(StringUtils2.ellipsize(videoName,30), null, null, null);
                 CountEvent privateCountEven = Monitor.GetPrivateCountEvent(StringUtils2.ellipsize(videoName,30),null,null,null,videoId,null);
                 Monitor.CountEvent(ShortVideoCommentFragment.this.getActivity(),EventCode.SHORTVIDEO_COMMENT.getCode() + "",publicCountEven,privateCountEven);
@@ -451,7 +461,9 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
             @Override
             public void onFailure(HttpException e, String s) {
                 Logger2.log("回复评论接口连接失败：s:" + s);
-                Toast.makeText(ShortVideoCommentFragment.this.getActivity(),"评论服务器异常，请稍后再试",Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(ShortVideoCommentFragment.this.getActivity(),"评论服务器异常，请稍后再试",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
