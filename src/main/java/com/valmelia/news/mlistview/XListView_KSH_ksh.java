@@ -379,7 +379,7 @@ public class XListView_KSH_ksh extends ListView implements AbsListView.OnScrollL
                     // Refresh starts only if the header was released taller than its content.
                     // refreshing is set before resetHeader, so the header settles at content
                     // height instead of closing.
-                    if (pullRefreshEnabled
+                    if (pullRefreshEnabled && !refreshing
                             && (header.getVisiableHeight() > headerContentHeight)) {
                         refreshing = true;
                         header.setState(2);
@@ -391,7 +391,7 @@ public class XListView_KSH_ksh extends ListView implements AbsListView.OnScrollL
                 } else if (getLastVisiblePosition() == totalItemCount - 1) {
                     // Uses the same 50 px threshold that updateFooterHeight uses to switch the
                     // footer to state 1.
-                    if (pullLoadEnabled && (footer.getBottomMargin() > 50)) {
+                    if (pullLoadEnabled && !loadingMore && (footer.getBottomMargin() > 50)) {
                         startLoadMore();
                     }
                     resetFooter();
@@ -517,7 +517,7 @@ public class XListView_KSH_ksh extends ListView implements AbsListView.OnScrollL
                                 if (stype.equals("1")) {
                                     cmsContainer.setBackgroundColor(ColorUtils_ksh
                                             .defaultStr2Int(sbg,
-                                                    0xFFFFFF));
+                                                    0xFFFFFFFF));
                                 } else if (stype.equals("2")) {
                                     XLoadImage_ksh.LoadViewBg(cmsContainer,
                                             sbg);
@@ -553,7 +553,7 @@ public class XListView_KSH_ksh extends ListView implements AbsListView.OnScrollL
                                 if (stype.equals("1")) {
                                     cmsContainer.setBackgroundColor(ColorUtils_ksh
                                             .defaultStr2Int(sbg,
-                                                    0xFFFFFF));
+                                                    0xFFFFFFFF));
                                 } else if (stype.equals("2")) {
                                     XLoadImage_ksh.LoadViewBg(cmsContainer, sbg);
                                 } else {

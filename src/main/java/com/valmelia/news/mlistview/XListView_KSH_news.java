@@ -314,7 +314,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 		default:
 			lastTouchY=-1;
 			if (getFirstVisiblePosition()==0) {// invoke refresh 
-				if (pullRefreshEnable && header.getVisiableHeight() > headerContentHeight) {
+				if (pullRefreshEnable && !refreshing && header.getVisiableHeight() > headerContentHeight) {
 					refreshing=true;
 					header.setState(2);
 					if (xListViewListener!=null) 
@@ -324,7 +324,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 			} else if (getLastVisiblePosition() == totalItemCount-1) {// invoke load more.
 				// Uses the same 50 px threshold as updateFooterHeight, so the "release to load"
 				// state and the actual load agree.
-				if (pullLoadEnable && footer.getBottomMargin()>50)
+				if (pullLoadEnable && !loadingMore && footer.getBottomMargin()>50)
 					startLoadMore();
 				resetFooterHeight();
 			}
