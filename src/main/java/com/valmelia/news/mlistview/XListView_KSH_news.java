@@ -424,6 +424,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 			return;
 		// The CMS area is rebuilt from scratch on every call.
 		cmsLayout.removeAllViews();
+		webViews.clear();
 		if(shouyebeans!=null && shouyebeans.size()!=0) {
 			for (int i = 0; i < shouyebeans.size(); i++) {
 				// Entries with no control id are skipped.
