@@ -677,6 +677,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                             pageNewsList = NewsParser.parseNews(result);//解析新闻数据
                         } catch (org.json.JSONException e) {
                             LogUtil2.log("解析错误2");
+                            pageNewsList = null;
                             loadingMore = false;//修改状态
 
                         } finally {
@@ -802,7 +803,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 Toast.makeText(getActivity(), "无更多信息", Toast.LENGTH_SHORT).show();
                 noNewsLayout.setVisibility(View.GONE);
             } else {
-                if (pageNewsList.size() == 0 && newsList == null) {
+                if (pageNewsList == null || (pageNewsList.size() == 0 && newsList == null)) {
                     listView.setAdapter(null);
                     listView.setPullLoadEnable(false);
                     noNewsLayout.setVisibility(View.VISIBLE);
@@ -949,12 +950,12 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 } else {
                     parseGetResult(responseInfo.result, action);
                     if (pageNum == 1 && pageFlag.equals("1") && responseInfo.result.equals(cachedNewsData)) {
-                        if (pageNewsList.size() == 0 || (pageNewsList == null && newsList.size() == 0)) {
+                        if (pageNewsList == null ? newsList.size() == 0 : pageNewsList.size() == 0) {
                             listView.setAdapter(null);
                             listView.setPullLoadEnable(false);
                             noNewsLayout.setVisibility(View.VISIBLE);
                         }
-                        if (pageNewsList == null && newsList.size() > 0) {
+                        if (pageNewsList != null && pageNewsList.size() > 0) {
                             pageNum++;//新闻新的一页加载成，功可以增加页码
                         }
                         loadingMore = false;//修改状态
@@ -962,7 +963,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                         if (getActivity() == null) {
                             return;
                         }
-                        if (pageFlag.equals("1") && (pageNewsList != null & newsList != null)) {//当前页为第一页且数据不为空时，缓存本页新闻到SP
+                        if (pageFlag.equals("1") && pageNewsList != null && pageNewsList.size() > 0) {//当前页为第一页且数据不为空时，缓存本页新闻到SP
                             SharedPreferences news_data = getActivity().getSharedPreferences("news_data", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = news_data.edit();
                             editor.putString("info_data" + channelId, responseInfo.result);
@@ -983,7 +984,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                                 // dropped, and the remaining old items are appended after the new
                                 // ones, so fresh items come first. Old [A,B] with new [C,A] gives
                                 // [C,A,B].
-                                if (pageFlag.equals("1")) {
+                                if (pageFlag.equals("1") && pageNewsList.size() != 0) {
                                     if (newsList.size() != 0 && pageNewsList.size() != 0) {
                                         for (int i = 0; i < pageNewsList.size(); i++) {
                                             for (int j = 0; j < newsList.size(); j++) {
@@ -1008,7 +1009,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                         // Only page 1 rebuilds the adapter, from the merged pageNewsList. Later
                         // pages are appended to the adapter already set.
                         if (pageFlag.equals("1")) {
-                            if (pageNewsList.size() != 0 && pageNewsList != null) {
+                            if (pageNewsList != null && pageNewsList.size() != 0) {
                                 String nesIP = "";
                                 if (TextUtils.isEmpty(serverIp)) {
                                     nesIP = UserPrefs.getIp(getActivity());
@@ -1052,7 +1053,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
     public void parseGetResult(String result, String action) {
         GetResultInfo infos = null;
         try {
-            // Malformed JSON is swallowed and the method returns, leaving pageNewsList as it was.
+            // Malformed JSON gives null infos, and the method returns, leaving pageNewsList empty.
             infos = JsonUtils2.fromJson(result, GetResultInfo.class);
         } catch (Exception e) {
         }
@@ -1061,6 +1062,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
         if (infos != null) {
             status = infos.status;
         } else {
+            pageNewsList = new ArrayList<>();
             return;
         }
         if (status != null) {
@@ -1774,6 +1776,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                     if (TextUtils.isEmpty(totalSeeTxt)) {
                         seeNumLayout.setVisibility(View.GONE);
                     } else {
+                        totalSeeNum = totalSeeTxt;
                         handler.sendEmptyMessage(1001);
 
                         if (listView != null) {

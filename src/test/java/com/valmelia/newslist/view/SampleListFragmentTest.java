@@ -2,6 +2,7 @@ package com.valmelia.newslist.view;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.cdvcloud.xiangfen.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -57,6 +59,15 @@ public class SampleListFragmentTest {
         FragmentActivity offline = Robolectric.setupActivity(FragmentActivity.class);
         ListView copy = open(offline, "http://127.0.0.1:1", "101");
         waitFor(() -> copy.getAdapter() != null && copy.getAdapter().getCount() - copy.getHeaderViewsCount() - copy.getFooterViewsCount() == 20);
+    }
+
+    @Test
+    public void anUnreadableOfflineCopyShowsTheEmptyHint() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("news_data", 0).edit().putString("info_data103", "<html>").commit();
+        FragmentActivity offline = Robolectric.setupActivity(FragmentActivity.class);
+        open(offline, "http://127.0.0.1:1", "103");
+        View hint = offline.getSupportFragmentManager().findFragmentByTag("103").getView().findViewById(R.id.nonewstext);
+        assertEquals(View.VISIBLE, hint.getVisibility());
     }
 
     @Test
