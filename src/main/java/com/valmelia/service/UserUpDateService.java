@@ -36,8 +36,8 @@ import unnamed.UserPrefs;
 public class UserUpDateService extends IntentService {
     private final String TAG = "UserUpDateService";
     /**
-     * Set in onHandleIntent but read only when the token response arrives in fetchToken. A later
-     * "score" intent handled before that response therefore replaces the value that gets uploaded.
+     * Set in onHandleIntent and copied by fetchToken when it is called, so each token response
+     * uploads the score of the intent that started it.
      */
     private String score = "";
 
@@ -112,6 +112,7 @@ public class UserUpDateService extends IntentService {
 
         // A new client per call, with a 2000 ms (2 s) response cache expiry. The GET below is
         // asynchronous, and its result is handled only in the callbacks.
+        final String pendingScore = score;
         HttpUtils http = new HttpUtils();
         http.configDefaultHttpCacheExpiry(2000);
         String uploadAddress = ApiConfig.adsysTokenUrl;
@@ -162,7 +163,7 @@ public class UserUpDateService extends IntentService {
                                         // The second argument is the score string taken from the
                                         // intent. uploadScore receives it as userId and sends it
                                         // as vsInData1.
-                                        uploadScore(shatk, score);
+                                        uploadScore(shatk, pendingScore);
                                     }
                                 }
                             }
