@@ -319,7 +319,9 @@ public class ChangePointsUtil {
                     Sharedialog_Activity.scoreChanged=true;
                 }else if(data!=null&&"1002".equals(data.getResponseCode())){
                     ChangeScoreBean changeScoreBean=data.getData();
-                    UserPrefs.setNewScore(context,changeScoreBean.getSumPoints());
+                    if(changeScoreBean!=null){
+                        UserPrefs.setNewScore(context,changeScoreBean.getSumPoints());
+                    }
 
                 } else if (data != null && data.getError() != null && "expired_token".equals(data.getError())) {
                     //token失效,重新生成token并再次发请求
