@@ -3,6 +3,7 @@ package com.valmelia.util;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.cdvcloud.xiangfen.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Description : 加载loading框
  */
@@ -20,18 +23,20 @@ import com.cdvcloud.xiangfen.R;
 public class DialogUtils {
 
     /**
-     * One dialog shared by every caller. It is built with the first context passed in, and later
-     * contexts are not used.
+     * One dialog shared by every caller. It is built with the context passed in, and built again
+     * when a different context is passed or after it has been dismissed.
      */
     private static Dialog loadingDialog;
+
+    private static WeakReference<Context> dialogContext;
 
     @SuppressLint("StaticFieldLeak")
     private static TextView tipTextView;
 
     //    显示加载loading框，点击框外不会取消
     public static void showLoadingDialog(String tip, Context context) {
-        // Built only once. Later calls only update the tip and show it.
-        if (loadingDialog == null) {
+        // Built again for a new context. Otherwise later calls only update the tip and show it.
+        if (loadingDialog == null || dialogContext == null || dialogContext.get() != context) {
             View view = LayoutInflater.from(context).inflate(R.layout.ps_loading_dialog, null);
 
             LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_view);
@@ -47,11 +52,22 @@ public class DialogUtils {
             tipTextView.setText(tip);
 
             loadingDialog = new Dialog(context, R.style.loading_dialog);
+            dialogContext = new WeakReference<>(context);
+            final Dialog dialog = loadingDialog;
+            loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (loadingDialog == dialog && !dialog.isShowing()) {
+                        loadingDialog = null;
+                        tipTextView = null;
+                    }
+                }
+            });
 
             loadingDialog.setCanceledOnTouchOutside(false);
 
-            // The back key can still cancel it, but touches outside cannot. Cancelling only hides
-            // it, so the next show reuses it.
+            // The back key can still cancel it, but touches outside cannot. Cancelling releases
+            // it, so the next show builds a new one.
             loadingDialog.setCancelable(true);
 
             loadingDialog.setContentView(layout,new LinearLayout.LayoutParams(
