@@ -129,7 +129,11 @@ public class JumpInterfaceUtil_SF {
             return true;
         } else {
             if (url.startsWith("scheme")) {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    Logger2.log("没有可以打开该地址的应用：" + url);
+                }
                 return true;
             }
             if (url.startsWith("http") && url.endsWith(".apk")) {
