@@ -647,6 +647,9 @@ public class Monitor {
                     } catch (Exception e) {
                         eventId = "webpage";
                     }
+                    if (eventId == null) {
+                        eventId = "webpage";
+                    }
                     Logger2.log("eventId:" + eventId);
                 }
             }
