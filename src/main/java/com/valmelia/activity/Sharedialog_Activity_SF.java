@@ -240,7 +240,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 	public String saveLogo(Bitmap bmp) {
 		// Both logos in onCreate are written to the same file name, taken from R.string.pack. The
 		// file is written only if it does not already exist, so whichever logo was written first
-		// stays. The path is returned even if writing failed.
+		// stays. If writing fails, null is returned and a partly written file is deleted.
 		String path = "/sdcard/GuiMi/image/";
 		File folder = new File(path);
 		if (!folder.exists()) {
@@ -259,8 +259,11 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 				fos.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				return null;
 			}
 		}
 		return "/sdcard/GuiMi/image/"

@@ -1048,8 +1048,8 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
 	}
     /**
      * Writes the bitmap once to a fixed path named after the pack string; an existing file is kept
-     * as is. The path is returned even when writing failed. PNG output ignores the quality value
-     * of 90.
+     * as is. If writing fails, null is returned and a partly written file is deleted. PNG output
+     * ignores the quality value of 90.
      */
     public String saveBitmapToFile(Bitmap bitmap) {
         //bitmap 即为你要保存的 bitmap 图片
@@ -1068,8 +1068,11 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                localFile.delete();
+                return null;
             }
         }
         return "/sdcard/GuiMi/image/"

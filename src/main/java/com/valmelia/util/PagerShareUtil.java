@@ -54,10 +54,17 @@ public class PagerShareUtil {
         {
             Logger2.log("准备分享的标题：" + title);
         }
-        bottomSheetDialog = new BottomSheetDialog(context);
-        if (bottomSheetDialog.isShowing()) {
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing() && bottomSheetDialog.getOwnerActivity() == context) {
             return;
         }
+        BottomSheetDialog dialog = new BottomSheetDialog(context);
+        dialog.setOwnerActivity(context);
+        bottomSheetDialog = dialog;
+        dialog.setOnDismissListener(d -> {
+            if (bottomSheetDialog == d) {
+                bottomSheetDialog = null;
+            }
+        });
         bottomSheetDialog.setContentView(R.layout.dialog_video_share);
         View shareQQ = bottomSheetDialog.getDelegate().findViewById(R.id.share_qq);
         View shareQzone = bottomSheetDialog.getDelegate().findViewById(R.id.share_qzone);
@@ -65,37 +72,37 @@ public class PagerShareUtil {
         View shareWeixinCircle = bottomSheetDialog.getDelegate().findViewById(R.id.share_wxcircle);
         View shareSina = bottomSheetDialog.getDelegate().findViewById(R.id.share_sina);
         shareQQ.setOnClickListener(v -> {
-            bottomSheetDialog.cancel();
+            dialog.cancel();
             Toast.makeText(context, "分享到QQ", Toast.LENGTH_SHORT).show();
             go_share(context, QQ.NAME, urlMessage, title, practice, messageurl);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         shareQzone.setOnClickListener(v -> {
-            bottomSheetDialog.cancel();
+            dialog.cancel();
             Toast.makeText(context, "分享到qzone", Toast.LENGTH_SHORT).show();
             go_share(context, QZone.NAME, urlMessage, title, practice, messageurl);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         shareWeixin.setOnClickListener(v -> {
-            bottomSheetDialog.cancel();
+            dialog.cancel();
             Toast.makeText(context, "分享到微信", Toast.LENGTH_SHORT).show();
             go_share(context, Wechat.NAME, urlMessage, title, practice, messageurl);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         shareWeixinCircle.setOnClickListener(v -> {
-            bottomSheetDialog.cancel();
+            dialog.cancel();
             Toast.makeText(context, "分享到朋友圈", Toast.LENGTH_SHORT).show();
             go_share(context, WechatMoments.NAME, urlMessage, title, practice, messageurl);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         shareSina.setOnClickListener(v -> {
-            bottomSheetDialog.cancel();
+            dialog.cancel();
             Toast.makeText(context, "分享到新浪微博", Toast.LENGTH_SHORT).show();
             go_share(context, SinaWeibo.NAME, urlMessage, title, practice, messageurl);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         if (!context.isFinishing()) {
-            bottomSheetDialog.show();
+            dialog.show();
         }
     }
 
@@ -239,6 +246,8 @@ public class PagerShareUtil {
                     fos.close();
                 } catch (IOException e) {
                     Logger2.log("生成图片异常");
+                    file.delete();
+                    return null;
                 }
             }
         }
