@@ -21,7 +21,9 @@ import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
@@ -38,6 +40,8 @@ import unnamed.Logger2;
 import unnamed.UserPrefs;
 
 public class Autenticcations {
+    private static final List<String[]> pendingScoreChanges = new ArrayList<>();
+
     public static String GetSignParams(final Context context, String params) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, JSONException {
         final String clientId = context.getResources().getString(R.string.local_one5);
         final String clientIdSecret = context.getResources().getString(R.string.local_two6);
@@ -311,6 +315,7 @@ public class Autenticcations {
                     }
                 }else if(changeDate != null&&changeDate.getError()!=null&&"expired_token".equals(changeDate.getError())){
                     try{
+                        pendingScoreChanges.add(new String[]{sourceId, desc});
                         GetSysTime_changeScore(context,UserPrefs.getUserId(context),UserPrefs.getUserPassword(context),sourceId,desc,true);
                     }catch (Exception e){
                         e.printStackTrace();
@@ -423,6 +428,11 @@ public class Autenticcations {
                                 }
                                 UserPrefs.setNewScoreToken(context, token);
                                 Logger2.log("鉴权获取token 成功");
+                                List<String[]> pending = new ArrayList<>(pendingScoreChanges);
+                                pendingScoreChanges.clear();
+                                for (String[] p : pending) {
+                                    getChange_scode(context, p[0], p[1]);
+                                }
                             } catch (Exception e) {
                                 Logger2.log("鉴权获取tok_state异常:"+e.getMessage());
                             }
