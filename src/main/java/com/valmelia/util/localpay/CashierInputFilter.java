@@ -17,7 +17,7 @@ public class CashierInputFilter implements InputFilter {
 
     private static final String ZERO = "0";
     public CashierInputFilter() {
-        mPattern = Pattern.compile("([0-9]|\\.)*");
+        mPattern = Pattern.compile("[0-9]*(\\.[0-9]*)?");
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.equals(source.toString())) { //已经存在小数点的情况下，只能输入数字
+                if (sourceText.contains(POINTER)) { //已经存在小数点的情况下，只能输入数字
                     return "";
                 }
 
