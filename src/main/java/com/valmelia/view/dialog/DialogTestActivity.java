@@ -263,10 +263,11 @@ public class DialogTestActivity extends Activity implements
 					.setTitleText("Loading");
 			pDialog3.show();
 			pDialog3.setCancelable(false);
+			progressDialog = pDialog3;
 			// With 5600 ms total and an 800 ms interval, there are up to seven ticks. Because
 			// tickIndex starts at -1 and is incremented before the switch, those ticks map to
 			// cases 0 through 6.
-			new CountDownTimer(5600, 800) {
+			progressTimer = new CountDownTimer(5600, 800) {
 				public void onTick(long millisUntilFinished) {
 					// you can change the progress bar color by ProgressHelper every 800 millis
 					tickIndex++;
@@ -322,4 +323,21 @@ public class DialogTestActivity extends Activity implements
 	 * it.
 	 */
 	private int tickIndex = -1;
+
+	private CountDownTimer progressTimer;
+
+	private MyAlertDialog progressDialog;
+
+	@Override
+	protected void onDestroy() {
+		if (progressTimer != null) {
+			progressTimer.cancel();
+			progressTimer = null;
+		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
+		super.onDestroy();
+	}
 }
