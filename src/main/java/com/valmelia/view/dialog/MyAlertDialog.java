@@ -175,7 +175,7 @@ public class MyAlertDialog extends Dialog {
 
     /** Fades the dialog out, then closes it. */
     public void dismissWithAnimation() {
-        View root = getWindow() == null ? null : getWindow().getDecorView();
+        final View root = getWindow() == null ? null : getWindow().getDecorView();
         if (root == null) {
             dismiss();
             return;
@@ -184,6 +184,7 @@ public class MyAlertDialog extends Dialog {
             @Override
             public void run() {
                 dismiss();
+                root.setAlpha(1f);
             }
         });
     }
