@@ -158,6 +158,9 @@ public class InsightMainTestActivity extends Activity {
             // first listener registration throws.
             initAllWidget();
 
+            //处理推送消息打开
+            processExtraData();
+
             //初始化
             buttonInit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -348,6 +351,7 @@ public class InsightMainTestActivity extends Activity {
         ConsoleLog.debug("******************************************* onNewIntent");
 
         setIntent(intent); //must store the new intent, otherwise getIntent() will return the original one
+        processExtraData();
     }
 
     private void processExtraData() {

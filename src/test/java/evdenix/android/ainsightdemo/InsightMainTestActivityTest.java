@@ -1,8 +1,11 @@
 package evdenix.android.ainsightdemo;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.cdvcloud.xiangfen.R;
 import com.ralbenia.analytics.AIOAnalytics;
@@ -84,6 +87,16 @@ public class InsightMainTestActivityTest {
         assertEquals("[\"login\"]", ids(sent.getJSONArray("pvs")));
         assertTrue(sent.has("se"));
         assertEquals("测试", sent.getJSONObject("header").getJSONObject("app").getString("from"));
+    }
+
+    @Test
+    public void c_aPushOpensTheDemoWithItsTitleAndContent() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), InsightMainTestActivity.class).setAction("aio_push_action")
+                .putExtra("aio_push_msgid", "m1").putExtra("aio_push_title", "早间推送").putExtra("aio_push_content", "今日天气晴");
+        InsightMainTestActivity demo = Robolectric.buildActivity(InsightMainTestActivity.class, push).setup().get();
+        assertEquals(View.VISIBLE, demo.findViewById(R.id.relativeLayout_push_show).getVisibility());
+        assertEquals("早间推送", ((TextView) demo.findViewById(R.id.textView19)).getText().toString());
+        assertEquals("今日天气晴", ((TextView) demo.findViewById(R.id.textView20)).getText().toString());
     }
 
     private static String ids(JSONArray events) throws Exception {
