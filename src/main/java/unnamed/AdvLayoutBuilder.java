@@ -150,7 +150,9 @@ public class AdvLayoutBuilder {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View view) {
-                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                    if (info.get(i).getCategoryInfo().size() >= 1) {
+                        JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 }
             });
@@ -193,17 +195,21 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        // This listener is set even when only one entry exists, because the index is resolved only
-        // when the slot is clicked.
+        // This listener is set even when only one entry exists. The index is resolved only when the
+        // slot is clicked; a slot the list does not reach then opens nothing.
         img_1.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -245,7 +251,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -253,7 +261,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -261,7 +271,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -300,7 +312,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -309,7 +323,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -318,7 +334,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -361,7 +379,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -370,7 +390,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -379,7 +401,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -388,7 +412,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 4) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -430,7 +456,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -439,7 +467,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -448,7 +478,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -457,7 +489,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 4) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -496,7 +530,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -505,7 +541,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -514,7 +552,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -562,7 +602,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -571,7 +613,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -580,7 +624,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -589,7 +635,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 4) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -598,7 +646,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(4).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 5) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(4).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -645,7 +695,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -654,7 +706,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -663,7 +717,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -672,7 +728,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 4) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -681,7 +739,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(4).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 5) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(4).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -729,7 +789,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -738,7 +800,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -747,7 +811,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -756,7 +822,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 4) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -765,7 +833,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(4).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 5) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(4).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -808,7 +878,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 1) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(0).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -817,7 +889,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 2) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(1).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -826,7 +900,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 3) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(2).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -835,7 +911,9 @@ public class AdvLayoutBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                if (info.get(i).getCategoryInfo().size() >= 4) {
+                    JumpInterfaceUtil.setData(context, info.get(i).getCategoryInfo().get(3).getUrl(), null, null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
