@@ -59,9 +59,11 @@ public class BaseRouteOverlay {
         for (Marker marker : markers) {
             marker.remove();
         }
+        markers.clear();
         for (Polyline polyline : polylines) {
             polyline.remove();
         }
+        polylines.clear();
         recycleIcons();
     }
 
