@@ -10,7 +10,7 @@ import java.io.IOException;
 
 /**
  * Static helpers that write a Bitmap to dir/filename on external storage, returning the File, or
- * null when storage is not mounted.
+ * null when storage is not mounted or the write fails.
  */
 public class BitmapSaver {
 
@@ -20,11 +20,11 @@ public class BitmapSaver {
      * @param bitmap     要存的bitmap
      * @param dir        保存目录
      * @param filename   保存的文件名
-     * @return 保存的文件，SD卡不可用时为null
+     * @return 保存的文件，SD卡不可用或写入失败时为null
      */
     public static File saveJpeg(Bitmap bitmap, String dir, String filename) {
-        // Stays null only when storage is not mounted; on every other path the File object is
-        // returned.
+        // Stays null when storage is not mounted, and is set back to null when the write fails;
+        // otherwise the File object is returned.
         File file = null;
         if(isExternalStorageMounted()) {
             File destDir = new File(dir);
@@ -47,12 +47,13 @@ public class BitmapSaver {
                     }
                 }
             } catch (FileNotFoundException e){
-                // The file is deleted but the same File is still returned, so callers should check
-                // exists().
+                // The file is deleted and null is returned.
                 file.delete();
+                file = null;
                 e.printStackTrace();
             } catch (IOException e) {
                 file.delete();
+                file = null;
                 e.printStackTrace();
             } finally {
                 try{
@@ -73,7 +74,7 @@ public class BitmapSaver {
      * @param bitmap     要存的bitmap
      * @param dir        保存目录
      * @param filename   保存的文件名
-     * @return 保存的文件，SD卡不可用时为null
+     * @return 保存的文件，SD卡不可用或写入失败时为null
      */
     public static File savePng(Bitmap bitmap, String dir, String filename) {
         File file = null;
@@ -93,6 +94,7 @@ public class BitmapSaver {
                 }
             } catch (Exception e){
                 file.delete();
+                file = null;
                 e.printStackTrace();
             } finally {
                 try{
