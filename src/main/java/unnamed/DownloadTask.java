@@ -22,7 +22,7 @@ public class DownloadTask{
 	private FileIfo fileInfo=null;
 	private ThreadDao dao=null;
 	private int downloaded=0;
-	public boolean paused=false;
+	public volatile boolean paused=false;
 	public static int progress;
 	public DownloadTask(Context context,FileIfo fileInfo){
 		this.context=context;
@@ -76,8 +76,8 @@ public class DownloadTask{
 						randomAccessFile.write(buffer, 0, len);
 						downloaded+=len;
 						if((System.currentTimeMillis()-time)>500){
-							intent.putExtra("finished",downloaded*100/fileInfo.getFilelength());
-							progress = downloaded * 100 / fileInfo.getFilelength();
+							intent.putExtra("finished",(int)(downloaded*100L/fileInfo.getFilelength()));
+							progress = (int)(downloaded * 100L / fileInfo.getFilelength());
 							context.sendBroadcast(intent);
 							time=System.currentTimeMillis();
 						}
