@@ -28,8 +28,8 @@ import pl.droidsonroids.gif.GifImageView;
  * Static builders that each append one ad block to rootlinearlayout. Slot n (counting from 0)
  * shows item n of data.getShouyeitembeans() and, when tapped, opens that item's URL through
  * JumpInterfaceUtil. Items past the last slot are ignored, and slots past the last item get no
- * image. Each builder adds its block to the root before any image has arrived, so the images fill
- * in afterwards.
+ * image and open nothing when tapped. Each builder adds its block to the root before any image
+ * has arrived, so the images fill in afterwards.
  */
 public class HomeAdvBuilder {
     //图片样式---单图 1图
@@ -149,7 +149,9 @@ public class HomeAdvBuilder {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(), null, null);
+                    if (data.getShouyeitembeans().size() > 0) {
+                        JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
@@ -204,7 +206,9 @@ public class HomeAdvBuilder {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Each listener is tied to its own slot index and reads the list when tapped.
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -213,7 +217,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -256,7 +262,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -265,7 +273,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -274,7 +284,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 2) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -313,7 +325,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -322,7 +336,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -331,7 +347,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 2) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -374,7 +392,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -383,7 +403,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -392,7 +414,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 2) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -401,7 +425,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(3).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 3) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(3).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -443,7 +469,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -451,7 +479,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -459,7 +489,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 2) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -467,7 +499,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(3).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 3) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(3).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -517,7 +551,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -526,7 +562,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -535,7 +573,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 2) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -577,7 +617,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 0) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(0).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -586,7 +628,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 1) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(1).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -595,7 +639,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 2) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(2).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -604,7 +650,9 @@ public class HomeAdvBuilder {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(3).getURL(),null,null);
+                if (data.getShouyeitembeans().size() > 3) {
+                    JumpInterfaceUtil.setData(context, data.getShouyeitembeans().get(3).getURL(),null,null);
+                }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
