@@ -132,13 +132,13 @@ public class HomeSectionBuilder2 {
             // A Handler made with no Looper argument binds to the calling thread's Looper, so this
             // method must run on a thread that has one, normally the main thread.
             final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            final Runnable ticker = new Runnable() {
                 @Override
                 public void run() {
                     if (bean.getShouyeitembeans().size() > 0 && autoText != null && mcontext != null) {
                         // The next tick is scheduled before the text changes, so the title rotates
-                        // every 4000 ms and the loop stops only when the item list is empty or one
-                        // of the checks fails.
+                        // every 4000 ms and the loop stops when the item list is empty, one of
+                        // the checks fails, or the view leaves the window.
                         handler.postDelayed(this, 4000);
                         autoText.setNumAndOne();
                         // The counter wraps with the list size: a count of 7 with 3 items shows
@@ -148,7 +148,20 @@ public class HomeSectionBuilder2 {
                         autoText.setText(shouyeitembean);
                     }
                 }
-            }, 4000);
+            };
+            handler.postDelayed(ticker, 4000);
+            autoText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(ticker);
+                    handler.postDelayed(ticker, 4000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(ticker);
+                }
+            });
 
             // The click listener is registered only when the first title is non-empty, together
             // with the rotation.
@@ -281,7 +294,7 @@ public class HomeSectionBuilder2 {
                 bean.getShouyeitembeans().add(bean.getShouyeitembeans().get(i));
             }
 
-            handler.postDelayed(new Runnable() {
+            final Runnable ticker = new Runnable() {
                 @Override
                 public void run() {
                     // A single timer drives both lines, so they change together every 4000 ms.
@@ -300,7 +313,20 @@ public class HomeSectionBuilder2 {
 
                     }
                 }
-            }, 4000);
+            };
+            handler.postDelayed(ticker, 4000);
+            autoText1.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(ticker);
+                    handler.postDelayed(ticker, 4000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(ticker);
+                }
+            });
 
             autoText1.setOnClickListener(new View.OnClickListener() {
                 @Override
