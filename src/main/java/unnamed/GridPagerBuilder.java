@@ -220,8 +220,10 @@ public class GridPagerBuilder {
                                         long arg3) {
                     // 点击条目，按url跳转
                     Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
-                    // The "url" value must be non-null, since toString() is called on it directly.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // A null "url" value does nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });
@@ -425,11 +427,10 @@ public class GridPagerBuilder {
 
         List<Map<String, Object>> getGridView = new ArrayList<>();
         if (categoryInfos.get(count) != null) {
-            // get(i) is not bounded by the list size here, so the category must hold at least four
-            // entries. At most four items survive, which always fits on one page, so no dots are
-            // shown.
+            // Only the first four entries, or all of them if there are fewer, are looked at. At
+            // most four items survive, which always fits on one page, so no dots are shown.
             if (num == 0) {
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < 4 && i < categoryInfos.get(count).getCategoryInfo().size(); i++) {
                     if (!TextUtils.isEmpty(categoryInfos.get(count).getCategoryInfo()
                             .get(i).getTitle())) {
                         categoryItemInfoList.add(categoryInfos.get(count)
@@ -535,8 +536,10 @@ public class GridPagerBuilder {
                                         long arg3) {
                     // 点击条目，按url跳转
                     Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
-                    // The "url" value must be non-null, since toString() is called on it.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // A null "url" value does nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });
@@ -595,10 +598,10 @@ public class GridPagerBuilder {
 
         List<Map<String, Object>> getGridView = new ArrayList<>();
         if (categoryInfos.get(count) != null) {
-            // get(i) is not bounded by the list size here, so the category must hold at least five
-            // entries. At most five items survive, which is a single page without dots.
+            // Only the first five entries, or all of them if there are fewer, are looked at. At
+            // most five items survive, which is a single page without dots.
             if (num == 0) {
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < 5 && i < categoryInfos.get(count).getCategoryInfo().size(); i++) {
                     if (!TextUtils.isEmpty(categoryInfos.get(count).getCategoryInfo()
                             .get(i).getTitle())) {
                         categoryItemInfoList.add(categoryInfos.get(count)
@@ -703,8 +706,10 @@ public class GridPagerBuilder {
                                         long arg3) {
                     // 点击条目，按url跳转
                     Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
-                    // The "url" value must be non-null, since toString() is called on it.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // A null "url" value does nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });
@@ -763,9 +768,8 @@ public class GridPagerBuilder {
         List<Map<String, Object>> getGridView = new ArrayList<>();
         if (categoryInfos.get(count) != null) {
             if (num == 0) {
-                // get(i) is not bounded by the list size here, so the category must hold at least
-                // four entries.
-                for (int i = 0; i < 4; i++) {
+                // Only the first four entries, or all of them if there are fewer, are looked at.
+                for (int i = 0; i < 4 && i < categoryInfos.get(count).getCategoryInfo().size(); i++) {
                     if (!TextUtils.isEmpty(categoryInfos.get(count).getCategoryInfo()
                             .get(i).getTitle())) {
                         categoryItemInfoList.add(categoryInfos.get(count)
@@ -873,8 +877,10 @@ public class GridPagerBuilder {
                                         long arg3) {
                     // 点击条目，按url跳转
                     Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
-                    // The "url" value must be non-null, since toString() is called on it.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // A null "url" value does nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });
@@ -1030,8 +1036,10 @@ public class GridPagerBuilder {
                     // 点击条目，按url跳转
 
                     Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
-                    // The "url" value must be non-null, since toString() is called on it.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // A null "url" value does nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });
@@ -1090,9 +1098,8 @@ public class GridPagerBuilder {
         List<Map<String, Object>> getGridView = new ArrayList<>();
         if (categoryInfos.get(count) != null) {
             if (num == 0) {
-                // get(i) is not bounded by the list size here, so the category must hold at least
-                // five entries.
-                for (int i = 0; i < 5; i++) {
+                // Only the first five entries, or all of them if there are fewer, are looked at.
+                for (int i = 0; i < 5 && i < categoryInfos.get(count).getCategoryInfo().size(); i++) {
                     if (!TextUtils.isEmpty(categoryInfos.get(count).getCategoryInfo()
                             .get(i).getTitle())) {
                         categoryItemInfoList.add(categoryInfos.get(count)
@@ -1199,8 +1206,10 @@ public class GridPagerBuilder {
                                         long arg3) {
                     // 点击条目，按url跳转
                     Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
-                    // The "url" value must be non-null, since toString() is called on it.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // A null "url" value does nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });
@@ -1355,9 +1364,11 @@ public class GridPagerBuilder {
                                         long arg3) {
                     // 点击条目，按url跳转
                     Map map = (Map) arg0.getItemAtPosition(arg2);
-                    // The raw Map still holds the "url" entry built above, and it must be
-                    // non-null, since toString() is called on it.
-                    JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    // The raw Map still holds the "url" entry built above; a null one does
+                    // nothing on tap.
+                    if (map.get("url") != null) {
+                        JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
                 }
             });

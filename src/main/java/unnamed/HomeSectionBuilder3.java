@@ -763,9 +763,9 @@ public class HomeSectionBuilder3 {
 
             if (ImagePR == 0) {
 
-                // When ImagePR is 0, only the first four items are looked at. get(i) runs here
-                // without a size check, so the bean must hold at least four items on this path.
-                for (int i = 0; i < 4; i++) {
+                // When ImagePR is 0, only the first four items are looked at, or all of them if
+                // the bean holds fewer than four.
+                for (int i = 0; i < 4 && i < bean.getShouyeitembeans().size(); i++) {
                     if (!TextUtils.isEmpty(bean.getShouyeitembeans().get(i).getTITLE())) {
                         mlist.add(bean.getShouyeitembeans().get(i));
                     }
@@ -892,14 +892,16 @@ public class HomeSectionBuilder3 {
                 @SensorsDataInstrumented
                 public void onItemClick(AdapterView<?> arg0, View view,
                                         int position, long arg3) {
-                    // The values are the Strings put into dataSourceList. The "url" entry must be
-                    // non-null, since toString() is called on it without a check. The list
-                    // adapters, by contrast, skip items whose URL is empty.
+                    // The values are the Strings put into dataSourceList. A null "url" entry
+                    // does nothing on tap. The list adapters, by contrast, skip items whose URL
+                    // is empty.
                     @SuppressWarnings("unchecked")
                     Map<String, Object> itemAtPosition = (Map<String, Object>) arg0
                             .getItemAtPosition(position);
-                    JumpInterfaceUtil.setData(context, itemAtPosition.get("url")
-                            .toString(), null, null);
+                    Object url = itemAtPosition.get("url");
+                    if (url != null) {
+                        JumpInterfaceUtil.setData(context, url.toString(), null, null);
+                    }
                     SensorsDataAutoTrackHelper.trackListView(arg0, view,
                             position);
                 }
