@@ -92,8 +92,9 @@ public class HotNewsViews {
 
             final Handler handler = new Handler();
             // The first change happens after 4 s. After that the runnable re-posts itself every 4
-            // s, but only while the list is non-empty, and it re-reads the list on every tick.
-            handler.postDelayed(new Runnable() {
+            // s, but only while the list is non-empty and the view is attached, and it re-reads
+            // the list on every tick.
+            final Runnable ticker = new Runnable() {
 
                 @Override
                 public void run() {
@@ -110,7 +111,21 @@ public class HotNewsViews {
                         mViewFlipper.setText(tvString);
                     }
                 }
-            }, 4000);
+            };
+            handler.postDelayed(ticker, 4000);
+            mViewFlipper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    handler.removeCallbacks(ticker);
+                    handler.postDelayed(ticker, 4000);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    handler.removeCallbacks(ticker);
+                }
+            });
 
             // 点击事件
             mViewFlipper.setOnClickListener(new View.OnClickListener() {
