@@ -16,12 +16,16 @@ public class HttpDownloader {
      */
     public static byte[] downloadBytes(URL url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setRequestMethod("GET");
-        conn.setConnectTimeout(5 * 1000);
-        InputStream inStream = conn.getInputStream();
-        byte[] buffer = readStream(inStream);
-        new String(buffer);
-        return buffer;
+        try {
+            conn.setRequestMethod("GET");
+            conn.setConnectTimeout(5 * 1000);
+            InputStream inStream = conn.getInputStream();
+            byte[] buffer = readStream(inStream);
+            new String(buffer);
+            return buffer;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     /**
@@ -35,10 +39,13 @@ public class HttpDownloader {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len;
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            inStream.close();
         }
-        inStream.close();
         return outStream.toByteArray();
     }
 }
