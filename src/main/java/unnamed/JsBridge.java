@@ -237,7 +237,7 @@ public class JsBridge {
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         String userLogin = UserPrefs.getUserId(context);//获取用户信息
         String userName = UserPrefs.getUserName(context);
-        String userPwd = UserPrefs.getUserPassword(context);
+        String userPwd = "";
         String userPhone = UserPrefs.getUserPhone(context);
         String userImg = UserPrefs.getHeadImage(context);
         if (!userImg.startsWith("http") && !userImg.startsWith("HTTP"))
@@ -349,7 +349,7 @@ public class JsBridge {
     @JavascriptInterface
     public boolean setKeyValue(String key, String value) {
         try {
-            SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("user_web", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString(key, value);
             editor.apply();
@@ -361,6 +361,10 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getKeyValue(String key) {
+        SharedPreferences web = context.getSharedPreferences("user_web", Context.MODE_PRIVATE);
+        if (web.contains(key)) {
+            return web.getString(key, "");
+        }
         SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
         return sp.getString(key, "");
     }

@@ -64,6 +64,16 @@ public class JsBridgeTest {
     }
 
     @Test
+    public void pageGetsTheUserInfoWithoutThePassword() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        UserPrefs.setUserId(app, "u1001");
+        UserPrefs.setUserPassword(app, "pw123456");
+        JSONObject user = new JSONObject(new JsBridge(app).getUserInfo());
+        assertEquals("u1001", user.getString("userLogin"));
+        assertEquals("", user.getString("userPwd"));
+    }
+
+    @Test
     public void pagePutsOneDesktopShortcutPerLink() {
         Context app = RuntimeEnvironment.getApplication();
         new JsBridge(app).setShortcuts("img/1.png", "要闻", "http://www.portal.example/news/1.html", "img/2.png", "活动", "http://www.portal.example/act.html", "", "", "");
