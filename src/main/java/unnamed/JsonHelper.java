@@ -45,7 +45,7 @@ public class JsonHelper {
             } else if (isCollection(cls)) {
                 writeCollection(stringer, (Collection<?>) val);
             } else if (isMap(cls)) {
-                writeMap(stringer, (HashMap<?, ?>) val);
+                writeMap(stringer, (Map<?, ?>) val);
             } else {
                 try {
                     stringer.value(val);
@@ -158,8 +158,8 @@ public class JsonHelper {
     }
 
     private static boolean isNull(Object val) {
-        if (val instanceof JSONObject) {
-            return JSONObject.NULL.equals(val);
+        if (JSONObject.NULL.equals(val)) {
+            return true;
         }
         return val == null;
     }
