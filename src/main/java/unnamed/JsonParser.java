@@ -545,12 +545,12 @@ public class JsonParser {
 								 int couindatedatstartstr_int=couindatedata.indexOf("'");
 								 itembean.setIMG(couindatedata.substring(0,couindatedatstartstr_int));
 							}
-							if (dataString2.contains("<span>'")) {
+							if (dataString2.contains("nodename='")) {
 								 String couindatedata=dataString2.substring(dataString2.indexOf("nodename='")+10);
 								 int couindatedatstartstr_int=couindatedata.indexOf("'");
 								 itembean.setTITLE(couindatedata.substring(0,couindatedatstartstr_int));
 							}
-							// Runs after the span check, so an alt value overwrites any TITLE
+							// Runs after the nodename check, so an alt value overwrites any TITLE
 							// already set.
 							if (dataString2.contains("alt='")) {
 								String couindatedata=dataString2.substring(dataString2.indexOf("alt='")+5);
