@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cdvcloud.xiangfen.R;
 import com.lidroid.xutils.HttpUtils;
@@ -118,6 +119,7 @@ public class LockToggleDialog implements View.OnClickListener {
             @Override
             public void onFailure(HttpException e, String s) {
                 LoadingDialogHelper.getDialog().hide();
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
