@@ -163,14 +163,14 @@ public class MapNavigator {
         // Converts to bd09 with fixed offsets (0.0065 lon, 0.006 lat) plus small sin/cos
         // corrections scaled by x_pi.
         double x_pi = Math.PI * 3000.0 / 180.0;
-        double z = Math.sqrt(lat * lat + lon * lon) + 0.00002 * Math.sin(lon * x_pi);
-        double theta = Math.atan2(lon, lat) + 0.000003 * Math.cos(lat * x_pi);
+        double z = Math.sqrt(lon * lon + lat * lat) + 0.00002 * Math.sin(lat * x_pi);
+        double theta = Math.atan2(lat, lon) + 0.000003 * Math.cos(lon * x_pi);
         bd_lon = z * Math.cos(theta) + 0.0065;
         bd_lat = z * Math.sin(theta) + 0.006;
-        // The array holds longitude at index 0 and latitude at index 1.
+        // The array holds latitude at index 0 and longitude at index 1.
         double[] arr = new double[2];
-        arr[0] = bd_lon;
-        arr[1] = bd_lat;
+        arr[0] = bd_lat;
+        arr[1] = bd_lon;
         return arr;
     }
 
@@ -185,8 +185,8 @@ public class MapNavigator {
         if (slat != 0) {
             sb.append("&sname=" + sname + "&slat=" + slat + "&slon=" + slon);
         }
-        // Names are concatenated into the URI as given, with no encoding.
-        sb.append("&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + dname + "&dev=" + 0 + "&t=" + 0);
+        // The origin name is concatenated as given; the destination name is URI-encoded.
+        sb.append("&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + Uri.encode(dname) + "&dev=" + 0 + "&t=" + 0);
 
         String uri = sb.toString();
         Intent intent = new Intent("android.intent.action.VIEW");
@@ -208,7 +208,7 @@ public class MapNavigator {
         if (slat != 0) {
             sb.append("&from=" + sname + "&fromcoord=" + slat + "," + slon);
         }
-        sb.append("&to=" + dname + "&tocoord=" + dlat + "," + dlon);
+        sb.append("&to=" + Uri.encode(dname) + "&tocoord=" + dlat + "," + dlon);
 
         String uri = sb.toString();
 
@@ -235,7 +235,7 @@ public class MapNavigator {
             double bd_slon = bd_slat_slon[1];
             sb.append("origin=latlng:" + bd_slat + "," + bd_slon + "|name:" + sname);
         }
-        sb.append("&destination=latlng:" + bd_dlat + "," + bd_dlon + "|name:" + dname);
+        sb.append("&destination=latlng:" + bd_dlat + "," + bd_dlon + "|name:" + Uri.encode(dname));
 
         String uri = sb.toString();
         Intent intent = new Intent("android.intent.action.VIEW");

@@ -83,4 +83,16 @@ public class JsBridgeTest {
             assertEquals(shortcut.getShortLabel().equals("要闻") ? "http://www.portal.example/news/1.html" : "http://www.portal.example/act.html", shortcut.getIntent().getStringExtra("url"));
         }
     }
+
+    @Test
+    public void pageOpensTheDestinationInTheMapApp() {
+        android.app.Activity page = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new JsBridge(page).openTheMap("30.25", "120.16", "东门&北门");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.valmelia.libs.R.id.layout_baidu).performClick();
+        String destination = shadowOf(page).getNextStartedActivity().getData().getQueryParameter("destination");
+        assertEquals("东门&北门", destination.substring(destination.indexOf("|name:") + 6));
+        String[] latLng = destination.substring("latlng:".length(), destination.indexOf("|")).split(",");
+        assertEquals(30.255822, Double.parseDouble(latLng[0]), 0.000001);
+        assertEquals(120.166555, Double.parseDouble(latLng[1]), 0.000001);
+    }
 }
