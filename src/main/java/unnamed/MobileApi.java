@@ -74,7 +74,7 @@ public class MobileApi extends SimpleServelt {
     public void requestPagedList(String servletPrefix,String mobileId,String customerId,String pageNum , String getSize, RequestCallBack<String> mCallBack) {
 
         String mUrl = servletPrefix+ ApiConfig.PAGED_LIST_PATH + "?";
-        mUrl += "mobileId="+mobileId+"&customerId="+customerId+"&pageNum="+pageNum+"&getSize="+getSize;
+        mUrl += "mobileId="+(mobileId == null ? "" : mobileId)+"&customerId="+(customerId == null ? "" : customerId)+"&pageNum="+pageNum+"&getSize="+getSize;
         instance.HttpGet(mUrl, mCallBack, "1");
     }
 
