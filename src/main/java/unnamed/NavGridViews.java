@@ -353,11 +353,11 @@ public class NavGridViews {
 
         full_datas = new ArrayList<Map<String, String>>();
         if (beans.get(index) != null) {
-            // When normalstr4 is 0, only the first five items are read. The list must hold at
-            // least five, or get throws. Those five follow the non-null-title rule, so an empty
+            // When normalstr4 is 0, only the first five items (or fewer, if the list is shorter)
+            // are read. Those five follow the non-null-title rule, so an empty
             // title still keeps its item.
             if (normalstr4 == 0) {
-                for (int j = 0; j < 5; j++) {
+                for (int j = 0; j < 5 && j < beans.get(index).getShouyeitembeans().size(); j++) {
                     if (!TextUtils.isEmpty(beans.get(index).getShouyeitembeans().get(j).getTITLE())) {
                         datas.add((beans.get(index).getShouyeitembeans().get(j)));
 
@@ -764,7 +764,7 @@ public class NavGridViews {
      */
     public static void buildGrid4Col80(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
         // Builds pages of 80 items in 4 columns with Grid4Adapter. When normalstr4 is 0, only the
-        // first four items are read and the list must hold at least four. Any other normalstr4
+        // first four items (or fewer, if the list is shorter) are read. Any other normalstr4
         // keeps every item with a non-empty title.
         List<Map<String, String>> full_datas;
             /*
@@ -819,7 +819,7 @@ public class NavGridViews {
             if (normalstr4 == 0) {
                 // These four items follow the non-null-title rule, so an empty title still keeps
                 // its cell here.
-                for (int j = 0; j < 4; j++) {
+                for (int j = 0; j < 4 && j < beans.get(index).getShouyeitembeans().size(); j++) {
                     if (!TextUtils.isEmpty(beans.get(index).getShouyeitembeans().get(j).getTITLE())) {
                         datas.add((beans.get(index).getShouyeitembeans().get(j)));
 
@@ -998,7 +998,7 @@ public class NavGridViews {
      */
     public static void buildGrid5Col80Logged(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
         // Works like the 80-item builder, but with 5 columns and Grid5Adapter. When normalstr4 is
-        // 0, the first five items are read and at least five must exist. It also logs once for
+        // 0, the first five items (or fewer, if the list is shorter) are read. It also logs once for
         // each full page.
         List<Map<String, String>> full_datas;
             /*
@@ -1050,7 +1050,7 @@ public class NavGridViews {
         full_datas = new ArrayList<Map<String, String>>();
         if (beans.get(index) != null) {
             if (normalstr4 == 0) {
-                for (int j = 0; j < 5; j++) {
+                for (int j = 0; j < 5 && j < beans.get(index).getShouyeitembeans().size(); j++) {
                     // Of the first five items, any with a non-null title is kept, including an
                     // empty one.
                     if (!TextUtils.isEmpty(beans.get(index).getShouyeitembeans().get(j).getTITLE())) {
@@ -1268,9 +1268,8 @@ public class NavGridViews {
             // This throws if the map has no title. The builders always store one.
             text.setText(mData.get(position).get("title").toString());
 
-            // Only a null image value shows the empty_photo placeholder. Any string goes to
-            // BitmapUtils.display.
-            if (mData.get(position).get("image") == null)
+            // A missing image (stored as "") shows the empty_photo placeholder.
+            if (TextUtils.isEmpty(mData.get(position).get("image")))
             {
                 image.setImageResource(R.drawable.empty_photo);
             } else {
@@ -1323,7 +1322,7 @@ public class NavGridViews {
             // The title must be non-null, as the builders guarantee.
             text.setText(mData.get(position).get("title").toString());
 
-            if (mData.get(position).get("image") == null)
+            if (TextUtils.isEmpty(mData.get(position).get("image")))
             {
                 image.setImageResource(R.drawable.empty_photo);
             } else {
