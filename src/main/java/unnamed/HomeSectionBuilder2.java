@@ -149,19 +149,7 @@ public class HomeSectionBuilder2 {
                     }
                 }
             };
-            handler.postDelayed(ticker, 4000);
-            autoText.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    handler.removeCallbacks(ticker);
-                    handler.postDelayed(ticker, 4000);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    handler.removeCallbacks(ticker);
-                }
-            });
+            HomeSectionBuilder2.tickWhileAttached(autoText, handler, ticker);
 
             // The click listener is registered only when the first title is non-empty, together
             // with the rotation.
@@ -314,19 +302,7 @@ public class HomeSectionBuilder2 {
                     }
                 }
             };
-            handler.postDelayed(ticker, 4000);
-            autoText1.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    handler.removeCallbacks(ticker);
-                    handler.postDelayed(ticker, 4000);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    handler.removeCallbacks(ticker);
-                }
-            });
+            HomeSectionBuilder2.tickWhileAttached(autoText1, handler, ticker);
 
             autoText1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -590,5 +566,22 @@ public class HomeSectionBuilder2 {
         }
         // Builds the same number of pages as there are items, each showing two titles.
         flipper2.setViews(bizs);
+    }
+
+    /** Starts the ticker in 4000 ms; it runs only while the view is attached, and starts again when the view comes back. */
+    static void tickWhileAttached(View view, final Handler handler, final Runnable ticker) {
+        handler.postDelayed(ticker, 4000);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                handler.removeCallbacks(ticker);
+                handler.postDelayed(ticker, 4000);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(ticker);
+            }
+        });
     }
 }

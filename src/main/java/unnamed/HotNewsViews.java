@@ -112,20 +112,7 @@ public class HotNewsViews {
                     }
                 }
             };
-            handler.postDelayed(ticker, 4000);
-            mViewFlipper.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-
-                @Override
-                public void onViewAttachedToWindow(View v) {
-                    handler.removeCallbacks(ticker);
-                    handler.postDelayed(ticker, 4000);
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    handler.removeCallbacks(ticker);
-                }
-            });
+            HomeSectionBuilder2.tickWhileAttached(mViewFlipper, handler, ticker);
 
             // 点击事件
             mViewFlipper.setOnClickListener(new View.OnClickListener() {
