@@ -30,18 +30,8 @@ public class GetNearShopDataDialogActivityTest {
         server();
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user", 0).edit().putString("Domain_nearShop", "http://shop.portal.example").commit();
-        Robolectric.buildActivity(GetNearShopDataDialogActivity.class).setup();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(app).getNextStartedActivity();
-        }
-        List<String> titles = new ArrayList<>();
-        for (NearShopInfo shop : (ArrayList<NearShopInfo>) next.getSerializableExtra("array")) {
-            titles.add(shop.getTitle());
-        }
-        assertEquals("[望京美食城, 利星行广场, 望京快餐, 望京宾馆, 华联超市]", titles.toString());
+        Intent next = openAndWaitForTheList(app);
+        assertEquals("[望京美食城, 利星行广场, 望京快餐, 望京宾馆, 华联超市]", titles(next));
         MoreNearShop_Activity list = Robolectric.buildActivity(MoreNearShop_Activity.class, next).setup().get();
         assertEquals(5, ((ListView) list.findViewById(R.id.near_shop_list)).getAdapter().getCount());
     }
@@ -50,7 +40,10 @@ public class GetNearShopDataDialogActivityTest {
     @Test
     public void withoutDomainTheMapShopsAreListed() throws Exception {
         server();
-        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("[望京快餐, 望京宾馆, 华联超市]", titles(openAndWaitForTheList(RuntimeEnvironment.getApplication())));
+    }
+
+    private static Intent openAndWaitForTheList(Application app) throws InterruptedException {
         Robolectric.buildActivity(GetNearShopDataDialogActivity.class).setup();
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
@@ -58,10 +51,14 @@ public class GetNearShopDataDialogActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
         }
+        return next;
+    }
+
+    private static String titles(Intent next) {
         List<String> titles = new ArrayList<>();
         for (NearShopInfo shop : (ArrayList<NearShopInfo>) next.getSerializableExtra("array")) {
             titles.add(shop.getTitle());
         }
-        assertEquals("[望京快餐, 望京宾馆, 华联超市]", titles.toString());
+        return titles.toString();
     }
 }
