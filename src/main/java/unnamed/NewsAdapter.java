@@ -668,6 +668,8 @@ public class NewsAdapter extends BaseAdapter {
 
             if (newsList.get(position).getImages() != null
                     && newsList.get(position).getImages().size() != 0) {
+                vh3.image1.setOnClickListener(null);
+                vh3.image1.setClickable(false);
                 if (newsList.get(position).getImages().size() == 1) {
 
                     if (!TextUtils.isEmpty(newsList.get(position).getVideoUrl())) {
@@ -800,6 +802,17 @@ public class NewsAdapter extends BaseAdapter {
                         bitmapUtils.display(vh3.image2, urlStr);
                         vh3.image2.setTag(newsList.get(position).getImages());
                     }
+
+                    vh3.speekLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        @SensorsDataInstrumented
+                        public void onClick(View v) {
+                            playReport(newsList.get(position).getRecordJumpUrl(), newsList.get(position).getTitle(), newsList.get(position).getCreateType());
+
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
+
+                        }
+                    });
                 } else {
                     if (!TextUtils.isEmpty(newsList.get(position).getVideoUrl())) {
                         vh3.mediaIcon.setVisibility(View.GONE);
@@ -924,7 +937,6 @@ public class NewsAdapter extends BaseAdapter {
                     } else {
                         vh1.readText.setVisibility(View.VISIBLE);
                     }
-                    vh1.readText.setVisibility(View.VISIBLE);
                 }
             }catch (Exception e){
                 Logger2.log("显示浏览量异常");
@@ -939,6 +951,9 @@ public class NewsAdapter extends BaseAdapter {
                         .centerCrop();
                 Glide.with(context).load(newsList.get(position).getImg()).apply(requestOptions).into(vh1.multiImage);
 
+            } else {
+                Glide.with(context).clear(vh1.multiImage);
+                vh1.multiImage.setImageResource(R.drawable.logo_bg_169);
             }
 
         }else if(listType == 30){
@@ -968,6 +983,9 @@ public class NewsAdapter extends BaseAdapter {
                         .centerCrop();
                 Glide.with(context).load(newsList.get(position).getImg()).apply(requestOptions).into(vh2.multiImage);
 
+            } else {
+                Glide.with(context).clear(vh2.multiImage);
+                vh2.multiImage.setImageResource(R.drawable.logo_bg_169);
             }
 
         }else if(listType == 40){
@@ -1063,6 +1081,9 @@ public class NewsAdapter extends BaseAdapter {
                         .centerCrop();
                 Glide.with(context).load(newsList.get(position).getImg()).apply(requestOptions).into(vh6.multiImage);
 
+            } else {
+                Glide.with(context).clear(vh6.multiImage);
+                vh6.multiImage.setImageResource(R.drawable.logo_bg);
             }
         }else{
 
