@@ -674,6 +674,14 @@ public class NewsListAdapter extends BaseAdapter {
                     bitmapUtils.display(viewHolder3.imageView2, newsImageURL);
                     viewHolder3.imageView2.setTag(newsList.get(position).getImages());
                 }
+                viewHolder3.speekLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    @SensorsDataInstrumented
+                    public void onClick(View v) {
+                        requestReport(newsList.get(position).getRecordJumpUrl(), newsList.get(position).getTitle(), newsList.get(position).getCreateType());
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    }
+                });
             } else {
                 if (!TextUtils.isEmpty(newsList.get(position).getVideoUrl())) {
                     viewHolder3.mediaIcon.setVisibility(View.GONE);
@@ -764,6 +772,8 @@ public class NewsListAdapter extends BaseAdapter {
                         load(newsList.get(position).getImg()).
                         apply(options).
                         into(viewHolder1.coverView);
+            } else {
+                Glide.with(context).clear(viewHolder1.coverView);
             }
 
         } else if (viewType == 30) {
@@ -793,6 +803,8 @@ public class NewsListAdapter extends BaseAdapter {
                         load(newsList.get(position).getImg()).
                         apply(options).
                         into(viewHolder4.coverView);
+            } else {
+                Glide.with(context).clear(viewHolder4.coverView);
             }
         }else if (viewType == 40) {
             if (newsList.get(position).getIsno() >= 200000000) {
@@ -889,6 +901,8 @@ public class NewsListAdapter extends BaseAdapter {
                         load(newsList.get(position).getImg()).
                         apply(options).
                         into(viewHolder6.coverView);
+            } else {
+                Glide.with(context).clear(viewHolder6.coverView);
             }
 
         } else {
