@@ -11,7 +11,7 @@ public class StringUtils2 {
         if (instr.contains(tag1) && instr.contains(tag2)) {
             try {
                 int iStart = instr.indexOf(tag1);
-                iStart += 4;
+                iStart += tag1.length();
                 int iEnd = instr.indexOf(tag2, iStart);
                 substr = instr.substring(iStart, iEnd);
             }
