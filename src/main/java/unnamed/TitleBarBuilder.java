@@ -78,13 +78,13 @@ public class TitleBarBuilder {
 		// An align of 1 or any unlisted value aligns left.
 		RelativeLayout.LayoutParams lpl=(android.widget.RelativeLayout.LayoutParams) layout_title.getLayoutParams();
 		if(align==1){
-			lpl.addRule(RelativeLayout.ALIGN_LEFT);
+			lpl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}else if(align==2){
 			lpl.addRule(RelativeLayout.CENTER_IN_PARENT);
 		}else if(align==3){
-			lpl.addRule(RelativeLayout.ALIGN_RIGHT);
+			lpl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		}else{
-			lpl.addRule(RelativeLayout.ALIGN_LEFT);
+			lpl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		}
 		
 		
