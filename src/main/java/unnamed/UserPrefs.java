@@ -349,14 +349,13 @@ public class UserPrefs {
         }
         String color;
         if (colortype == 0) {
-            color = prefs.getString("mainColor", "ff0000");
+            color = getMainColor(mContext);
         } else if (colortype == 1) {
-            color = prefs.getString("tbbColor", prefs.getString("mainColor",
-                    "ff0000"));
+            color = prefs.getString("tbbColor", getMainColor(mContext));
         } else if (colortype == 2) {
             color = prefs.getString("tbtColor", "ffffff");
         } else {
-            color = prefs.getString("mainColor", "ff0000");
+            color = getMainColor(mContext);
         }
         return color;
     }
@@ -1227,7 +1226,7 @@ public class UserPrefs {
         if (TextUtils.isEmpty(s)) {
             s = "[" + videoInfo + "]";
         } else {
-            s = s.replace("]", ",") + videoInfo + "]";
+            s = (s.lastIndexOf("]") >= 0 ? s.substring(0, s.lastIndexOf("]")) + "," : s) + videoInfo + "]";
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("videoInfos", s);
