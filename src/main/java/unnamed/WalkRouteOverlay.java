@@ -49,6 +49,9 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
             int stepSize = walkPaths.size();
             for (int i = 0; i < stepSize; i++) {
                 WalkStep walkPath = walkPaths.get(i);
+                if (walkPath.getPolyline().isEmpty()) {
+                    continue;
+                }
                 addStepMarker(walkPath,LatLonUtil.toLatLng(walkPath.getPolyline().get(0)));
                 addStepPolyline(walkPath);
             }
