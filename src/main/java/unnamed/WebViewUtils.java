@@ -113,7 +113,7 @@ public class WebViewUtils {
             @Override
             @SuppressLint("NewApi")
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
             }
         });
 
@@ -253,7 +253,7 @@ public class WebViewUtils {
             @Override
             @SuppressLint("NewApi")
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
             }
         });
 
