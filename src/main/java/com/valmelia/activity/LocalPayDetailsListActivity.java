@@ -41,7 +41,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import org.valmelia.commons.codec.binary.StringUtils;
+import org.apache.commons.codec.binary.StringUtils;
 
 import unnamed.ApiConfig;
 import unnamed.LocalPayAdapter;
