@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valmelia.bean.BaseUiInfo;
-import com.valmelia.bean.BaseUiItemInfo;
 import com.valmelia.util.AdViewpagerUtil;
 import com.valmelia.util.AdViewpagerUtil_Card;
 import com.valmelia.util.JumpInterfaceUtil;
@@ -133,12 +132,11 @@ public class AdBannerBuilder {
             final List<String> titleLinks = new ArrayList<>();
             for (int p = 0; p < appmodelList.get(layoutPosition).getCategoryInfo().size(); p++) {
                 // The three collections are filled in step, so index p of planPics, titleLinks and
-                // planLinks describes the same item. Each item must be a BaseUiItemInfo, and the
-                // cast is not caught if it fails. Appending "" turns a null field into the text
+                // planLinks describes the same item. Appending "" turns a null field into the text
                 // "null".
-                planPics[p] = ((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getThumb()+"";
-                titleLinks.add(((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getTitle()+"");
-                planLinks.add(((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getUrl()+"");
+                planPics[p] = appmodelList.get(layoutPosition).getCategoryInfo().get(p).getThumb()+"";
+                titleLinks.add(appmodelList.get(layoutPosition).getCategoryInfo().get(p).getTitle()+"");
+                planLinks.add(appmodelList.get(layoutPosition).getCategoryInfo().get(p).getUrl()+"");
             }
 
 
@@ -310,9 +308,9 @@ public class AdBannerBuilder {
                 vp_ad.setOffscreenPageLimit(2);
             }
             for (int p = 0; p < appmodelList.get(layoutPosition).getCategoryInfo().size(); p++) {
-                planPics[p] = ((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getThumb()+"";
-                titleLinks.add(((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getTitle()+"");
-                planLinks.add(((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getUrl()+"");
+                planPics[p] = appmodelList.get(layoutPosition).getCategoryInfo().get(p).getThumb()+"";
+                titleLinks.add(appmodelList.get(layoutPosition).getCategoryInfo().get(p).getTitle()+"");
+                planLinks.add(appmodelList.get(layoutPosition).getCategoryInfo().get(p).getUrl()+"");
             }
             try {
                 if (appmodelList.get(layoutPosition).getCategoryInfo().size() != 0) {
@@ -465,9 +463,9 @@ public class AdBannerBuilder {
             vp_ad.setOffscreenPageLimit(2);
         }
         for (int p = 0; p < appmodelList.get(layoutPosition).getCategoryInfo().size(); p++) {
-            planPics[p] = ((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getThumb()+"";
-            titleLinks.add(((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getTitle()+"");
-            planLinks.add(((BaseUiItemInfo) appmodelList.get(layoutPosition).getCategoryInfo().get(p)).getUrl()+"");
+            planPics[p] = appmodelList.get(layoutPosition).getCategoryInfo().get(p).getThumb()+"";
+            titleLinks.add(appmodelList.get(layoutPosition).getCategoryInfo().get(p).getTitle()+"");
+            planLinks.add(appmodelList.get(layoutPosition).getCategoryInfo().get(p).getUrl()+"");
         }
         try {
             if (appmodelList.get(layoutPosition).getCategoryInfo().size() != 0) {

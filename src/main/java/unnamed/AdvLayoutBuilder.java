@@ -89,7 +89,7 @@ public class AdvLayoutBuilder {
                             } catch (IOException e) {
                                 LogUtil2.log("加载图失败");
                             }
-                            ((GifImageView)gifView).setImageDrawable(gifFromResource);
+                            gifView.setImageDrawable(gifFromResource);
                         }
 
                         // A failed download leaves the view empty. Nothing retries the request or

@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valmelia.bean.shouyebean;
-import com.valmelia.bean.shouyeitembean;
 import com.valmelia.util.AdViewpagerUtil_All;
 import com.valmelia.util.JumpInterfaceUtil;
 import com.module.visualize.view.transformer.AlphaPageTransformer;
@@ -157,9 +156,9 @@ public class BannerViewBuilder {
 		}
 		for(int i=0; i< shouyebean.getShouyeitembeans().size(); i++){
 			// String concatenation turns a null field into the text "null", never null.
-			images[i] ="" + ((shouyeitembean) shouyebean.getShouyeitembeans().get(i)).getIMG();
-			txts.add("" + ((shouyeitembean) shouyebean.getShouyeitembeans().get(i)).getTITLE());
-			urls.add("" + ((shouyeitembean) shouyebean.getShouyeitembeans().get(i)).getURL());
+			images[i] ="" + shouyebean.getShouyeitembeans().get(i).getIMG();
+			txts.add("" + shouyebean.getShouyeitembeans().get(i).getTITLE());
+			urls.add("" + shouyebean.getShouyeitembeans().get(i).getURL());
 		}	
 		try {
 			// With no items the pager gets no pages and the title stays blank.

@@ -329,12 +329,12 @@ public class GridPagerBuilder {
          */
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) pages.get(position));
+            ((ViewPager) container).removeView(pages.get(position));
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ((ViewPager) container).addView((View) pages.get(position), 0);
+            ((ViewPager) container).addView(pages.get(position), 0);
             return pages.get(position);
         }
     }

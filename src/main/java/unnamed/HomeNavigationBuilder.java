@@ -238,8 +238,8 @@ public class HomeNavigationBuilder {
         List<Map<String,String>> listmaps=new ArrayList<Map<String,String>>();
         if(navBean!=null&&navBean.getShouyeitembeans()!=null){
             for (int i = 0; i < navBean.getShouyeitembeans().size(); i++) {
-                if (!TextUtils.isEmpty(((shouyeitembean) navBean.getShouyeitembeans().get(i)).getTITLE())) {
-                    beans.add((shouyeitembean) navBean.getShouyeitembeans().get(i));
+                if (!TextUtils.isEmpty(navBean.getShouyeitembeans().get(i).getTITLE())) {
+                    beans.add(navBean.getShouyeitembeans().get(i));
                 }
             }
             for (int j = 0; j < beans.size(); j++) {

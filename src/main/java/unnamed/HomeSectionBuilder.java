@@ -96,9 +96,8 @@ public class HomeSectionBuilder {
         layout.addView(grid, params);
     }
 
-    @SuppressWarnings("unchecked")
     private static List<shouyeitembean> items(shouyebean bean) {
-        List<shouyeitembean> items = (List<shouyeitembean>) (List<?>) bean.getShouyeitembeans();
+        List<shouyeitembean> items = bean.getShouyeitembeans();
         return items == null ? new ArrayList<shouyeitembean>() : items;
     }
 }
