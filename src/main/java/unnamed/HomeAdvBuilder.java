@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class HomeAdvBuilder {
         // With no image the wrapper is transparent. Otherwise loading_bgs shows behind the picture
         // until it loads, and stays if the load fails.
         if (TextUtils.isEmpty(image)) {
-            linearlayout.setBackgroundColor(0);
+            linearlayout.setBackgroundColor(Color.TRANSPARENT);
         } else {
             linearlayout.setBackgroundResource(R.drawable.loading_bgs);
         }
@@ -184,7 +185,7 @@ public class HomeAdvBuilder {
         // An empty image leaves the row transparent. Otherwise loading_bgs sits behind both slots
         // while they load.
         if (TextUtils.isEmpty(image)) {
-            LinearLayout_adv_11.setBackgroundColor(0);
+            LinearLayout_adv_11.setBackgroundColor(Color.TRANSPARENT);
         } else {
             LinearLayout_adv_11.setBackgroundResource(R.drawable.loading_bgs);
         }
@@ -526,7 +527,7 @@ public class HomeAdvBuilder {
         View view = inflater.inflate(R.layout.advstyle_111, null);//获得inflate布局
         LinearLayout LinearLayout_adv_111 = (LinearLayout) view.findViewById(R.id.layout_111);
         if (TextUtils.isEmpty(image)) {
-            LinearLayout_adv_111.setBackgroundColor(0);
+            LinearLayout_adv_111.setBackgroundColor(Color.TRANSPARENT);
         } else {
             LinearLayout_adv_111.setBackgroundResource(R.drawable.loading_bgs);
         }

@@ -91,7 +91,7 @@ public class HomeSectionBuilder {
                 JumpInterfaceUtil.setData(context, items.get(position).getURL(), null, null);
             }
         });
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(side, marginTop, side, 0);
         layout.addView(grid, params);
     }
