@@ -131,10 +131,10 @@ public class BaseRouteOverlay {
 
 
     protected LatLngBounds getBounds() {
-        LatLngBounds.Builder b = LatLngBounds.builder();
-        b.include(new LatLng(startPoint.latitude, startPoint.longitude));
-        b.include(new LatLng(endPoint.latitude, endPoint.longitude));
-        return b.build();
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        builder.include(new LatLng(startPoint.latitude, startPoint.longitude));
+        builder.include(new LatLng(endPoint.latitude, endPoint.longitude));
+        return builder.build();
     }
 
     protected void addMarker(MarkerOptions options) {

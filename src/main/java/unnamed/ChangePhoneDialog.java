@@ -36,11 +36,11 @@ public class ChangePhoneDialog implements View.OnClickListener {
         cancelButton = (TextView) dialog.findViewById(R.id.txtBtnCancel);
         yesButton = (TextView) dialog.findViewById(R.id.txtBtnYes);
 
-        WindowManager m = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = d.getWidth(); // 宽度设置为屏幕宽度
-        dialog.getWindow().setAttributes(p); // 设置生效
+        WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        params.width = display.getWidth(); // 宽度设置为屏幕宽度
+        dialog.getWindow().setAttributes(params); // 设置生效
 
         yesButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

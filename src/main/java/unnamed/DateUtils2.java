@@ -34,44 +34,44 @@ public class DateUtils2 {
         String ret = null;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-        Date d1 = null;
+        Date date = null;
         try {
-            d1 = format.parse(timeStr);
+            date = format.parse(timeStr);
         }
         catch (ParseException e) {
             LogUtil2.log("获取间隔时间错误");
             return "";
         }
 
-        if (d1 == null) {
+        if (date == null) {
             return "";
         }
 
-        long c = d1.getTime();
-        long d = System.currentTimeMillis();
+        long time = date.getTime();
+        long now = System.currentTimeMillis();
 
         // abs makes future times read the same way as past ones.
-        long s = Math.abs(d - c);
+        long elapsed = Math.abs(now - time);
 
         // Thresholds are a minute, an hour, a day, a 30-day month and a 360-day year. For example,
         // 90 minutes gives 1 hour, because values are truncated.
-        if (s < 60 * 1000) {
+        if (elapsed < 60 * 1000) {
             ret = "刚刚";
         }
-        else if (s >= 60 * 1000 && s < 60 * 60 * 1000) {
-            ret = (int) (s / (60 * 1000)) + "分钟前";
+        else if (elapsed >= 60 * 1000 && elapsed < 60 * 60 * 1000) {
+            ret = (int) (elapsed / (60 * 1000)) + "分钟前";
         }
-        else if (s >= 60 * 60 * 1000 && s < 24 * 60 * 60 * 1000) {
-            ret = (int) (s / (60 * 60 * 1000)) + "小时前";
+        else if (elapsed >= 60 * 60 * 1000 && elapsed < 24 * 60 * 60 * 1000) {
+            ret = (int) (elapsed / (60 * 60 * 1000)) + "小时前";
         }
-        else if (s >= 24 * 60 * 60 * 1000 && s < 30L * 24 * 60 * 60 * 1000) {
-            ret = (int) (s / (24 * 60 * 60 * 1000)) + "天前";
+        else if (elapsed >= 24 * 60 * 60 * 1000 && elapsed < 30L * 24 * 60 * 60 * 1000) {
+            ret = (int) (elapsed / (24 * 60 * 60 * 1000)) + "天前";
         }
-        else if (s >= 30L * 24 * 60 * 60 * 1000 && s < 30L * 24 * 60 * 60 * 1000 * 12) {
-            ret = (int) (s / (30L * 24 * 60 * 60 * 1000)) + "个月前";
+        else if (elapsed >= 30L * 24 * 60 * 60 * 1000 && elapsed < 30L * 24 * 60 * 60 * 1000 * 12) {
+            ret = (int) (elapsed / (30L * 24 * 60 * 60 * 1000)) + "个月前";
         }
         else {
-            ret = (int) (s / (30L * 24 * 60 * 60 * 1000 * 12)) + "年前";
+            ret = (int) (elapsed / (30L * 24 * 60 * 60 * 1000 * 12)) + "年前";
         }
 
         return ret;
