@@ -441,15 +441,15 @@ public class JsonParser {
 			while(i<length2)
 			{
 				JSONObject sObject=jsonArray.getJSONObject(i);
-				scoreInfo mainInfo=new scoreInfo();
-				mainInfo.setAdddesc(sObject.optString("adddesc"));
-				mainInfo.setAddnum(sObject.optString("addnum"));
-				mainInfo.setBaccountnum(sObject.optString("baccountnum"));
-				mainInfo.setCdate(sObject.optString("cdate"));
-				mainInfo.setEaccountnum(sObject.optString("eaccountnum"));
-				mainInfo.setSeqno(sObject.optString("seqno"));
+				scoreInfo score=new scoreInfo();
+				score.setAdddesc(sObject.optString("adddesc"));
+				score.setAddnum(sObject.optString("addnum"));
+				score.setBaccountnum(sObject.optString("baccountnum"));
+				score.setCdate(sObject.optString("cdate"));
+				score.setEaccountnum(sObject.optString("eaccountnum"));
+				score.setSeqno(sObject.optString("seqno"));
 
-				arrayList.add(mainInfo);
+				arrayList.add(score);
 				i++;
 			}
 		} catch (JSONException e) {
@@ -504,9 +504,9 @@ public class JsonParser {
 							 if (dataString2.contains("href='")) {
 								 // 6 is the length of "href='". The URL runs up to the next single
 								 // quote. A missing closing quote throws and ends the whole parse.
-								 String couindatedata=dataString2.substring(dataString2.indexOf("href='")+6);
-								 int couindatedatstartstr_int=couindatedata.indexOf("'");
-								 itembean.setURL(couindatedata.substring(0,couindatedatstartstr_int));
+								 String rest=dataString2.substring(dataString2.indexOf("href='")+6);
+								 int end=rest.indexOf("'");
+								 itembean.setURL(rest.substring(0,end));
 							}
 
 							if (dataString2.contains("url(")) {
@@ -521,9 +521,9 @@ public class JsonParser {
 							if (dataString2.contains("<span>")) {
 								// 6 is the length of "<span>". The title runs up to "</span>", and
 								// that closing tag must be present or substring throws.
-								String couindatedata=dataString2.substring(dataString2.indexOf("<span>")+6);
-								int couindatedatstartstr_int=couindatedata.indexOf("</span>");
-								itembean.setTITLE(couindatedata.substring(0, couindatedatstartstr_int));
+								String rest=dataString2.substring(dataString2.indexOf("<span>")+6);
+								int end=rest.indexOf("</span>");
+								itembean.setTITLE(rest.substring(0, end));
 							}
 							array.add(itembean);
 						}
@@ -535,27 +535,27 @@ public class JsonParser {
 							shouyeitembean itembean=new shouyeitembean();
 							String dataString2=dataStrings[k];
 							if (dataString2.contains("href='")) {
-								 String couindatedata=dataString2.substring(dataString2.indexOf("href='")+6);
-								 int couindatedatstartstr_int=couindatedata.indexOf("'");
-								 itembean.setURL(couindatedata.substring(0,couindatedatstartstr_int));
+								 String rest=dataString2.substring(dataString2.indexOf("href='")+6);
+								 int end=rest.indexOf("'");
+								 itembean.setURL(rest.substring(0,end));
 							}
 							if (dataString2.contains("src='")) {
 								 // 5 is the length of "src='".
-								 String couindatedata=dataString2.substring(dataString2.indexOf("src='")+5);
-								 int couindatedatstartstr_int=couindatedata.indexOf("'");
-								 itembean.setIMG(couindatedata.substring(0,couindatedatstartstr_int));
+								 String rest=dataString2.substring(dataString2.indexOf("src='")+5);
+								 int end=rest.indexOf("'");
+								 itembean.setIMG(rest.substring(0,end));
 							}
 							if (dataString2.contains("nodename='")) {
-								 String couindatedata=dataString2.substring(dataString2.indexOf("nodename='")+10);
-								 int couindatedatstartstr_int=couindatedata.indexOf("'");
-								 itembean.setTITLE(couindatedata.substring(0,couindatedatstartstr_int));
+								 String rest=dataString2.substring(dataString2.indexOf("nodename='")+10);
+								 int end=rest.indexOf("'");
+								 itembean.setTITLE(rest.substring(0,end));
 							}
 							// Runs after the nodename check, so an alt value overwrites any TITLE
 							// already set.
 							if (dataString2.contains("alt='")) {
-								String couindatedata=dataString2.substring(dataString2.indexOf("alt='")+5);
-								int couindatedatstartstr_int=couindatedata.indexOf("'");
-								itembean.setTITLE(couindatedata.substring(0,couindatedatstartstr_int));
+								String rest=dataString2.substring(dataString2.indexOf("alt='")+5);
+								int end=rest.indexOf("'");
+								itembean.setTITLE(rest.substring(0,end));
 							}
 							array.add(itembean);
 						}
@@ -569,18 +569,18 @@ public class JsonParser {
 
 							String dataString2=dataStrings[k];
 							 if (dataString2.contains("href='")) {
-								 String couindatedata=dataString2.substring(dataString2.indexOf("href='")+6);
-								 int couindatedatstartstr_int=couindatedata.indexOf("'");
-								 itembean.setURL(couindatedata.substring(0,couindatedatstartstr_int));
+								 String rest=dataString2.substring(dataString2.indexOf("href='")+6);
+								 int end=rest.indexOf("'");
+								 itembean.setURL(rest.substring(0,end));
 							}
 							 if (dataString2.contains("title='")) {
 								 // 7 is the length of "title='". The title is the text between the
 								 // first ">" after it and "</a>". For "title='x'>News</a>" this
 								 // gives "News".
-								 String couindatedata=dataString2.substring(dataString2.indexOf("title='")+7);
-								 int couindatedatstartstr_int=couindatedata.indexOf(">");
-								 int couindatedatstartstr_int2 =couindatedata.indexOf("</a>");
-								 itembean.setTITLE(couindatedata.substring(couindatedatstartstr_int+1,couindatedatstartstr_int2));
+								 String rest=dataString2.substring(dataString2.indexOf("title='")+7);
+								 int start=rest.indexOf(">");
+								 int end =rest.indexOf("</a>");
+								 itembean.setTITLE(rest.substring(start+1,end));
 							}
 							array.add(itembean);
 						}
