@@ -144,8 +144,8 @@ public class HomeSectionBuilder2 {
                         // The counter wraps with the list size: a count of 7 with 3 items shows
                         // item 1.
                         int num = autoText.getNum() % bean.getShouyeitembeans().size();
-                        String shouyeitembean = bean.getShouyeitembeans().get(num).getTITLE();
-                        autoText.setText(shouyeitembean);
+                        String title = bean.getShouyeitembeans().get(num).getTITLE();
+                        autoText.setText(title);
                     }
                 }
             };
@@ -294,10 +294,10 @@ public class HomeSectionBuilder2 {
                         // whatever the two counters reach.
                         int num1 = autoText1.getNum2() % bean.getShouyeitembeans().size();
                         int num2 = autoText2.getNum3() % bean.getShouyeitembeans().size();
-                        String shouyeitembean1 = bean.getShouyeitembeans().get(num1).getTITLE();
-                        String shouyeitembean2 = bean.getShouyeitembeans().get(num2).getTITLE();
-                        autoText1.setText(shouyeitembean1);
-                        autoText2.setText(shouyeitembean2);
+                        String title1 = bean.getShouyeitembeans().get(num1).getTITLE();
+                        String title2 = bean.getShouyeitembeans().get(num2).getTITLE();
+                        autoText1.setText(title1);
+                        autoText2.setText(title2);
 
                     }
                 }

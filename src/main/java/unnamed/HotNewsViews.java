@@ -35,7 +35,7 @@ public class HotNewsViews {
     public static void addHotTitleBar(LinearLayout parentLayout,
                                       final int position,
                                       final Context context,
-                                      final ArrayList<BaseUiInfo> data2,
+                                      final ArrayList<BaseUiInfo> data,
                                       int padding1,
                                       int padding2,
                                       int padding3,
@@ -79,9 +79,9 @@ public class HotNewsViews {
         final AutoTextView mViewFlipper = new AutoTextView(context);
         // If the first title is empty, only the label is added, with no rotating text and no click
         // handler.
-        if (!TextUtils.isEmpty(data2.get(position).getCategoryInfo().get(0).getTitle())) {
+        if (!TextUtils.isEmpty(data.get(position).getCategoryInfo().get(0).getTitle())) {
 
-            mViewFlipper.setText(data2.get(position).getCategoryInfo().get(0).getTitle());
+            mViewFlipper.setText(data.get(position).getCategoryInfo().get(0).getTitle());
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                     android.view.ViewGroup.LayoutParams.MATCH_PARENT,
                     android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -98,15 +98,15 @@ public class HotNewsViews {
 
                 @Override
                 public void run() {
-                    if (data2.get(position).getCategoryInfo().size() > 0 && mViewFlipper != null && context != null) {
+                    if (data.get(position).getCategoryInfo().size() > 0 && mViewFlipper != null && context != null) {
                         // 每次4秒
                         handler.postDelayed(this, 4000);
                         mViewFlipper.setNumAndOne();
                         // The counter wraps over the list size. With 3 items, num goes 1, 2, 3 and
                         // the titles shown are 1, 2, 0.
                         int num = mViewFlipper.getNum() %
-                                data2.get(position).getCategoryInfo().size();
-                        String tvString = data2
+                                data.get(position).getCategoryInfo().size();
+                        String tvString = data
                                 .get(position).getCategoryInfo().get(num).getTitle();
                         mViewFlipper.setText(tvString);
                     }
@@ -122,10 +122,10 @@ public class HotNewsViews {
                 public void onClick(View v) {
                     // The same counter modulo size is used here, so a click opens the item
                     // currently on screen.
-                    int position2 = mViewFlipper.getNum()
-                            % data2.get(position).getCategoryInfo().size();
-                    String url = data2.get(position).getCategoryInfo()
-                            .get(position2).getUrl();
+                    int index = mViewFlipper.getNum()
+                            % data.get(position).getCategoryInfo().size();
+                    String url = data.get(position).getCategoryInfo()
+                            .get(index).getUrl();
                     JumpInterfaceUtil.setData(context, url, null, null);
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
