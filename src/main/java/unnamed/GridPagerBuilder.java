@@ -216,15 +216,15 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
-                    Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
+                    Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
                     // A null "url" value does nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }
@@ -316,10 +316,10 @@ public class GridPagerBuilder {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Page keys are the page views themselves, as returned by instantiateItem, so identity
             // comparison is enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
         /**
@@ -353,20 +353,20 @@ public class GridPagerBuilder {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
-         * arg0 is the selected page index. It must be below imageCircle.length, which holds
+         * position is the selected page index. It must be below imageCircle.length, which holds
          * because the builders create one dot per page. After the loop exactly one dot is focused.
          */
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The previous value returned here is not used; only the new page index is stored.
-            what.getAndSet(arg0);
+            what.getAndSet(position);
             for (int i = 0; i < imageCircle.length; i++) {
-                imageCircle[arg0].setBackgroundResource(R.drawable.point_focused);
-                if (arg0 != i) {
+                imageCircle[position].setBackgroundResource(R.drawable.point_focused);
+                if (position != i) {
                     imageCircle[i]
                             .setBackgroundResource(R.drawable.point_unfocused);
                 }
@@ -532,15 +532,15 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
-                    Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
+                    Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
                     // A null "url" value does nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }
@@ -702,15 +702,15 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
-                    Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
+                    Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
                     // A null "url" value does nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }
@@ -873,15 +873,15 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
-                    Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
+                    Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
                     // A null "url" value does nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }
@@ -1031,16 +1031,16 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
 
-                    Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
+                    Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
                     // A null "url" value does nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }
@@ -1202,15 +1202,15 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
-                    Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(arg2);
+                    Map<String, Object> map = (Map<String, Object>) parent.getItemAtPosition(position);
                     // A null "url" value does nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }
@@ -1360,16 +1360,16 @@ public class GridPagerBuilder {
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                                        long id) {
                     // 点击条目，按url跳转
-                    Map map = (Map) arg0.getItemAtPosition(arg2);
+                    Map map = (Map) parent.getItemAtPosition(position);
                     // The raw Map still holds the "url" entry built above; a null one does
                     // nothing on tap.
                     if (map.get("url") != null) {
                         JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }

@@ -115,7 +115,7 @@ public class HomeNavigationBuilder {
          */
         @SuppressLint("ViewHolder")
         @Override
-        public View getView(int position, View view, ViewGroup arg2){
+        public View getView(int position, View view, ViewGroup parent){
 
             View mview = LayoutInflater.from(context).inflate(R.layout.item_grid_view_nav,null);
             ImageView getViewLinear=(ImageView)mview.findViewById(R.id.getViewLinear);
@@ -154,11 +154,11 @@ public class HomeNavigationBuilder {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         /**
@@ -333,11 +333,11 @@ public class HomeNavigationBuilder {
             ((GridView)pages.get( i)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    Map<String, String> map = (Map<String, String>)arg0
-                            .getItemAtPosition(arg2);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    Map<String, String> map = (Map<String, String>)parent
+                            .getItemAtPosition(position);
                     JumpInterfaceUtil.setData(context, map.get("url").toString(), null, null);
-                    SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+                    SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                 }
             });
         }

@@ -129,14 +129,14 @@ public class HomeSectionBuilder3 {
                 holder1.layout.setOnClickListener(new OnClickListener() {
 
                     @SensorsDataInstrumented
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Items with a null or empty URL do nothing on tap, but the click is still
                         // reported to the analytics tracker.
                         if (!TextUtils.isEmpty(items.get(position).getURL())) {
                             String url = items.get(position).getURL();
                             JumpInterfaceUtil.setData(context, url, null, null);
                         }
-                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
 
@@ -154,12 +154,12 @@ public class HomeSectionBuilder3 {
                 holder2.layout.setOnClickListener(new OnClickListener() {
 
                     @SensorsDataInstrumented
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (!TextUtils.isEmpty(items.get(position).getURL())) {
                             String url = items.get(position).getURL();
                             JumpInterfaceUtil.setData(context, url, null, null);
                         }
-                        SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
                 holder2.title.setText("" + items.get(position).getTITLE());
@@ -226,12 +226,12 @@ public class HomeSectionBuilder3 {
             holder.layout.setOnClickListener(new OnClickListener() {
 
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!TextUtils.isEmpty(items.get(position).getURL())) {
                         String url = items.get(position).getURL();
                         JumpInterfaceUtil.setData(context, url, null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             holder.title.setText("" + items.get(position).getTITLE());
@@ -292,12 +292,12 @@ public class HomeSectionBuilder3 {
             holder.layout.setOnClickListener(new OnClickListener() {
 
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!TextUtils.isEmpty(items.get(position).getURL())) {
                         String url = items.get(position).getURL();
                         JumpInterfaceUtil.setData(context, url, null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             holder.title.setText("" + items.get(position).getTITLE());
@@ -358,12 +358,12 @@ public class HomeSectionBuilder3 {
             holder.layout.setOnClickListener(new OnClickListener() {
 
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!TextUtils.isEmpty(items.get(position).getURL())) {
                         String url = items.get(position).getURL();
                         JumpInterfaceUtil.setData(context, url, null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             holder.title.setText("" + items.get(position).getTITLE());
@@ -424,12 +424,12 @@ public class HomeSectionBuilder3 {
             holder.layout.setOnClickListener(new OnClickListener() {
 
                 @SensorsDataInstrumented
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (!TextUtils.isEmpty(items.get(position).getURL())) {
                         String url = items.get(position).getURL();
                         JumpInterfaceUtil.setData(context, url, null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
             holder.title.setText("" + items.get(position).getTITLE());
@@ -467,25 +467,25 @@ public class HomeSectionBuilder3 {
 
         /**
          * Stores the new page index in the shared counter, then marks that page's dot focused and
-         * every other dot unfocused. dots must have one entry per page; otherwise dots[arg0] is
+         * every other dot unfocused. dots must have one entry per page; otherwise dots[position] is
          * out of range.
          */
-        public void onPageSelected(int arg0) {
-            selectedIndex.getAndSet(arg0);
+        public void onPageSelected(int position) {
+            selectedIndex.getAndSet(position);
             for (int i = 0; i < dots.length; i++) {
-                dots[arg0].setBackgroundResource(R.drawable.point_focused);
-                if (arg0 != i) {
+                dots[position].setBackgroundResource(R.drawable.point_focused);
+                if (position != i) {
                     dots[i].setBackgroundResource(R.drawable.point_unfocused);
                 }
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
     }
 
@@ -518,9 +518,9 @@ public class HomeSectionBuilder3 {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so identity is the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
@@ -657,9 +657,9 @@ public class HomeSectionBuilder3 {
         gridview.setOnItemClickListener(new OnItemClickListener() {
 
             @SensorsDataInstrumented
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
-                SensorsDataAutoTrackHelper.trackListView(arg0, arg1, arg2);
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
+                SensorsDataAutoTrackHelper.trackListView(parent, view, position);
             }
 
         });
@@ -890,19 +890,19 @@ public class HomeSectionBuilder3 {
             ((GridView) mgridlist.get(i)).setOnItemClickListener(new OnItemClickListener() {
 
                 @SensorsDataInstrumented
-                public void onItemClick(AdapterView<?> arg0, View view,
-                                        int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
                     // The values are the Strings put into dataSourceList. A null "url" entry
                     // does nothing on tap. The list adapters, by contrast, skip items whose URL
                     // is empty.
                     @SuppressWarnings("unchecked")
-                    Map<String, Object> itemAtPosition = (Map<String, Object>) arg0
+                    Map<String, Object> itemAtPosition = (Map<String, Object>) parent
                             .getItemAtPosition(position);
                     Object url = itemAtPosition.get("url");
                     if (url != null) {
                         JumpInterfaceUtil.setData(context, url.toString(), null, null);
                     }
-                    SensorsDataAutoTrackHelper.trackListView(arg0, view,
+                    SensorsDataAutoTrackHelper.trackListView(parent, view,
                             position);
                 }
             });
