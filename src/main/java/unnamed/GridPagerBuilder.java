@@ -116,14 +116,14 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        // kk is the start index of the next page and result its exclusive end. Full pages are cut
+        // start is the first index of the next page and result its exclusive end. Full pages are cut
         // while result is below the list size, and the remainder, 0 to 80 items, becomes the last
         // page. For 170 items that gives 0-79, 80-159 and 160-169. For exactly 160 items the
         // second slice is taken by the last-page branch, so there is no empty trailing page.
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
-            int result = kk + 80;
+            int result = start + 80;
             System.out.println("result" + result);
             // The strict comparison sends a slice that ends exactly at the list end to the
             // last-page branch, which is what stops the loop.
@@ -137,18 +137,18 @@ public class GridPagerBuilder {
                 // With 3 columns, a full page of 80 items fills 26 rows plus a row of 2.
                 gridView.setNumColumns(3);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                // This copies indices kk through result-1, exactly 80 items.
-                for (int i = kk; i < result; i++) {
+                // This copies indices start through result-1, exactly 80 items.
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 GridAdapter3Lie adapter = new GridAdapter3Lie(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 80) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -158,7 +158,7 @@ public class GridPagerBuilder {
                 GridAdapter3Lie adapter = new GridAdapter3Lie(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
@@ -345,10 +345,10 @@ public class GridPagerBuilder {
      */
     static final class PageIndicatorListener implements ViewPager.OnPageChangeListener {
         private ImageView imageCircle[];
-        private AtomicInteger what;
+        private AtomicInteger selectedIndex;
 
-        public PageIndicatorListener(ImageView imageCircle[], AtomicInteger what) {
-            this.what = what;
+        public PageIndicatorListener(ImageView imageCircle[], AtomicInteger selectedIndex) {
+            this.selectedIndex = selectedIndex;
             this.imageCircle = imageCircle;
         }
 
@@ -363,7 +363,7 @@ public class GridPagerBuilder {
         @Override
         public void onPageSelected(int position) {
             // The previous value returned here is not used; only the new page index is stored.
-            what.getAndSet(position);
+            selectedIndex.getAndSet(position);
             for (int i = 0; i < imageCircle.length; i++) {
                 imageCircle[position].setBackgroundResource(R.drawable.point_focused);
                 if (position != i) {
@@ -454,11 +454,11 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
             // Pages hold 80 items, so 90 items give one page of 80 and a last page of 10.
-            int result = kk + 80;
+            int result = start + 80;
             System.out.println("result" + result);
             if (getGridView.size() != 0 && result < getGridView.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -468,17 +468,17 @@ public class GridPagerBuilder {
                 // With 4 columns, a full page of 80 items is exactly 20 rows.
                 gridView.setNumColumns(4);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 GridAdapter adapter = new GridAdapter(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 80) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -488,7 +488,7 @@ public class GridPagerBuilder {
                 GridAdapter adapter = new GridAdapter(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
@@ -625,10 +625,10 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
-            int result = kk + 80;
+            int result = start + 80;
             System.out.println("result" + result);
             if (getGridView.size() != 0 && result < getGridView.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -638,7 +638,7 @@ public class GridPagerBuilder {
                 // With 5 columns, a full page of 80 items is exactly 16 rows.
                 gridView.setNumColumns(5);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
 
@@ -646,10 +646,10 @@ public class GridPagerBuilder {
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 80) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -659,7 +659,7 @@ public class GridPagerBuilder {
                 GridAdapter5Lie adapter = new GridAdapter5Lie(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
@@ -793,12 +793,12 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
             // Pages hold 8 items, so 20 items give 0-7, 8-15 and 16-19, three pages with three
             // dots.
-            int result = kk + 8;
+            int result = start + 8;
             System.out.println("result" + result);
             if (getGridView.size() != 0 && result < getGridView.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -807,17 +807,17 @@ public class GridPagerBuilder {
                 gridView.setSelector(R.drawable.x1);
                 gridView.setNumColumns(4);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 GridAdapter adapter = new GridAdapter(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 8) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -827,7 +827,7 @@ public class GridPagerBuilder {
                 GridAdapter adapter = new GridAdapter(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
@@ -953,11 +953,11 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
             // Pages hold 12 items, so 30 items give 12, 12 and 6.
-            int result = kk + 12;
+            int result = start + 12;
             System.out.println("result" + result);
             if (getGridView.size() != 0 && result < getGridView.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -966,17 +966,17 @@ public class GridPagerBuilder {
                 gridView.setSelector(R.drawable.x1);
                 gridView.setNumColumns(4);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 GridAdapter adapter = new GridAdapter(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 12) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -986,7 +986,7 @@ public class GridPagerBuilder {
                 GridAdapter adapter = new GridAdapter(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
@@ -1123,11 +1123,11 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
             // Pages hold 10 items, so 23 items give 10, 10 and 3.
-            int result = kk + 10;
+            int result = start + 10;
             System.out.println("result" + result);
             if (getGridView.size() != 0 && result < getGridView.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -1136,7 +1136,7 @@ public class GridPagerBuilder {
                 gridView.setSelector(R.drawable.x1);
                 gridView.setNumColumns(5);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
 
@@ -1144,10 +1144,10 @@ public class GridPagerBuilder {
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 10) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -1157,7 +1157,7 @@ public class GridPagerBuilder {
                 GridAdapter5Lie adapter = new GridAdapter5Lie(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
@@ -1282,11 +1282,11 @@ public class GridPagerBuilder {
 
         System.out.println("getGridView" + getGridView.size());
 
-        int kk = 0;
+        int start = 0;
         boolean flag = true;
         while (flag) {
             // Pages hold 15 items, so 31 items give 15, 15 and 1.
-            int result = kk + 15;
+            int result = start + 15;
             System.out.println("result" + result);
             if (getGridView.size() != 0 && result < getGridView.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -1295,7 +1295,7 @@ public class GridPagerBuilder {
                 gridView.setSelector(R.drawable.x1);
                 gridView.setNumColumns(5);
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     tubiao.add(getGridView.get(i));
                 }
 
@@ -1303,10 +1303,10 @@ public class GridPagerBuilder {
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
                 pageviews.add(gridView);
-                kk = result;
+                start = result;
             } else if (result - getGridView.size() <= 15) {
                 List<Map<String, Object>> tubiao = new ArrayList<>();
-                for (int i = kk; i < getGridView.size(); i++) {
+                for (int i = start; i < getGridView.size(); i++) {
                     tubiao.add(getGridView.get(i));
                 }
                 MyGridView gridView = new MyGridView(context);
@@ -1316,7 +1316,7 @@ public class GridPagerBuilder {
                 GridAdapter5Lie adapter = new GridAdapter5Lie(context,
                         tubiao, bitmapUtils);
                 gridView.setAdapter(adapter);
-                kk = getGridView.size() - 1;
+                start = getGridView.size() - 1;
                 pageviews.add(gridView);
                 flag = false;
             } else {
