@@ -33,14 +33,14 @@ public class AdvLayoutBuilder {
     //图片广告
     //banner 1张
     public static void addAdvStyle1(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                    int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                    int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // setMargins takes left, top, right, bottom in pixels. So topMarginDp sets both side
-        // margins, leftMarginDp sets the top margin and the bottom margin is 0. No dp conversion
+        // setMargins takes left, top, right, bottom in pixels. So sideMargin sets both side
+        // margins, topMargin sets the top margin and the bottom margin is 0. No dp conversion
         // happens here. Every method below uses the same mapping.
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         //判断是不是gif图片
         if (info.get(i).getCategoryInfo().size() >= 1 &&
                 (info.get(i).getCategoryInfo().get(0).getThumb().endsWith("gif") ||
@@ -83,13 +83,13 @@ public class AdvLayoutBuilder {
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                             // If decoding throws, this stays null and setImageDrawable(null)
                             // leaves the view empty. The row and its click target remain.
-                            GifDrawable gifFromResource = null;
+                            GifDrawable gifDrawable = null;
                             try {
-                                gifFromResource = new GifDrawable(responseBody);
+                                gifDrawable = new GifDrawable(responseBody);
                             } catch (IOException e) {
                                 LogUtil2.log("加载图失败");
                             }
-                            gifView.setImageDrawable(gifFromResource);
+                            gifView.setImageDrawable(gifDrawable);
                         }
 
                         // A failed download leaves the view empty. Nothing retries the request or
@@ -163,17 +163,17 @@ public class AdvLayoutBuilder {
 
     /**
      * Two slots, filled from entries 0 and 1, in advstyle_11. The row height is fixed at
-     * rightMarginDp pixels, so the images do not size the row. Entries beyond the second are
+     * rowHeight pixels, so the images do not size the row. Entries beyond the second are
      * ignored.
      */
     public static void addAdvStyle11(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                     int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                     int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        // Same margin mapping as style 1: topMarginDp for left and right, leftMarginDp for the
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        // Same margin mapping as style 1: sideMargin for left and right, topMargin for the
         // top.
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View imgV_1 = LayoutInflater.from(context).inflate(R.layout.advstyle_11, null);
         LinearLayout item = (LinearLayout) imgV_1.findViewById(R.id.layout_11);
         MinRoundImageView img_0 = (MinRoundImageView) imgV_1.findViewById(R.id.adv_imageview_1);
@@ -218,15 +218,15 @@ public class AdvLayoutBuilder {
 
     /**
      * Three slots, filled from entries 0 to 2, in advstyle_12, with a fixed height of
-     * rightMarginDp pixels. layout_12 must be the root of the inflated view for addView to
+     * rowHeight pixels. layout_12 must be the root of the inflated view for addView to
      * succeed.
      */
     public static void addAdvStyle12(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                     int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                     int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View imgV_1 = LayoutInflater.from(context).inflate(R.layout.advstyle_12, null);
         LinearLayout item = (LinearLayout) imgV_1.findViewById(R.id.layout_12);
         MinRoundImageView img_0 = (MinRoundImageView) imgV_1.findViewById(R.id.adv_imageview_1);
@@ -281,14 +281,14 @@ public class AdvLayoutBuilder {
 
     /**
      * Three slots, filled from entries 0 to 2, in advstyle_21, with a fixed height of
-     * rightMarginDp pixels. layout_21 must be the root of the inflated view.
+     * rowHeight pixels. layout_21 must be the root of the inflated view.
      */
     public static void addAdvStyle21(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                     int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                     int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View view = LayoutInflater.from(context).inflate(R.layout.advstyle_21, null);
         LinearLayout item = (LinearLayout) view.findViewById(R.id.layout_21);
         MinRoundImageView img_0 = (MinRoundImageView) view.findViewById(R.id.adv_imageview_1);
@@ -343,15 +343,15 @@ public class AdvLayoutBuilder {
     }
 
     /**
-     * Four slots, filled from entries 0 to 3, in advstyle_13, with a fixed height of rightMarginDp
+     * Four slots, filled from entries 0 to 3, in advstyle_13, with a fixed height of rowHeight
      * pixels. layout_13 must be the root of the inflated view.
      */
     public static void addAdvStyle13(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                     int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                     int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View view = LayoutInflater.from(context).inflate(R.layout.advstyle_13, null);
         LinearLayout item = (LinearLayout) view.findViewById(R.id.layout_13);
         MinRoundImageView img_0 = (MinRoundImageView) view.findViewById(R.id.adv_imageview_1);
@@ -421,15 +421,15 @@ public class AdvLayoutBuilder {
     }
 
     /**
-     * Four slots, filled from entries 0 to 3, in advstyle_31, with a fixed height of rightMarginDp
+     * Four slots, filled from entries 0 to 3, in advstyle_31, with a fixed height of rowHeight
      * pixels. layout_31 must be the root of the inflated view.
      */
     public static void addAdvStyle31(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                     int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                     int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View imgV_1 = LayoutInflater.from(context).inflate(R.layout.advstyle_31, null);
         LinearLayout item = (LinearLayout) imgV_1.findViewById(R.id.layout_31);
         MinRoundImageView img_0 = (MinRoundImageView) imgV_1.findViewById(R.id.adv_imageview_1);
@@ -499,14 +499,14 @@ public class AdvLayoutBuilder {
 
     /**
      * Three slots, filled from entries 0 to 2, in advstyle_111, with a fixed height of
-     * rightMarginDp pixels. layout_111 must be the root of the inflated view.
+     * rowHeight pixels. layout_111 must be the root of the inflated view.
      */
     public static void addAdvStyle111(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                      int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                      int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View view = LayoutInflater.from(context).inflate(R.layout.advstyle_111, null);
         LinearLayout item = (LinearLayout) view.findViewById(R.id.layout_111);
         MinRoundImageView img_0 = (MinRoundImageView) view.findViewById(R.id.adv_imageview_1);
@@ -562,14 +562,14 @@ public class AdvLayoutBuilder {
 
     /**
      * Five slots, filled from entries 0 to 4, in advstyle_212, with a fixed height of
-     * rightMarginDp pixels. layout_212 must be the root of the inflated view.
+     * rowHeight pixels. layout_212 must be the root of the inflated view.
      */
     public static void addAdvStyle212(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                      int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                      int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View imgV_1 = LayoutInflater.from(context).inflate(R.layout.advstyle_212, null);
         LinearLayout item = (LinearLayout) imgV_1.findViewById(R.id.layout_212);
         MinRoundImageView img_0 = (MinRoundImageView) imgV_1.findViewById(R.id.adv_imageview_1);
@@ -656,14 +656,14 @@ public class AdvLayoutBuilder {
 
     /**
      * Five slots, filled from entries 0 to 4, in advstyle_122, with a fixed height of
-     * rightMarginDp pixels. layout_122 must be the root of the inflated view.
+     * rowHeight pixels. layout_122 must be the root of the inflated view.
      */
     public static void addAdvStyle122(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                      int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                      int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View imgV_1 = LayoutInflater.from(context).inflate(R.layout.advstyle_122, null);
         LinearLayout item = (LinearLayout) imgV_1.findViewById(R.id.layout_122);
         MinRoundImageView img_0 = (MinRoundImageView) imgV_1.findViewById(R.id.adv_imageview_1);
@@ -749,14 +749,14 @@ public class AdvLayoutBuilder {
 
     /**
      * Five slots, filled from entries 0 to 4, in advstyle_221, with a fixed height of
-     * rightMarginDp pixels. layout_221 must be the root of the inflated view.
+     * rowHeight pixels. layout_221 must be the root of the inflated view.
      */
     public static void addAdvStyle221(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                      int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                      int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View imgV_1 = LayoutInflater.from(context).inflate(R.layout.advstyle_221, null);
         LinearLayout item = (LinearLayout) imgV_1.findViewById(R.id.layout_221);
         MinRoundImageView img_0 = (MinRoundImageView) imgV_1.findViewById(R.id.adv_imageview_1);
@@ -843,14 +843,14 @@ public class AdvLayoutBuilder {
 
     /**
      * Four slots, filled from entries 0 to 3, in advstyle_1111, with a fixed height of
-     * rightMarginDp pixels. layout_1111 must be the root of the inflated view.
+     * rowHeight pixels. layout_1111 must be the root of the inflated view.
      */
     public static void addAdvStyle1111(LinearLayout layout, final int i, final Context context, final ArrayList<BaseUiInfo> info,
-                                       int type, int topMarginDp, int leftMarginDp, int rightMarginDp, BitmapUtils bitmapUtils) {
+                                       int type, int sideMargin, int topMargin, int rowHeight, BitmapUtils bitmapUtils) {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, rightMarginDp);
-        params.setMargins(topMarginDp, leftMarginDp, topMarginDp, 0);
+                LinearLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        params.setMargins(sideMargin, topMargin, sideMargin, 0);
         final View view = LayoutInflater.from(context).inflate(R.layout.advstyle_1111, null);
         LinearLayout item = (LinearLayout) view.findViewById(R.id.layout_1111);
         MinRoundImageView img_0 = (MinRoundImageView) view.findViewById(R.id.adv_imageview_1);

@@ -51,8 +51,8 @@ public class BannerViewBuilder {
 		}
 		// topShowNum is a fraction of the screen width, used as both left and right margin so that
 		// neighbouring pages show at the sides. For example, 0.1 × 1080 gives 108px on each side.
-		int bottomPadding = (int)(topShowNum * screenWidth);
-		lplVP.setMargins(bottomPadding, 0, bottomPadding, 0);
+		int sideMargin = (int)(topShowNum * screenWidth);
+		lplVP.setMargins(sideMargin, 0, sideMargin, 0);
 		vp.setLayoutParams(lplVP);
 		
 		// Type 0 or any unlisted value keeps the pager's default slide.

@@ -83,17 +83,17 @@ public class HomeAdvBuilder {
                     client.get(imageurl, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
-                            GifDrawable gifFromResource = null;
+                            GifDrawable gifDrawable = null;
                             try {
                                 // The byte array is decoded as a whole. Data that is not a
-                                // readable GIF throws IOException and leaves gifFromResource null.
-                                gifFromResource = new GifDrawable(binaryData);
+                                // readable GIF throws IOException and leaves gifDrawable null.
+                                gifDrawable = new GifDrawable(binaryData);
                             } catch (IOException e) {
                                 LogUtil2.log("加载图失败");
                             }
                             // This also runs after a failed decode, so a bad file sets a null
                             // drawable. The view then shows nothing over the wrapper background.
-                            gifImageView.setImageDrawable(gifFromResource);
+                            gifImageView.setImageDrawable(gifDrawable);
                         }
 
                         // A failed download draws nothing. Only the wrapper background stays
