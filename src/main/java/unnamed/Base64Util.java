@@ -59,14 +59,12 @@ public class Base64Util {
         // output. Only the prefix and time are encoded; str is appended as is.
         String tmpStr = preStr + "_" + System.currentTimeMillis() / 1000;
         String encStr = encodeBase64(tmpStr);
-        String signedStr = encStr + "_" + str;
-        return signedStr;
+        return encStr + "_" + str;
     }
 
     public static String encodeWithSuffix(long mid, String str) {
         // For example, str "abc" and mid 42 encode "abc_42". A null str becomes "null_42".
         String tmpStr = str + "_" + mid;
-        String encStr = encodeBase64(tmpStr);
-        return encStr;
+        return encodeBase64(tmpStr);
     }
 }

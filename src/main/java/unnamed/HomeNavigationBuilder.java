@@ -184,12 +184,11 @@ public class HomeNavigationBuilder {
     public static void buildNavigation(int rows, int columns, String navURL, boolean showWholeScreen,String titleColor,
                                        LinearLayout parentLayout, Context context,
                                        shouyebean navBean,int screenWidth,int marginSide,int height, double imageRate, BitmapUtils imageLoader){
-        String imgUrl = navURL;
         List<shouyeitembean> beans = new ArrayList<shouyeitembean>();
         final AtomicInteger selectedIndex = new AtomicInteger(0);
 
         LinearLayout rootlayout=new LinearLayout(context);
-        if(TextUtils.isEmpty(imgUrl)){
+        if(TextUtils.isEmpty(navURL)){
             rootlayout.setBackgroundColor(Color.TRANSPARENT);
         }else {
             rootlayout.setBackgroundResource(R.drawable.loading_bgs);
