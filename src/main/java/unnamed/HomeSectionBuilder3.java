@@ -753,10 +753,10 @@ public class HomeSectionBuilder3 {
         mgridview.setOrientation(LinearLayout.VERTICAL);
         mgridview.setLayoutParams(param3);
 
-        WrapContentHeightViewPager hgv = new WrapContentHeightViewPager(
+        WrapContentHeightViewPager viewPager = new WrapContentHeightViewPager(
                 context);
 
-        mgridview.addView(hgv);
+        mgridview.addView(viewPager);
         //识别当前GRIDVIEW数据集合
         List<Map<String, String>> dataSourceList = new ArrayList<>();
         if (bean != null) {
@@ -794,7 +794,7 @@ public class HomeSectionBuilder3 {
 
         }
         System.out.println("getGridView" + dataSourceList.size());
-        int bu = 0;
+        int start = 0;
         int result = 0;
         boolean bollen = true;
 
@@ -806,7 +806,7 @@ public class HomeSectionBuilder3 {
         while (bollen) {
 
 
-            result = bu + 4;
+            result = start + 4;
             System.out.println("result" + result);
             if (dataSourceList.size() != 0 && result < dataSourceList.size()) {
                 System.out.println("result+kkkkkkkkkk" + result);
@@ -818,16 +818,16 @@ public class HomeSectionBuilder3 {
                 mgv.setSelector(R.drawable.x1);
                 mgv.setNumColumns(4);
                 List<Map<String, String>> stringList = new ArrayList<Map<String, String>>();
-                for (int i = bu; i < result; i++) {
+                for (int i = start; i < result; i++) {
                     stringList.add(dataSourceList.get(i));
                 }
                 mgv.setAdapter(new GridItemAdapter(context, stringList, imageLoader));
 
-                bu = bu + 4;
+                start = start + 4;
                 mgridlist.add(mgv);
             } else if ((result - dataSourceList.size()) <= 4) {
                 List<Map<String, String>> stringList = new ArrayList<Map<String, String>>();
-                for (int i = bu; i < dataSourceList.size(); i++) {
+                for (int i = start; i < dataSourceList.size(); i++) {
                     stringList.add(dataSourceList.get(i));
                 }
                 // The last, or only, page gets a fixed 25 px side padding and the default column
@@ -837,7 +837,7 @@ public class HomeSectionBuilder3 {
                 mgv.setSelector(R.drawable.x1);
                 mgv.setNumColumns(4);
                 mgv.setAdapter(new GridItemAdapter(context, stringList, imageLoader));
-                bu = dataSourceList.size() - 1;
+                start = dataSourceList.size() - 1;
                 mgridlist.add(mgv);
                 bollen = false;
             } else {
@@ -873,17 +873,17 @@ public class HomeSectionBuilder3 {
         }
 
         // The pager gets the same list the dots were sized from, so page i always matches dot i.
-        PagerViewAdapter pa = new PagerViewAdapter(mgridlist);
+        PagerViewAdapter pagerAdapter = new PagerViewAdapter(mgridlist);
         int mposition = 0;
 
         // One offscreen page is kept for every four pages; for example, 9 pages give 2. ViewPager
         // raises values below 1 to 1, so up to 7 pages keep the default of one.
-        hgv.setOffscreenPageLimit(mgridlist.size() / 4);
-        hgv.setAdapter(pa);
-        hgv.setOnPageChangeListener(new PageIndicatorListener(dots, atomic));//设置画廊滑动监听
+        viewPager.setOffscreenPageLimit(mgridlist.size() / 4);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(new PageIndicatorListener(dots, atomic));//设置画廊滑动监听
         LinearLayout.LayoutParams param44 = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        hgv.setLayoutParams(param44);
+        viewPager.setLayoutParams(param44);
 
         for (int i = mposition; i < mgridlist.size(); i++) {
 
