@@ -56,9 +56,9 @@ public class MessageDialog extends Dialog {
             // instantiate the dialog with the custom Theme
             final MessageDialog dialog = new MessageDialog(context, R.style.Dialog);
             View layout = inflater.inflate(R.layout.face_dialog, null);
-            // -2 is WRAP_CONTENT for both sides; setContentView later replaces this with the same
+            // WRAP_CONTENT for both sides; setContentView later replaces this with the same
             // layout.
-            dialog.addContentView(layout, new WindowManager.LayoutParams(-2, -2));
+            dialog.addContentView(layout, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT));
             // set the custom dialog components - text and button
             ((TextView) layout.findViewById(R.id.title)).setText(title);
             if (positiveText != null) {

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
 /**
  * This is the list adapter for the news feed. It maps each NewsInfo to one of eight row types and
  * binds text, counts, images, the video player and the voice button for that type.
@@ -248,10 +250,10 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder2.commentView = convertView.findViewById(R.id.comment_view1);
                 viewHolder2.speekLayout = convertView.findViewById(R.id.image_speek1);
                 viewHolder2.itemTwoLayout = convertView.findViewById(R.id.layout_item_one);
-                // -1 is MATCH_PARENT. Integer division runs left to right, so truncation happens
+                // Integer division runs left to right, so truncation happens
                 // at each step. With imageHeight 1080: (1040 / 3) = 346, then * 2 = 692, then / 3
                 // = 230.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (imageHeight - 40) / 3 * 2 / 3);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (imageHeight - 40) / 3 * 2 / 3);
                 viewHolder2.imageView1.setLayoutParams(layoutParams);
                 convertView.setTag(viewHolder2);
                 viewHolder1 = null;
@@ -305,7 +307,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder1.authorView = convertView.findViewById(R.id.author1);
                 viewHolder1.multiView = convertView.findViewById(R.id.tv_multi_p);
                 // With imageHeight 1080: 1080 * 9 / 16 = 9720 / 16 = 607, truncated from 607.5.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, imageHeight * 9 / 16);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imageHeight * 9 / 16);
                 viewHolder1.imageContainer.setLayoutParams(layoutParams);
                 convertView.setTag(viewHolder1);
                 viewHolder2 = null;
@@ -325,7 +327,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder4.headlineView.setShadowLayer(1, 3, 3, Color.BLACK);
                 // The height is set on the whole item layout, not on the cover. With imageHeight
                 // 1080: 1110 * 9 / 16 = 624.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (imageHeight + 30) * 9 / 16);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (imageHeight + 30) * 9 / 16);
                 viewHolder4.itemLayout.setLayoutParams(layoutParams);
                 convertView.setTag(viewHolder4);
                 viewHolder1 = null;
@@ -350,7 +352,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder5.videoPlayer.setCustomMediaPlayer(new IjkPlayer(context) {
                     @Override
                     public void setOptions() {
-                        mMediaPlayer.setOption(4, "enable-accurate-seek", 1);
+                        mMediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "enable-accurate-seek", 1);
                     }
                 });
                 viewHolder5.dateView = convertView.findViewById(R.id.tv_date_v);
@@ -376,7 +378,7 @@ public class NewsListAdapter extends BaseAdapter {
                 viewHolder6.authorView = convertView.findViewById(R.id.author1);
                 viewHolder6.pointView = convertView.findViewById(R.id.point_view1);
                 // With imageHeight 1080: (1050 / 3) = 350, then * 2 = 700, then / 3 = 233.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (imageHeight - 30) / 3 * 2 / 3);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (imageHeight - 30) / 3 * 2 / 3);
                 viewHolder6.coverView.setLayoutParams(layoutParams);
                 convertView.setTag(viewHolder6);
                 viewHolder1 = null;
@@ -621,16 +623,16 @@ public class NewsListAdapter extends BaseAdapter {
                         float scale=Float.parseFloat(scaleString);
                         // The height is imageHeight times the scale, truncated to int. With
                         // imageHeight 1080 and scale 0.5 it is 540.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (int)(imageHeight*scale));
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(imageHeight*scale));
                         viewHolder3.imagesLayout.setLayoutParams(layoutParams);
                     } catch (Exception e) {
                         // With imageHeight 1080: (1080 + 30) * 9 / 16 = 9990 / 16 = 624.
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (imageHeight + 30) * 9 / 16);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (imageHeight + 30) * 9 / 16);
                         viewHolder3.imagesLayout.setLayoutParams(layoutParams);
                     }
 
                 }else {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (imageHeight + 30) * 9 / 16);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (imageHeight + 30) * 9 / 16);
                     viewHolder3.imagesLayout.setLayoutParams(layoutParams);
                 }
                 viewHolder3.imageContainer.setVisibility(View.VISIBLE);
@@ -657,7 +659,7 @@ public class NewsListAdapter extends BaseAdapter {
                     viewHolder3.mediaIcon.setVisibility(View.GONE);
                 }
                 // With imageHeight 1080: (1140 / 2) = 570, then * 2 = 1140, then / 3 = 380.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         (imageHeight + 60) / 2 * 2 / 3);
                 viewHolder3.imagesLayout.setLayoutParams(layoutParams);
                 viewHolder3.imageContainer.setVisibility(View.VISIBLE);
@@ -689,7 +691,7 @@ public class NewsListAdapter extends BaseAdapter {
                     viewHolder3.mediaIcon.setVisibility(View.GONE);
                 }
                 // With imageHeight 1080: (1180 / 3) = 393, then * 2 = 786, then / 3 = 262.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         (imageHeight + 100) / 3 * 2 / 3);
                 viewHolder3.imagesLayout.setLayoutParams(layoutParams);
                 viewHolder3.imageContainer.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.http.SslError;
 import android.os.Message;
@@ -199,7 +200,7 @@ public class WebViewUtils {
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; WOW64) " +
                 "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36; " +
                 "dccPlan/1.5.8.30");
-        webView.setBackgroundColor(00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         webSettings.setAllowFileAccess(true); //设置可以访问文件
         webSettings.setBuiltInZoomControls(false); //禁用内置缩放控件
