@@ -1353,8 +1353,8 @@ public class NavGridViews {
          * This detaches the page but keeps it in the list, so it can be attached again later.
          */
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(views.get(arg1));
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView(views.get(position));
         }
 
         @Override
@@ -1367,15 +1367,15 @@ public class NavGridViews {
          * page key.
          */
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(views.get(arg1), 0);
-            return views.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView(views.get(position), 0);
+            return views.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page key is the view, so identity decides the match.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
@@ -1395,22 +1395,22 @@ public class NavGridViews {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The counter is the AtomicInteger created by the builder.
-            selectedIndex.getAndSet(arg0);
+            selectedIndex.getAndSet(position);
             // dots must have one entry per page because the page index is used directly. The
             // selected dot ends up focused and all the others unfocused.
             for (int cir = 0; cir < dots.length; cir++) {
-                dots[arg0].setBackgroundResource(R.drawable.point_focused);
-                if (arg0 != cir) {
+                dots[position].setBackgroundResource(R.drawable.point_focused);
+                if (position != cir) {
                     dots[cir].setBackgroundResource(R.drawable.point_unfocused);
                 }
             }

@@ -711,7 +711,7 @@ public class NewsAdapter extends BaseAdapter {
                     vh3.image1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Logger2.log("点击新闻图片跳转地址："+newsList.get(position).getRecordJumpUrl());
                             Intent it = new Intent();
                             it.setClassName(context, "com.valmelia.activity.WebActivity");
@@ -740,7 +740,7 @@ public class NewsAdapter extends BaseAdapter {
                             it.putExtra("url", urlStr);
 
                             context.startActivity(it);
-                            SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                            SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }
                     });
 
@@ -1292,21 +1292,21 @@ public class NewsAdapter extends BaseAdapter {
         newsId = uri.getQueryParameter("uniqueID");
         HttpUtils httpUtils = new HttpUtils();
 
-        String url2 = baseUrl
+        String reportUrl = baseUrl
                 + "/Interface/Recodrd/recodContent.do?UniqueID=" + newsId + "&createType=" + createType;
-        Logger2.log("请求播报内容地址："+url2);
+        Logger2.log("请求播报内容地址："+reportUrl);
 
 
         // Any transport failure only shows a toast, and no page is opened.
-        httpUtils.send(HttpRequest.HttpMethod.GET, url2, new RequestCallBack<String>() {
+        httpUtils.send(HttpRequest.HttpMethod.GET, reportUrl, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(context, "该内容暂不支持播报!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String result = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String result = responseInfo.result;
                 Logger2.log("播报内容"+result);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
