@@ -51,11 +51,11 @@ public class LockToggleDialog implements View.OnClickListener {
         cancelButton = (TextView) dialog.findViewById(R.id.txtBtnCancel);
         confirmButton = (TextView) dialog.findViewById(R.id.txtBtnYes);
 
-        WindowManager m = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
-        Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
-        android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = d.getWidth(); // 宽度设置为屏幕宽度
-        dialog.getWindow().setAttributes(p); // 设置生效
+        WindowManager windowManager = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
+        Display display = windowManager.getDefaultDisplay(); // 获取屏幕宽、高用
+        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
+        params.width = display.getWidth(); // 宽度设置为屏幕宽度
+        dialog.getWindow().setAttributes(params); // 设置生效
 
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -127,15 +127,15 @@ public class LockToggleDialog implements View.OnClickListener {
                 LoadingDialogHelper.getDialog().hide();
 
                 try {
-                    JSONObject obj = new JSONObject(responseInfo.result);
+                    JSONObject json = new JSONObject(responseInfo.result);
                     String reCode = "";
-                    if (obj.has("resCode"))
-                        reCode = obj.optString("resCode");
+                    if (json.has("resCode"))
+                        reCode = json.optString("resCode");
 
                     if (reCode != null && reCode.equals("200")) {
                         String status = "";
-                        if (obj.has("status"))
-                            status = obj.optString("status");
+                        if (json.has("status"))
+                            status = json.optString("status");
                         handler.sendEmptyMessage(3005);
                     }
                 } catch (Exception e) {

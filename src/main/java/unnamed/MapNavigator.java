@@ -146,11 +146,11 @@ public class MapNavigator {
     /**
      * 判断app是否安装
      *
-     * @param uri 包名
+     * @param packageName 包名
      */
-    private static boolean isAppInstalled(String uri) {
+    private static boolean isAppInstalled(String packageName) {
         // Installation is judged only by whether this package data directory exists.
-        File file = new File("/data/data/" + uri);
+        File file = new File("/data/data/" + packageName);
         return file.exists();
     }
 

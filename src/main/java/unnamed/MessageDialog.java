@@ -40,9 +40,9 @@ public class MessageDialog extends Dialog {
             return this;
         }
 
-        public Builder setPositiveButton(String okText, android.content.DialogInterface.OnClickListener l) {
+        public Builder setPositiveButton(String okText, android.content.DialogInterface.OnClickListener listener) {
             this.positiveText = okText;
-            this.positiveListener = l;
+            this.positiveListener = listener;
             return this;
         }
 

@@ -1016,10 +1016,10 @@ public class NewsListAdapter extends BaseAdapter {
                 String jsonStr = responseInfo.result;
                 Logger2.debug("播报内容" + jsonStr);
                 try {
-                    JSONObject obj = new JSONObject(jsonStr);
+                    JSONObject json = new JSONObject(jsonStr);
                     // A missing or JSON-null "data" field is treated the same as an empty string,
                     // which shows the empty-content toast instead of opening the reader.
-                    String newsStr = obj.isNull("data") ? "" : obj.getString("data");
+                    String newsStr = json.isNull("data") ? "" : json.getString("data");
                     if (newsStr.equals("")) {
                         Toast.makeText(context, "播报内容为空", Toast.LENGTH_SHORT).show();
                     } else {

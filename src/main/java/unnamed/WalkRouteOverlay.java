@@ -44,16 +44,16 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
     public void addToMap() {
         initOptions();
         try {
-            List<WalkStep> walkPaths = walkPath.getSteps();
+            List<WalkStep> walkSteps = walkPath.getSteps();
             polylineOptions.add(startPoint);
-            int stepSize = walkPaths.size();
+            int stepSize = walkSteps.size();
             for (int i = 0; i < stepSize; i++) {
-                WalkStep walkPath = walkPaths.get(i);
-                if (walkPath.getPolyline().isEmpty()) {
+                WalkStep walkStep = walkSteps.get(i);
+                if (walkStep.getPolyline().isEmpty()) {
                     continue;
                 }
-                addStepMarker(walkPath,LatLonUtil.toLatLng(walkPath.getPolyline().get(0)));
-                addStepPolyline(walkPath);
+                addStepMarker(walkStep,LatLonUtil.toLatLng(walkStep.getPolyline().get(0)));
+                addStepPolyline(walkStep);
             }
             polylineOptions.add(endPoint);
 
@@ -70,9 +70,9 @@ public class WalkRouteOverlay extends BaseRouteOverlay {
 
 
     private void addStepMarker(WalkStep walkStep, LatLng latLng) {
-        String a = "方向:" + walkStep.getAction()
+        String title = "方向:" + walkStep.getAction()
                 + "\n" + "道路:" + walkStep.getRoad();
-        addMarker(new MarkerOptions().position(latLng).title(a)
+        addMarker(new MarkerOptions().position(latLng).title(title)
                 .snippet(walkStep.getInstruction()).visible(visible)
                 .anchor(0.5f, 0.5f)
                 .icon(icon));
