@@ -141,10 +141,10 @@ public class PopStyleLayouts {
 			holder.title.setText("" + items.get(position).getTitle());
 			// The thumb is passed through CheckStartWithHttpUtil before loading. If loading fails,
 			// the logo_bg image set in the constructor is shown.
-			String str1 = items.get(position).getThumb();
-			String s1 = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, str1);
-			bitmapUtils.display(holder.image1, s1);
+			String thumb = items.get(position).getThumb();
+			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
+					ShouyeFragment.h, thumb);
+			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
 		}
@@ -243,10 +243,10 @@ public class PopStyleLayouts {
 				}
 			});
 			holder.title.setText("" + items.get(position).getTitle());
-			String str1 = items.get(position).getThumb();
-			String s1 = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, str1);
-			bitmapUtils.display(holder.image1, s1);
+			String thumb = items.get(position).getThumb();
+			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
+					ShouyeFragment.h, thumb);
+			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
 		}
@@ -346,10 +346,10 @@ public class PopStyleLayouts {
 				}
 			});
 			holder.title.setText("" + items.get(position).getTitle());
-			String str1 = items.get(position).getThumb();
-			String s1 = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, str1);
-			bitmapUtils.display(holder.image1, s1);
+			String thumb = items.get(position).getThumb();
+			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
+					ShouyeFragment.h, thumb);
+			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
 		}
@@ -464,10 +464,10 @@ public class PopStyleLayouts {
 				}
 			});
 			holder.title.setText("" + items.get(position).getTitle());
-			String str1 = items.get(position).getThumb();
-			String s1 = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, str1);
-			bitmapUtils.display(holder.image1, s1);
+			String thumb = items.get(position).getThumb();
+			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
+					ShouyeFragment.h, thumb);
+			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
 		}

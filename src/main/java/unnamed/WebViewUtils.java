@@ -36,11 +36,11 @@ public class WebViewUtils {
     public static void addWebItem(LinearLayout linearLayout, Context context, String data, int screeWidth, int type,
                                   List<WebView> webViewList, float wh,String img) {
         final WebView webView;
-        int tt = (int) ((screeWidth - 50) / wh);
-        Log.e("计算高度", tt + "");
+        int itemHeight = (int) ((screeWidth - 50) / wh);
+        Log.e("计算高度", itemHeight + "");
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, tt);
+                LinearLayout.LayoutParams.FILL_PARENT, itemHeight);
 
         RelativeLayout layout = new RelativeLayout(context);
 
@@ -49,7 +49,7 @@ public class WebViewUtils {
         layout.setLayoutParams(params);
 
         RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, tt);
+                LinearLayout.LayoutParams.FILL_PARENT, itemHeight);
         webView = new WebView(context);
         webParams.setMargins(25, 25, 25, 0);
 
@@ -149,7 +149,7 @@ public class WebViewUtils {
 
         if(!TextUtils.isEmpty(data)){
             if (type == 2) {
-                String w = "<html xmlns=\"http://www.w3.org/1999/xhtml\" class=\"sui-componentWrap\" style=\"width: 100%;height: 100%;\">\n" +
+                String html = "<html xmlns=\"http://www.w3.org/1999/xhtml\" class=\"sui-componentWrap\" style=\"width: 100%;height: 100%;\">\n" +
                         "\t<head>\n" +
                         "\t\t<meta http-equiv=\"Content-Type\" content=\"text/html;charset=utf-8\">\n" +
                         "\t\t<meta http-equiv=\"X-UA-Compatible\" content=\"IE=edge,chrome=1\">\n" +
@@ -165,8 +165,8 @@ public class WebViewUtils {
                         "\n" +
                         "</html>";
 
-                webView.loadData(w, "text/html", "utf-8");
-                SensorsDataAutoTrackHelper.loadData2(webView, w, "text/html", "utf-8");
+                webView.loadData(html, "text/html", "utf-8");
+                SensorsDataAutoTrackHelper.loadData2(webView, html, "text/html", "utf-8");
             } else if (type == 3) {
                 webView.loadUrl(data);
                 SensorsDataAutoTrackHelper.loadUrl2(webView, data);
@@ -263,7 +263,7 @@ public class WebViewUtils {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         if(!TextUtils.isEmpty(data)){
-            String dat = "<!DOCTYPE html>" +
+            String html = "<!DOCTYPE html>" +
                     "<html lang=\"en\">" +
                     "<head>" +
                     "<base target=\"_parent\">" +
@@ -274,8 +274,8 @@ public class WebViewUtils {
                     "<body  style=\"margin: 0; padding: 0\">" +data+
                     "</body>" +
                     "</html>";
-            webView.loadData(dat, "text/html", "utf-8");
-            SensorsDataAutoTrackHelper.loadData2(webView, dat, "text/html", "utf-8");
+            webView.loadData(html, "text/html", "utf-8");
+            SensorsDataAutoTrackHelper.loadData2(webView, html, "text/html", "utf-8");
         }
 
         linearLayout.addView(webView);
