@@ -17,18 +17,18 @@ public class LoadingViewBuilder {
 	 */
 	public static void buildLoadingView(String loading_bg, String loading_med, boolean matchParent, LinearLayout layout,
 			Context context, int height, int leftPadding, int topPadding, double scale, BitmapUtils bmUtils) {
-		RelativeLayout ad = new RelativeLayout(context);
+		RelativeLayout placeholder = new RelativeLayout(context);
 		if(TextUtils.isEmpty(loading_bg)){
-			ad.setBackgroundColor(0x000000);
+			placeholder.setBackgroundColor(0x000000);
 		}else{
 			if(loading_bg.equals("1")){
-				ad.setBackgroundResource(R.drawable.loading_bg);
+				placeholder.setBackgroundResource(R.drawable.loading_bg);
 			}else if(loading_bg.equals("2")){
-				ad.setBackgroundResource(R.drawable.loading_bg);
+				placeholder.setBackgroundResource(R.drawable.loading_bg);
 			}else if(loading_bg.startsWith("http")){
-				ad.setBackgroundResource(R.drawable.loading_bg);
+				placeholder.setBackgroundResource(R.drawable.loading_bg);
 			}else{
-				ad.setBackgroundResource(R.drawable.loading_bg);
+				placeholder.setBackgroundResource(R.drawable.loading_bg);
 			}
 		}
 		
@@ -52,8 +52,8 @@ public class LoadingViewBuilder {
 			
 			params.setMargins(leftPadding, 0, leftPadding, 0);
 		}
-		ad.setLayoutParams(params);
-		layout.addView(ad);
+		placeholder.setLayoutParams(params);
+		layout.addView(placeholder);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class LoadingViewBuilder {
 	 */
 	public static void buildLineDivider(String title, String color, boolean matchParent, LinearLayout layout,
 			Context context, int height, int leftPadding, int topPadding, double scale) {
-		RelativeLayout ad = new RelativeLayout(context);
+		RelativeLayout divider = new RelativeLayout(context);
 		LinearLayout.LayoutParams params=null;
 		if(scale <= 0){
 			params = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 3);
@@ -77,7 +77,7 @@ public class LoadingViewBuilder {
 		}
 		
 		
-		TextView ad_img = new TextView(context);
+		TextView line = new TextView(context);
 		RelativeLayout.LayoutParams lpl=null;
 		if(scale <= 0){
 			lpl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 3);
@@ -85,19 +85,19 @@ public class LoadingViewBuilder {
 			lpl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int)(scale*height));
 		}
 		if(TextUtils.isEmpty(title)){
-			ad_img.setBackgroundColor(0xff888888);
+			line.setBackgroundColor(0xff888888);
 		}else if(title.startsWith("#")){
-			ad_img.setBackgroundColor(ColorUtils.parseColor(title));
+			line.setBackgroundColor(ColorUtils.parseColor(title));
 		}else{
-			ad_img.setBackgroundColor(0xff888888);
+			line.setBackgroundColor(0xff888888);
 		}
 		// The line is always drawn at 30% opacity, on top of its colour's own alpha.
-		ad_img.setAlpha(0.3f);
+		line.setAlpha(0.3f);
 		
 		lpl.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-		ad.addView(ad_img, lpl);
+		divider.addView(line, lpl);
 		
-		layout.addView(ad,params);
+		layout.addView(divider,params);
 	}
 
 }

@@ -122,13 +122,13 @@ public class NewsListAdapter2 extends BaseAdapter {
                         SharedPreferences sharedPreferences = context.getSharedPreferences("user",
                                 Context.MODE_PRIVATE);
                         String uerid = UserPrefs.getUserId(context);
-                        String add = sharedPreferences.getString("location", "");
+                        String address = sharedPreferences.getString("location", "");
                         if (TextUtils.isEmpty(uerid)) {
                             Toast.makeText(context, "请先登录", Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("userid", uerid);
-                            intent.putExtra("address", add);
+                            intent.putExtra("address", address);
                             context.startActivity(intent);
                         }
                     } else if (url.contains("calldp:qb") || url.contains("calldp:dl")) {

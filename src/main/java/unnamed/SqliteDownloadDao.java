@@ -47,9 +47,9 @@ public class SqliteDownloadDao extends SQLiteOpenHelper implements ThreadDao {
     }
 
     @Override
-    public synchronized void insertThread(ThreadIfo t) {
+    public synchronized void insertThread(ThreadIfo threadInfo) {
         getWritableDatabase().execSQL("insert into thread_info(thread_id, url, start, stop, finished) values(?, ?, ?, ?, ?)",
-                new Object[]{t.getId(), t.getUrl(), t.getStart(), t.getStop(), t.getFinished()});
+                new Object[]{threadInfo.getId(), threadInfo.getUrl(), threadInfo.getStart(), threadInfo.getStop(), threadInfo.getFinished()});
     }
 
     @Override

@@ -40,10 +40,10 @@ public class TimeOutDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         int screenWidth = DensityUtils.getDisplayWidth(getContext());
         // Holds the screen width in dp.
-        int screenDensity = DensityUtils.px2dip(getContext(),screenWidth);
+        int screenWidthDp = DensityUtils.px2dip(getContext(),screenWidth);
         // Width is the screen minus 40 dp: 1080 px at density 3 is 360 dp, minus 40 gives 320 dp,
         // or 960 px, leaving 20 dp per side.
-        lp.width = DensityUtils.dip2px(getContext(), screenDensity - 40);//左右间距为40
+        lp.width = DensityUtils.dip2px(getContext(), screenWidthDp - 40);//左右间距为40
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 

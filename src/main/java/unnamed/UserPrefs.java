@@ -1164,8 +1164,8 @@ public class UserPrefs {
             prefs = mContext.getSharedPreferences("user",
                     Context.MODE_PRIVATE);
         }
-        String s = prefs.getString("voiceBroadcast", "");
-        if (s.equals("1")) {
+        String voiceBroadcast = prefs.getString("voiceBroadcast", "");
+        if (voiceBroadcast.equals("1")) {
             return false;
         } else return true;
     }
@@ -1222,17 +1222,17 @@ public class UserPrefs {
         if (prefs == null) {
             prefs = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         }
-        String s = prefs.getString("videoInfos", "");
-        if (TextUtils.isEmpty(s)) {
-            s = "[" + videoInfo + "]";
+        String videoInfos = prefs.getString("videoInfos", "");
+        if (TextUtils.isEmpty(videoInfos)) {
+            videoInfos = "[" + videoInfo + "]";
         } else {
-            s = (s.lastIndexOf("]") >= 0 ? s.substring(0, s.lastIndexOf("]")) + "," : s) + videoInfo + "]";
+            videoInfos = (videoInfos.lastIndexOf("]") >= 0 ? videoInfos.substring(0, videoInfos.lastIndexOf("]")) + "," : videoInfos) + videoInfo + "]";
         }
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("videoInfos", s);
+        editor.putString("videoInfos", videoInfos);
         editor.apply();
 
-        return s;
+        return videoInfos;
     }
 
     public static String popVideoInfos(Context mContext) {
@@ -1242,14 +1242,14 @@ public class UserPrefs {
         if (prefs == null) {
             prefs = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         }
-        String s = prefs.getString("videoInfos", "");
-        if (TextUtils.isEmpty(s)) {
+        String videoInfos = prefs.getString("videoInfos", "");
+        if (TextUtils.isEmpty(videoInfos)) {
             return null;
         }
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("videoInfos", "");
         editor.apply();
-        return s;
+        return videoInfos;
     }
 
     public static boolean isHaveVideoUser(Context mContext) {
