@@ -46,10 +46,10 @@ public class NavGridViews {
     /**
      * 4列12宫格
      */
-    public static void buildGrid4Col12(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
+    public static void buildGrid4Col12(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int marginSide, int marginTop, int normalstr4, BitmapUtils bitmap) {
         // Builds pages of at most 12 items in 4 columns. beans.get(index) must exist and its item
-        // list must be non-null, or the reads below throw. normalstr2 sets the side margins of the
-        // dot row and normalstr3 sets its top margin.
+        // list must be non-null, or the reads below throw. marginSide sets the side margins of the
+        // dot row and marginTop sets its top margin.
         List<Map<String, String>> full_datas;
             /*
              * 获取的列表对象
@@ -81,9 +81,9 @@ public class NavGridViews {
         android.widget.LinearLayout.LayoutParams cirLayoutParams_Linear = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The top margin is a third of normalstr3 in pixels, with integer division. For example,
+        // The top margin is a third of marginTop in pixels, with integer division. For example,
         // 30 gives 10 and 20 gives 6.
-        cirLayoutParams_Linear.setMargins(normalstr2, normalstr3 / 3, normalstr2,
+        cirLayoutParams_Linear.setMargins(marginSide, marginTop / 3, marginSide,
                 0);
         cirlinear.setOrientation(android.widget.LinearLayout.HORIZONTAL);
         cirlinear.setLayoutParams(cirLayoutParams_Linear);
@@ -301,7 +301,7 @@ public class NavGridViews {
     /**
      * 5列10宫格
      */
-    public static void buildGrid5Col10(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
+    public static void buildGrid5Col10(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int marginSide, int marginTop, int normalstr4, BitmapUtils bitmap) {
         // Works like the 12-item builder, but with 10 items per page in 5 columns and
         // Grid5Adapter. The filtering depends on normalstr4.
         List<Map<String, String>> full_datas;
@@ -332,7 +332,7 @@ public class NavGridViews {
         android.widget.LinearLayout.LayoutParams cirLayoutParams_Linear = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-        cirLayoutParams_Linear.setMargins(normalstr2, normalstr3 / 3, normalstr2,
+        cirLayoutParams_Linear.setMargins(marginSide, marginTop / 3, marginSide,
                 0);
         cirlinear.setOrientation(android.widget.LinearLayout.HORIZONTAL);
         cirlinear.setLayoutParams(cirLayoutParams_Linear);
@@ -536,7 +536,7 @@ public class NavGridViews {
     /**
      * 5列15宫格
      */
-    public static void buildGrid5Col15(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
+    public static void buildGrid5Col15(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int marginSide, int marginTop, int normalstr4, BitmapUtils bitmap) {
         // Builds pages of 15 items in 5 columns with Grid5Adapter. It uses the same filter as the
         // 12-item builder, keeping every item whose title is non-null.
         List<Map<String, String>> full_datas;
@@ -570,7 +570,7 @@ public class NavGridViews {
         android.widget.LinearLayout.LayoutParams cirLayoutParams_Linear = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-        cirLayoutParams_Linear.setMargins(normalstr2, normalstr3 / 3, normalstr2,
+        cirLayoutParams_Linear.setMargins(marginSide, marginTop / 3, marginSide,
                 0);
         cirlinear.setOrientation(android.widget.LinearLayout.HORIZONTAL);
         cirlinear.setLayoutParams(cirLayoutParams_Linear);
@@ -762,7 +762,7 @@ public class NavGridViews {
     /**
      * 4列80宫格
      */
-    public static void buildGrid4Col80(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
+    public static void buildGrid4Col80(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int marginSide, int marginTop, int normalstr4, BitmapUtils bitmap) {
         // Builds pages of 80 items in 4 columns with Grid4Adapter. When normalstr4 is 0, only the
         // first four items (or fewer, if the list is shorter) are read. Any other normalstr4
         // keeps every item with a non-empty title.
@@ -795,7 +795,7 @@ public class NavGridViews {
         android.widget.LinearLayout.LayoutParams cirLayoutParams_Linear = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-        cirLayoutParams_Linear.setMargins(normalstr2, normalstr3 / 3, normalstr2,
+        cirLayoutParams_Linear.setMargins(marginSide, marginTop / 3, marginSide,
                 0);
         cirlinear.setOrientation(android.widget.LinearLayout.HORIZONTAL);
         cirlinear.setLayoutParams(cirLayoutParams_Linear);
@@ -996,7 +996,7 @@ public class NavGridViews {
     /**
      * 5列80宫格
      */
-    public static void buildGrid5Col80Logged(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int normalstr2, int normalstr3, int normalstr4, BitmapUtils bitmap) {
+    public static void buildGrid5Col80Logged(LinearLayout ScrView, int index, final Context context, ArrayList<shouyebean> beans, int normalstr1, int marginSide, int marginTop, int normalstr4, BitmapUtils bitmap) {
         // Works like the 80-item builder, but with 5 columns and Grid5Adapter. When normalstr4 is
         // 0, the first five items (or fewer, if the list is shorter) are read. It also logs once for
         // each full page.
@@ -1028,7 +1028,7 @@ public class NavGridViews {
         android.widget.LinearLayout.LayoutParams cirLayoutParams_Linear = new android.widget.LinearLayout.LayoutParams(
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
                 android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-        cirLayoutParams_Linear.setMargins(normalstr2, normalstr3 / 3, normalstr2,
+        cirLayoutParams_Linear.setMargins(marginSide, marginTop / 3, marginSide,
                 0);
         cirlinear.setOrientation(android.widget.LinearLayout.HORIZONTAL);
         cirlinear.setLayoutParams(cirLayoutParams_Linear);
