@@ -1287,8 +1287,7 @@ public class NewsAdapter extends BaseAdapter {
         // with createType. For example, ".../a.html?uniqueID=42" with createType "1" requests
         // baseUrl + "/Interface/Recodrd/recodContent.do?UniqueID=42&createType=1".
         String newsId = "";
-        String str = jumpUrl;
-        Uri uri = Uri.parse(str);
+        Uri uri = Uri.parse(jumpUrl);
         newsId = uri.getQueryParameter("uniqueID");
         HttpUtils httpUtils = new HttpUtils();
 

@@ -1765,8 +1765,7 @@ public class UserPrefs {
         if (prefs == null) {
             prefs = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
         }
-        Long s = prefs.getLong("changepasswordtime", 0);
-        return s;
+        return prefs.getLong("changepasswordtime", 0);
     }
 
     public static String getTenantId(Context mContext) {
