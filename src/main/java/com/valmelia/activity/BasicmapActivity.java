@@ -3,6 +3,7 @@ package com.valmelia.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -260,7 +261,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     private void loadWebPage(String url) {
 
         final WebView webView = new WebView(this);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         webView.setLayoutParams(layoutParams);
@@ -298,7 +299,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
         settings.setBuiltInZoomControls(true);
         settings.setUseWideViewPort(true);
         settings.setJavaScriptEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         final JsBridge jsExtension = new JsBridge(this);
         webView.addJavascriptInterface(jsExtension, jsExtension.getInterface());
         webView.loadUrl(url);

@@ -144,7 +144,7 @@ public class DKPlayerActivity extends Activity {
             // reporting paths skip.
             this.videoView.addOnVideoViewStateChangeListener(this.stateListener);
         } else {
-            Toast.makeText(this, "提示：数据传递异常", 0).show();
+            Toast.makeText(this, "提示：数据传递异常", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -172,7 +172,7 @@ public class DKPlayerActivity extends Activity {
             PagerShareUtil.toShare(this, shareImg, shareTitle, shareContext, shareUrl);
 
         } else {
-            Toast.makeText(this, "提示：需要授权存储权限", 0).show();
+            Toast.makeText(this, "提示：需要授权存储权限", Toast.LENGTH_SHORT).show();
         }
     }
 

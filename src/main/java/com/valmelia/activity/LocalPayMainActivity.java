@@ -319,7 +319,7 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                             }
                         }else if(StringUtils.equals(jsonObject.get("responseCode").toString(), "1001")){
                             Toast.makeText(LocalPayMainActivity.this, jsonObject.getString("error_description") + "：请重新登录", Toast.LENGTH_SHORT).show();
-                            SharedPreferences sp = getSharedPreferences("user", 0);
+                            SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                             SharedPreferences.Editor editor = sp.edit();
                             UserPrefs.setUserId(LocalPayMainActivity.this,"");
                             UserPrefs.setUserName(LocalPayMainActivity.this, "");

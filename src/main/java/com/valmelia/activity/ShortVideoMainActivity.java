@@ -70,7 +70,7 @@ public class ShortVideoMainActivity extends BaseFragmentActivity {
         // From API 19 both system bars are made translucent. From API 21 those flags are cleared
         // again and replaced by a fully transparent status bar with the layout drawn underneath
         // it, so the layout must leave room for the status bar itself.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //透明状态栏
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             //透明导航栏
