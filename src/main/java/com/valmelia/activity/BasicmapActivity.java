@@ -63,6 +63,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.animation.ScaleAnimation;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
@@ -457,7 +458,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
         routeSearch.setRouteSearchListener(this);
 
         geoFenceClient.setGeoFenceListener(this);
-        geoFenceClient.setActivateAction(1);
+        geoFenceClient.setActivateAction(GeoFenceClient.GEOFENCE_IN);
     }
 
     private void initMyLocation() {
@@ -744,7 +745,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     public void onLocationChanged(AMapLocation amapLocation) {
 
         if (amapLocation != null) {
-            if (amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 // 定位成功回调信息，设置相关消息
                 amapLocation.getLocationType();// 获取当前定位结果来源
                 myLatitude = amapLocation.getLatitude();// 获取纬度
@@ -821,7 +822,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
             parseShopList(shopInfoJson);
         }
         dialog2Layout.setVisibility(View.GONE);
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     walkRouteResult = result;

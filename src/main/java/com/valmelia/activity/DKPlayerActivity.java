@@ -280,16 +280,16 @@ public class DKPlayerActivity extends Activity {
         @Override
         public void onPlayStateChanged(int playState) {
             switch (playState) {
-                case -1:
+                case IjkVideoView.STATE_ERROR:
                     Logger2.log("dkplayer:STATE_ERROR");
                     break;
-                case 0:
+                case IjkVideoView.STATE_IDLE:
                     Logger2.log("dkplayer:STATE_IDLE");
                     break;
-                case 1:
+                case IjkVideoView.STATE_PREPARING:
                     Logger2.log("dkplayer:STATE_PREPARING");
                     break;
-                case 2:
+                case IjkVideoView.STATE_PREPARED:
                     Logger2.log("dkplayer:STATE_PREPARED");
                     // Milliseconds truncated to whole seconds, e.g. 125900 gives 125. The flag-0
                     // report marks the start of play.
@@ -302,13 +302,13 @@ public class DKPlayerActivity extends Activity {
                     L.d("视频宽：" + videoSize[0]);
                     L.d("视频高：" + videoSize[1]);
                     break;
-                case 3:
+                case IjkVideoView.STATE_PLAYING:
                     Logger2.log("dkplayer:STATE_PLAYING");
                     break;
-                case 4:
+                case IjkVideoView.STATE_PAUSED:
                     Logger2.log("dkplayer:STATE_PAUSED");
                     break;
-                case 5:
+                case IjkVideoView.STATE_PLAYBACK_COMPLETED:
                     Logger2.log("dkplayer:STATE_IDLE");
                     if(ApiConfig.isAppKeyValid()){
                         //记录结束播放

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -147,7 +148,7 @@ public class GetNearShopDataDialogActivity extends Activity implements
 
         Logger2.log("搜索附近商户返回结果码:"+rCode);
         // 1000 is the AMap search success code.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {
                 // A result for an older query is dropped; the flow still falls through to the
                 // dismiss and forward step.

@@ -131,7 +131,7 @@ public class VrVideoShowActivity extends BaseCompatActivity implements View.OnCl
                 Logger2.log("VR-Using file " + videoUri.toString());
             }
 
-            videoOptions.inputFormat = 2;
+            videoOptions.inputFormat = VrVideoView.Options.FORMAT_HLS;
         } else {
             Logger2.log("VR-Intent is not ACTION_VIEW. Using the default video.");
             videoUri = null;
@@ -153,7 +153,7 @@ public class VrVideoShowActivity extends BaseCompatActivity implements View.OnCl
         }
 
         // Load the video in a background thread to avoid blocking the UI thread.
-        videoOptions.inputFormat = 2;
+        videoOptions.inputFormat = VrVideoView.Options.FORMAT_HLS;
 
 
         videoUri = uri;
