@@ -304,7 +304,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
             // An empty image list throws on get(0). The catch lets the page still open, just
             // without a share image.
             try {
-                if (newsInfos.get(index).getImages() != null && !TextUtils.isEmpty((CharSequence) newsInfos.get(index).getImages().get(0))) {
+                if (newsInfos.get(index).getImages() != null && !TextUtils.isEmpty(newsInfos.get(index).getImages().get(0))) {
                     intent.putExtra("share_img", newsInfos.get(index).getImages().get(0).toString());
                 }
             } catch (Exception e) {
@@ -1099,42 +1099,42 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
 					myShareDialog.setOnShareClickLitener(new ShareDialog.OnShareClickLitener() {
 						@Override
 						public void onShareToQQ() {
-							shareToPlatform("QQ", ((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getTitle(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getRecordJumpUrl(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getImg(),
-									"", "",((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getContext()+"");
+							shareToPlatform("QQ", clickedAdapter.getNewsList().get(childPosition).getTitle(),
+									clickedAdapter.getNewsList().get(childPosition).getRecordJumpUrl(),
+									clickedAdapter.getNewsList().get(childPosition).getImg(),
+									"", "",clickedAdapter.getNewsList().get(childPosition).getContext()+"");
 						}
 
 						@Override
 						public void onShareToQZone() {
-							shareToPlatform("QZone", ((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getTitle(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getRecordJumpUrl(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getImg(),
-									"", "",((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getContext()+"");
+							shareToPlatform("QZone", clickedAdapter.getNewsList().get(childPosition).getTitle(),
+									clickedAdapter.getNewsList().get(childPosition).getRecordJumpUrl(),
+									clickedAdapter.getNewsList().get(childPosition).getImg(),
+									"", "",clickedAdapter.getNewsList().get(childPosition).getContext()+"");
 						}
 
 						@Override
 						public void onShareToWX() {
-							shareToPlatform("WX", ((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getTitle(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getRecordJumpUrl(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getImg(),
-									"", "",((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getContext()+"");
+							shareToPlatform("WX", clickedAdapter.getNewsList().get(childPosition).getTitle(),
+									clickedAdapter.getNewsList().get(childPosition).getRecordJumpUrl(),
+									clickedAdapter.getNewsList().get(childPosition).getImg(),
+									"", "",clickedAdapter.getNewsList().get(childPosition).getContext()+"");
 						}
 
 						@Override
 						public void onShareToWXCircle() {
-							shareToPlatform("WXCircle", ((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getTitle(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getRecordJumpUrl(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getImg(),
-									"", "",((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getContext()+"");
+							shareToPlatform("WXCircle", clickedAdapter.getNewsList().get(childPosition).getTitle(),
+									clickedAdapter.getNewsList().get(childPosition).getRecordJumpUrl(),
+									clickedAdapter.getNewsList().get(childPosition).getImg(),
+									"", "",clickedAdapter.getNewsList().get(childPosition).getContext()+"");
 						}
 
 						@Override
 						public void onShareToSina() {
-							shareToPlatform("Sina", ((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getTitle(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getRecordJumpUrl(),
-									((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getImg(),
-									"", "",((NewsInfo) clickedAdapter.getNewsList().get(childPosition)).getContext()+"");
+							shareToPlatform("Sina", clickedAdapter.getNewsList().get(childPosition).getTitle(),
+									clickedAdapter.getNewsList().get(childPosition).getRecordJumpUrl(),
+									clickedAdapter.getNewsList().get(childPosition).getImg(),
+									"", "",clickedAdapter.getNewsList().get(childPosition).getContext()+"");
 						}
 					});
 
