@@ -497,13 +497,13 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
         Logger2.debug("获取红包商家信息地址:" + url);
         utils.send(HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                System.out.println(arg0.result);
-                parseShopList(arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                System.out.println(responseInfo.result);
+                parseShopList(responseInfo.result);
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 System.out.println("网络错误");
             }
         });
@@ -611,22 +611,22 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     public class MarkerClickListener implements OnMarkerClickListener {
 
         @Override
-        public boolean onMarkerClick(Marker arg0) {
+        public boolean onMarkerClick(Marker marker) {
             if (myLatLng == null) {
                 return false;
             }
             if (selectedMarker != null) {
-                if (selectedMarker == arg0) {
+                if (selectedMarker == marker) {
                     return false;
                 } else {
-                    selectedMarker = arg0;
+                    selectedMarker = marker;
                 }
             }
-            selectedMarker = arg0;
+            selectedMarker = marker;
             dialog2Layout.setVisibility(View.VISIBLE);
-            targetLatLng = arg0.getPosition();
-            shopTitle = arg0.getOptions().getTitle();
-            String snippetInfo = arg0.getOptions().getSnippet();
+            targetLatLng = marker.getPosition();
+            shopTitle = marker.getOptions().getTitle();
+            String snippetInfo = marker.getOptions().getSnippet();
             MapBean bean = parseMarkerInfo(snippetInfo);
             shopAddress = bean.getaDDRESS();
             shopBeginDate = bean.getbDATE();
@@ -790,22 +790,22 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     }
 
     @Override
-    public void onCameraChange(CameraPosition arg0) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
 
     }
 
     @Override
-    public void onMapClick(LatLng arg0) {
+    public void onMapClick(LatLng latLng) {
 
     }
 
     @Override
-    public void onMapLongClick(LatLng arg0) {
+    public void onMapLongClick(LatLng latLng) {
 
     }
 
@@ -869,7 +869,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult arg0, int arg1) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
 
     }
 
@@ -891,7 +891,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
             private String msg;
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String errorMsg) {
                 System.out.println("网络错误");
                 loadingLayout.setVisibility(View.GONE);
             }
@@ -903,11 +903,11 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                System.out.println("请求金额数据：" + arg0.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                System.out.println("请求金额数据：" + responseInfo.result);
                 loadingLayout.setVisibility(View.GONE);
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String state = object.isNull("state") ? "" : object.getString("state");
                     msg = object.isNull("Msg") ? "" : object.getString("Msg");
                     redBagInfo = new RedBagInfo();
@@ -1007,7 +1007,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
     }
 
     @Override
-    public void onGeoFenceCreateFinished(List<GeoFence> list, int i, String s) {
+    public void onGeoFenceCreateFinished(List<GeoFence> list, int errorCode, String customId) {
 
     }
 

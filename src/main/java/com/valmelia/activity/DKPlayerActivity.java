@@ -95,13 +95,13 @@ public class DKPlayerActivity extends Activity {
             SeekBar seekBar = (SeekBar) controller.findViewById(R.id.seekBar);
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Converts progress to whole seconds as videoDuration * progress / max, e.g.
                     // 300 s, progress 200 of 1000 gives 60. Many progress values round down to the
                     // same second. The duration guard skips everything before PREPARED.
                     if (ApiConfig.isAppKeyValid()&&videoDuration>0) {
                         long fenmu = seekBar.getMax();//分母
-                        long fenzi = videoDuration * i;//分子
+                        long fenzi = videoDuration * progress;//分子
                         long present = fenzi / fenmu;//当前时间
                         // Fires on each whole-minute mark, whether it is reached by playback or by
                         // dragging, and sends the same flag-0 report as the start.

@@ -206,8 +206,8 @@ public class LocalPayPayActivity  extends BaseActivity implements
 
 			@Override
 			@SensorsDataInstrumented
-			public void onClick(View arg0) {
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+			public void onClick(View v) {
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 		

@@ -307,7 +307,7 @@ public class MusicMediaPlayActivity extends Activity {
 
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     prepared = false;
                     // Returning false makes MediaPlayer also call OnCompletionListener, so an
                     // error advances to the next track.

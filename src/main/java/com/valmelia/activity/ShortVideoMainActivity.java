@@ -114,9 +114,9 @@ public class ShortVideoMainActivity extends BaseFragmentActivity {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         secondTitleView = (TextView) findViewById(R.id.secondtitle);

@@ -28,8 +28,8 @@ public class ShowAdActivity extends BaseWebActivity {
 	private ImageView closeView;
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_showad);
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
@@ -48,18 +48,18 @@ public class ShowAdActivity extends BaseWebActivity {
 			
 			@Override
 			@SensorsDataInstrumented
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 		closeView.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			@SensorsDataInstrumented
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
-				SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});
 

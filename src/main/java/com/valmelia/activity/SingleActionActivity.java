@@ -425,12 +425,12 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                     super.onStart();
                 }
 
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     loadingView.setVisibility(View.GONE);
 
                     loadVisualizationNews(templateKey, SingleActionActivity.this, listView);
 
-                    String jsonStr = arg0.result;
+                    String jsonStr = responseInfo.result;
                     Logger2.log("获取快捷栏目对应的新闻信息成功：" + jsonStr);
                     // A page-1 response identical to the last stored one is not parsed again. The
                     // current list stays and only pageNum advances. An empty body here clears the
@@ -518,8 +518,8 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
 
                 }
 
-                public void onFailure(HttpException arg0, String arg1) {
-                    Logger2.log("获取栏目对应的新闻信息失败：原因--》" + arg0 + " , " + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    Logger2.log("获取栏目对应的新闻信息失败：原因--》" + error + " , " + msg);
                     loadingView.setVisibility(View.GONE);
                     // A failed page_down keeps the loaded list. Any other failure clears it and
                     // shows the empty view, which retries on tap.
@@ -616,20 +616,20 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                         super.onLoading(total, current, isUploading);
                     }
 
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                         loadingView.setVisibility(View.GONE);
 
                         // While later pages are loaded, an identical page-1 response is dropped
                         // without touching the list.
                         if (SingleActionActivity.this.pageNum != 1 && pageNum.equals("1")
-                                && arg0.result.equals(lastResponse)) {
+                                && responseInfo.result.equals(lastResponse)) {
                             isLoading = false;
                             return;
                         }
-                        parseNews(arg0.result,action);
+                        parseNews(responseInfo.result,action);
 
                         if (SingleActionActivity.this.pageNum == 1 && pageNum.equals("1")
-                                && arg0.result.equals(lastResponse)) {
+                                && responseInfo.result.equals(lastResponse)) {
 
                             if (fetchedNews.size()!=0
                                     && (fetchedNews != null||newsInfos.size()!=0)) {
@@ -647,9 +647,9 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                             if (pageNum.equals("1")&(fetchedNews!=null)&(newsInfos!=null)) {
                                 SharedPreferences sp = getSharedPreferences("news_data",
                                         Context.MODE_PRIVATE);
-                                sp.edit().putString("info_data"+channelId, arg0.result)
+                                sp.edit().putString("info_data"+channelId, responseInfo.result)
                                         .commit();
-                                lastResponse = arg0.result;
+                                lastResponse = responseInfo.result;
                             }
                             if((fetchedNews==null||fetchedNews.isEmpty())&&newsInfos.size()>0){
                                 emptyView.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                         }
                     }
 
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         loadingView.setVisibility(View.GONE);
 
                         // The empty view only appears if no page-1 response has been stored yet;
@@ -846,8 +846,8 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Logger2.log("新闻可视化数据获取失败:"+arg1);
+            public void onFailure(HttpException error, String msg) {
+                Logger2.log("新闻可视化数据获取失败:"+msg);
                 stopLoading();
                 newsPrefs = getSharedPreferences("news_data",
                         Context.MODE_PRIVATE);

@@ -296,12 +296,12 @@ public class WebActivity_SF extends BaseWebActivity {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //点击回到顶部
                 if(webView!=null){
                     webView.scrollTo(0, 0);
                 }
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         shareGuideLayout = (RelativeLayout) findViewById(R.id.layout_share_yindao);
@@ -309,8 +309,8 @@ public class WebActivity_SF extends BaseWebActivity {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+            public void onClick(View v) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
         findViewById(R.id.iknow).setOnClickListener(new View.OnClickListener() {
@@ -967,14 +967,14 @@ public class WebActivity_SF extends BaseWebActivity {
 
             @Override
             @SensorsDataInstrumented
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (null != webView) {
                     WebView webView1= webView;
                     String urlString = WebActivity_SF.currentUrl;
                     webView1.loadUrl(urlString);
                     SensorsDataAutoTrackHelper.loadUrl2(webView1,urlString);
                 }
-                SensorsDataAutoTrackHelper.trackViewOnClick(arg0);
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
 
@@ -1353,13 +1353,13 @@ public class WebActivity_SF extends BaseWebActivity {
         http.send(post, url2, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Logger2.log("检测是否显示分享引导");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String info = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String info = responseInfo.result;
                 Logger2.log("获取检测是否显示分享引导数据成功：" + info);
                 try {
                     JSONObject jsonObject = new JSONObject(info);
@@ -1426,13 +1426,13 @@ public class WebActivity_SF extends BaseWebActivity {
         http.send(post, url, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Logger2.log("分享成功后获取红包");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String info = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String info = responseInfo.result;
                 Logger2.log("分享成功后获取红包数据:" + info);
                 try {
                     JSONObject jsonObject = new JSONObject(info);
@@ -1589,14 +1589,14 @@ public class WebActivity_SF extends BaseWebActivity {
         http.send(post, url2, params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 finish();
                 Logger2.log("存储分享信息数据失败");
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
-                String info = arg0.result;
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                String info = responseInfo.result;
                 try {
                     JSONObject jsonObject = new JSONObject(info);
                     String responseCode = jsonObject.isNull("responseCode") ? "" : jsonObject.getString("responseCode");

@@ -380,9 +380,9 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView view, String str, Bitmap bitmap) {
-                super.onPageStarted(view, str, bitmap);
-                Logger2.log("开始加载网页：" + str);
+            public void onPageStarted(WebView view, String pageUrl, Bitmap bitmap) {
+                super.onPageStarted(view, pageUrl, bitmap);
+                Logger2.log("开始加载网页：" + pageUrl);
                 pageLoading = false;
                 pageStartTime = DeviceInfoProvider.getCurrentTime();// 页面的开始时间
                 errorLayout.setVisibility(View.GONE);
@@ -500,8 +500,8 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
             }
 
             @Override
-            public void onReceivedError(WebView view, int i, String s, String s1) {
-                super.onReceivedError(view, i, s, s1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 view.loadUrl("www.dsadasd");
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
@@ -1110,8 +1110,8 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
                     }
 
                     @Override
-                    public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
-                        Logger2.log("shibai" + arg1);
+                    public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+                        Logger2.log("shibai" + msg);
                     }
 
                     @Override
