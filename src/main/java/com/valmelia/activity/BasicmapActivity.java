@@ -392,12 +392,12 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                         String lng = nextShopObj.isNull("lNG") ? "" : nextShopObj.getString("lNG");
                         String partType = nextShopObj.isNull("pARTTYPE") ? "" : nextShopObj.getString("pARTTYPE");
                         String range = nextShopObj.isNull("rANGE") ? "" : nextShopObj.getString("rANGE");
-                        float r = 100;
+                        float radius = 100;
                         if (!TextUtils.isEmpty(range)) {
                             try {
-                                r = Float.parseFloat(range);
+                                radius = Float.parseFloat(range);
                             } catch (Exception e) {
-                                r = 100;
+                                radius = 100;
                             }
                         }
                         double shopLat = Double.parseDouble(lat);
@@ -405,7 +405,7 @@ public class BasicmapActivity extends Activity implements OnClickListener, GeoFe
                         int shopType = Integer.parseInt(partType);
                         Float distance = AMapUtils.calculateLineDistance(new LatLng(currentLat, currentLng), new LatLng(shopLat, shopLng));
                         Logger2.debug("离二维码对应商家的距离为：" + distance + "米。");
-                        if (distance > r) {
+                        if (distance > radius) {
                             Toast.makeText(BasicmapActivity.this, "请在商家附近扫码", Toast.LENGTH_LONG).show();
                             return;
                         }

@@ -39,7 +39,7 @@ public class DKPlayerActivity extends Activity {
     private String shareId = "";
     private String shareTitle = "";
 
-    private String deviceId = "";
+    private String userId = "";
     private long videoDuration = 0;//视频总长度
     /**
      * Second mark of the last per-minute report. It blocks repeats while the seek bar stays on the
@@ -64,7 +64,7 @@ public class DKPlayerActivity extends Activity {
         setContentView(R.layout.activity_mydkplayer);
         this.videoView = (IjkVideoView) this.findViewById(R.id.player);
 
-        this.deviceId = UserPrefs.getUserId(this);
+        this.userId = UserPrefs.getUserId(this);
 
 
         Intent intent = this.getIntent();
@@ -107,7 +107,7 @@ public class DKPlayerActivity extends Activity {
                         // dragging, and sends the same flag-0 report as the start.
                         if (present % 60 == 0&&present!=lastRecordedTime) {//每60秒记录一次
                             Logger2.log("四川埋点记录一次："+videoDuration+"-"+present);
-                            StatisticsMainInit.newsVideoPlay(deviceId,shareId,shareTitle,(int)videoDuration,0);
+                            StatisticsMainInit.newsVideoPlay(userId,shareId,shareTitle,(int)videoDuration,0);
                             lastRecordedTime=present;//记录上次触发记录的时间点
                         }
                     }
@@ -217,10 +217,10 @@ public class DKPlayerActivity extends Activity {
                 //计算留存时长
                 int now = (int) (System.currentTimeMillis() / 1000);//留存结束时间
                 // Dwell time in seconds, e.g. resumed at 1000 and paused at 1045 gives 45.
-                int num = now - startTime;
-                if (num > 0 && (!TextUtils.isEmpty(shareId)) && videoDuration > 0) {
+                int watchDuration = now - startTime;
+                if (watchDuration > 0 && (!TextUtils.isEmpty(shareId)) && videoDuration > 0) {
                     //行为码 点播（3），点播id（视频id），类型（40），时长 （视频时长），切片区间（留存时长）
-                    Monitor_bh.saveBehaviors_dianbo(this, 3, shareId, 40, (int) videoDuration, num);
+                    Monitor_bh.saveBehaviors_dianbo(this, 3, shareId, 40, (int) videoDuration, watchDuration);
                 }
             }
             // Always reset, so a later pause cannot reuse a previous session's start.
@@ -296,7 +296,7 @@ public class DKPlayerActivity extends Activity {
                     videoDuration = videoView.getDuration() / 1000;
                     Logger2.log("视频总时间：" + videoDuration);
                     if(ApiConfig.isAppKeyValid()){
-                        StatisticsMainInit.newsVideoPlay(deviceId,shareId,shareTitle,(int)videoDuration,0);
+                        StatisticsMainInit.newsVideoPlay(userId,shareId,shareTitle,(int)videoDuration,0);
                     }
                     int[] videoSize = videoView.getVideoSize();
                     L.d("视频宽：" + videoSize[0]);
@@ -312,7 +312,7 @@ public class DKPlayerActivity extends Activity {
                     Logger2.log("dkplayer:STATE_IDLE");
                     if(ApiConfig.isAppKeyValid()){
                         //记录结束播放
-                        StatisticsMainInit.newsVideoPlay(deviceId,shareId,shareTitle,(int)videoDuration,1);
+                        StatisticsMainInit.newsVideoPlay(userId,shareId,shareTitle,(int)videoDuration,1);
                     }
                     break;
                 case 6:

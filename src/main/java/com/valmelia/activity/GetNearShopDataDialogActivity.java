@@ -57,9 +57,9 @@ public class GetNearShopDataDialogActivity extends Activity implements
 
         // The stored longitude and latitude must parse as numbers; otherwise parseFloat throws and
         // the activity does not start.
-        Float temp = Float.parseFloat(userLng);
-        Float temp2 = Float.parseFloat(userLat);
-        userLocation = new LatLonPoint(temp2, temp);
+        Float lng = Float.parseFloat(userLng);
+        Float lat = Float.parseFloat(userLat);
+        userLocation = new LatLonPoint(lat, lng);
         loadingDialog = new MyAlertDialog(GetNearShopDataDialogActivity.this, 5).setTitleText
                 ("正在进入请稍后...");
         loadingDialog.show();
@@ -161,7 +161,7 @@ public class GetNearShopDataDialogActivity extends Activity implements
                     for (int i = 0; i < poiItems.size(); i++) {
                         // POIs without a title are skipped.
                         if (!TextUtils.isEmpty(poiItems.get(i).getTitle())) {
-                            NearShopInfo temp = new NearShopInfo();
+                            NearShopInfo shop = new NearShopInfo();
                             if (poiItems.get(i).getPhotos().size() != 0) {//判断是否有图片
                                 ArrayList<String> strArr = new ArrayList<String>();
                                 for (
@@ -171,22 +171,22 @@ public class GetNearShopDataDialogActivity extends Activity implements
                                             poiItems.get(i).getPhotos().get(j)
                                                     .getUrl());
                                 }
-                                temp.setList_picture(strArr);
-                                temp.setPicture(poiItems.get(i).getPhotos()
+                                shop.setList_picture(strArr);
+                                shop.setPicture(poiItems.get(i).getPhotos()
                                         .get(0).getUrl());
                             } else {
-                                temp.setList_picture(null);
-                                temp.setPicture("");
+                                shop.setList_picture(null);
+                                shop.setPicture("");
                             }
-                            temp.setDistance(poiItems.get(i).getDistance()
+                            shop.setDistance(poiItems.get(i).getDistance()
                                     + "");
-                            temp.setTitle(poiItems.get(i).getTitle() + "");
-                            temp.setUrl("");
-                            temp.setAdd(poiItems.get(i).getBusinessArea() + "");
-                            temp.setTel(poiItems.get(i).getTel() + "");
-                            temp.setDirection(poiItems.get(i).getDirection() + "");
-                            temp.setLatLonPoint(poiItems.get(i).getLatLonPoint() + "");
-                            temp.setSnippet(poiItems.get(i).getSnippet() + "");
+                            shop.setTitle(poiItems.get(i).getTitle() + "");
+                            shop.setUrl("");
+                            shop.setAdd(poiItems.get(i).getBusinessArea() + "");
+                            shop.setTel(poiItems.get(i).getTel() + "");
+                            shop.setDirection(poiItems.get(i).getDirection() + "");
+                            shop.setLatLonPoint(poiItems.get(i).getLatLonPoint() + "");
+                            shop.setSnippet(poiItems.get(i).getSnippet() + "");
 
                             // The code reads the point's text form as "lat,lng", e.g.
                             // "30.65,104.06" gives lat 30.65 and lng 104.06.
@@ -194,11 +194,11 @@ public class GetNearShopDataDialogActivity extends Activity implements
                                     (poiItems
                                             .get(i).getLatLonPoint() + "")
                                             .split(",");
-                            temp.setShopLng(latLonParts[1]);
+                            shop.setShopLng(latLonParts[1]);
 
-                            temp.setShopLat(latLonParts[0]);
+                            shop.setShopLat(latLonParts[0]);
 
-                            temp.setType("");
+                            shop.setType("");
 
                             String shopInfoStr = "";
 
@@ -249,9 +249,9 @@ public class GetNearShopDataDialogActivity extends Activity implements
                             } catch (Exception e) {
                                 Logger2.log("地图商家信息 解析异常");
                             }
-                            temp.setShopInfoStr(shopInfoStr);
+                            shop.setShopInfoStr(shopInfoStr);
 
-                            nearShops.add(temp);
+                            nearShops.add(shop);
 
                         }
 

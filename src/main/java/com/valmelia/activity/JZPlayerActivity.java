@@ -91,9 +91,9 @@ public class JZPlayerActivity extends Activity {
 			// The menu event is still passed on and tracked after finish.
 			finish();
 		}
-		boolean t = super.onOptionsItemSelected(item);
+		boolean handled = super.onOptionsItemSelected(item);
 		SensorsDataAutoTrackHelper.trackMenuItem(this, item);
-		return t;
+		return handled;
 	}
 
     @Override
@@ -101,9 +101,9 @@ public class JZPlayerActivity extends Activity {
         super.onResume();
 		// This "start" event pairs with the "end" event in onPause, and both must use the same
 		// title and route.
-		PageEvent pup = Monitor.GetPublicPageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null);
-		PageEvent ppr = Monitor.GetPrivatePageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null, null, null);
-		Monitor.PageEvent(this, "start", PageType.VIDEODETAILS.getRoute(), pup, ppr);
+		PageEvent publicEvt = Monitor.GetPublicPageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null);
+		PageEvent privateEvt = Monitor.GetPrivatePageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null, null, null);
+		Monitor.PageEvent(this, "start", PageType.VIDEODETAILS.getRoute(), publicEvt, privateEvt);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class JZPlayerActivity extends Activity {
         // Releases every Jzvd player in the process, not only this one, so playback stops whenever
         // the page leaves the foreground.
         Jzvd.releaseAllVideos();
-		PageEvent pup = Monitor.GetPublicPageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null);
-		PageEvent ppr = Monitor.GetPrivatePageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null, null, null);
-		Monitor.PageEvent(this, "end", PageType.VIDEODETAILS.getRoute(), pup, ppr);
+		PageEvent publicEvt = Monitor.GetPublicPageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null);
+		PageEvent privateEvt = Monitor.GetPrivatePageEvent(PageType.VIDEODETAILS.getTitle(), null, null, null, null, null);
+		Monitor.PageEvent(this, "end", PageType.VIDEODETAILS.getRoute(), publicEvt, privateEvt);
     }
 
     @Override

@@ -270,9 +270,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                                 // RSA-decrypted with the private key into the AES key, and that
                                 // key decrypts the "token" field into JSON.
                                 String tokenState = tokenJson.get("state").toString();
-                                byte[] b = RSA2.decryptBASE64(tokenState);
-                                b = RSA2.decrypt(b, privateKey);
-                                String token_state = new String(b);
+                                byte[] keyBytes = RSA2.decryptBASE64(tokenState);
+                                keyBytes = RSA2.decrypt(keyBytes, privateKey);
+                                String token_state = new String(keyBytes);
                                 String data = tokenJson.getString("token");
                                 JSONObject data_json = JSONObject.parseObject(AESOperator.decrypt(data, token_state));
                                 if(data_json.containsKey("access_token")) {
@@ -972,9 +972,9 @@ public class LocalPayMainActivity extends BaseActivity implements View.OnClickLi
                             JSONObject tokenJson = JSONObject.parseObject(jsonObject.get("data").toString());
                             try {
                                 String tokenState = tokenJson.get("state").toString();
-                                byte[] b = RSA2.decryptBASE64(tokenState);
-                                b = RSA2.decrypt(b, privateKey);
-                                String token_state = new String(b);
+                                byte[] keyBytes = RSA2.decryptBASE64(tokenState);
+                                keyBytes = RSA2.decrypt(keyBytes, privateKey);
+                                String token_state = new String(keyBytes);
                                 String data = tokenJson.getString("info");
                                 JSONObject data_json = JSONObject.parseObject(AESOperator.decrypt(data, token_state));
                                 if (data_json != null) {

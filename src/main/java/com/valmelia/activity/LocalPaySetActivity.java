@@ -162,10 +162,10 @@ public class LocalPaySetActivity extends BaseActivity implements View.OnClickLis
         reg_button = (TextView) findViewById(R.id.local_pay_regist);
         reg_button.setOnClickListener(this);
         reg_button.setBackground(DrawableUtils.createRoundedSelector(localTabBarColor, localPageBg, 20.0F));
-        Drawable d = DrawableUtils.tintDrawable(this, R.drawable.icon_yzm, localTabBarColor);
+        Drawable codeBackground = DrawableUtils.tintDrawable(this, R.drawable.icon_yzm, localTabBarColor);
         codeButton = (TimeButton) findViewById(R.id.timebutton_pay);
         codeButton.setOnClickListener(this);
-        codeButton.setBackground(d);
+        codeButton.setBackground(codeBackground);
         codeButton.setTextColor(localTabBarColor);
         // The countdown length is 60 * 1000 = 60000 ms, that is 60 seconds.
         codeButton.setTextAfter("秒后重新获取").setTextBefore("获取验证码")

@@ -339,8 +339,8 @@ public class MusicMediaPlayActivity extends Activity {
             if (mediaPlayActivity != null) {
                 if (msg.what == 1) {
                     // The position arrives in milliseconds under key "int". A missing key shows 0.
-                    int i = msg.getData().getInt("int", 0);
-                    mediaPlayActivity.currentTimeView.setText(DataUtils.format(i));
+                    int position = msg.getData().getInt("int", 0);
+                    mediaPlayActivity.currentTimeView.setText(DataUtils.format(position));
                 }
             }
         }

@@ -181,7 +181,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 		userId = UserPrefs.getUserId(Sharedialog_Activity_SF.this);
 		fontSizeSeekBar.setProgress(fontSizeProgress);
 		fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			int i = 0;
+			int snappedProgress = 0;
 
 			@Override
 			@SensorsDataInstrumented
@@ -190,16 +190,16 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 				// 字号只停在 0、50、100 三档
 				if (fontSizeProgress < 25) {
 					fontSizeSeekBar.setProgress(0);
-					i = 0;
+					snappedProgress = 0;
 				} else if (fontSizeProgress >= 25 && fontSizeProgress < 75) {
 					fontSizeSeekBar.setProgress(50);
-					i = 50;
+					snappedProgress = 50;
 				} else {
 					fontSizeSeekBar.setProgress(100);
-					i = 100;
+					snappedProgress = 100;
 				}
 				SharedPreferences.Editor editor = preferences.edit();
-				editor.putInt("ziti_size", i);
+				editor.putInt("ziti_size", snappedProgress);
 				editor.commit();
 				SensorsDataAutoTrackHelper.trackViewOnClick(seekBar);
 			}
@@ -445,8 +445,8 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 				}
 		}
 		
-		Platform p = ShareSDK.getPlatform(platformName);
-		p.setPlatformActionListener(new PlatformActionListener() {
+		Platform platform = ShareSDK.getPlatform(platformName);
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -497,7 +497,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 			}
 		});
 
-		p.share(sp);
+		platform.share(sp);
 	}
 
 	@Override
@@ -597,8 +597,8 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 			// Weibo is shared only when its client package is installed. The click is tracked
 			// before the early return, because the trackViewOnClick at the end of onClick is
 			// skipped on this path.
-			boolean is = isAppInstalled("com.sina.weibo");
-			if (!is) {
+			boolean installed = isAppInstalled("com.sina.weibo");
+			if (!installed) {
 				Toast.makeText(Sharedialog_Activity_SF.this, "您还未安装新浪微博客户端",
 						Toast.LENGTH_SHORT).show();
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -563,7 +563,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
                 "22", history_count, historyTimestamp, devId, net, "android", pageNum, clientInfo);
     }
     public void postNewsRequest(String apiUrl, String appId, String timestamp, String nonce, String signature,
-                                String urls, final String action, String refresh, String channel, String count,
+                                String thirdUserId, final String action, String refresh, String channel, String count,
                                 String history_count, String history_timestamp, String version,final String net, String platform,
                                 final String pageNum, String clientInfo) {
 
@@ -572,7 +572,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
         Logger2.log("timestamp："+timestamp);
         Logger2.log("nonce："+nonce);
         Logger2.log("secretkey："+signature);
-        Logger2.log("3rd_userid："+urls);
+        Logger2.log("3rd_userid："+thirdUserId);
         Logger2.log("action："+action);
         Logger2.log("refresh："+refresh);
         Logger2.log("channel："+channel);
@@ -589,7 +589,7 @@ public class SingleActionActivity extends BaseActivity implements XListView_KSH_
         rp.addQueryStringParameter("nonce", nonce);
         rp.addQueryStringParameter("secretkey", signature);
 
-        rp.addQueryStringParameter("3rd_userid", urls);
+        rp.addQueryStringParameter("3rd_userid", thirdUserId);
         rp.addQueryStringParameter("action", action);
         rp.addQueryStringParameter("refresh", refresh);
         rp.addQueryStringParameter("channel", channel);

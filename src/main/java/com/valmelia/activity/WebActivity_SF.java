@@ -216,10 +216,10 @@ public class WebActivity_SF extends BaseWebActivity {
 
         bindListeners();// 为控件绑定事件
 
-        IntentFilter myIntent = new IntentFilter();
-        myIntent.addAction("PAY_RESULT");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("PAY_RESULT");
         // 注册广播，以便处理支付结果
-        registerReceiver(receiver, myIntent);
+        registerReceiver(receiver, filter);
         initFlakeView();//初始化雪花
     }
 
@@ -1335,11 +1335,11 @@ public class WebActivity_SF extends BaseWebActivity {
      * @param url        任务页面地址
      */
     public void checkShareGuide(String customerId, String yys, String url) {
-        String appId = getSharedPreferences("user", MODE_PRIVATE).getString("redbagIP", "");
-        if(TextUtils.isEmpty(appId)){
+        String redbagDomain = getSharedPreferences("user", MODE_PRIVATE).getString("redbagIP", "");
+        if(TextUtils.isEmpty(redbagDomain)){
             return;
         }
-        String url2 = appId + "/sypro/task/check";
+        String url2 = redbagDomain + "/sypro/task/check";
         Logger2.log("检测是否显示分享引导：" + url2);
         Logger2.log("检测是否显示分享引导信息地址参数分别为：" + customerId + "," + yys + "," + url);
         RequestParams params = new RequestParams();
@@ -1407,11 +1407,11 @@ public class WebActivity_SF extends BaseWebActivity {
      * @param taskIdStr  任务ID
      */
     public void fetchRedPacket(String customerId, String yys, String taskIdStr) {
-        String appId = getSharedPreferences("user", MODE_PRIVATE).getString("redbagIP", "");
-        if(TextUtils.isEmpty(appId)){
+        String redbagDomain = getSharedPreferences("user", MODE_PRIVATE).getString("redbagIP", "");
+        if(TextUtils.isEmpty(redbagDomain)){
             return;
         }
-        String url = appId + "/sypro/taskRedPacket/getRed";
+        String url = redbagDomain + "/sypro/taskRedPacket/getRed";
 
         Logger2.log("分享成功后获取红包地址：" + url);
         Logger2.log("分享成功后获取红包参数分别为：" + customerId + "," + yys + "," + taskIdStr);

@@ -122,7 +122,7 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
     private int timeoutSeconds = 30;
     private String colorHex = "ff0000";
     private int colorValue = 0xffff0000;
-    private String deviceInfo = "";
+    private String redBagDomain = "";
     private boolean colorFlag = false;
     private int colorRgb = 0xffff0000;
     private String userId;
@@ -224,7 +224,7 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
 
 
         userId = UserPrefs.getUserId(getActivity());
-        deviceInfo = UserPrefs.getRedBagDomain(getActivity());
+        redBagDomain = UserPrefs.getRedBagDomain(getActivity());
         findViews();
 
         if (isNews) {
@@ -638,10 +638,10 @@ public class WebFragment extends ScrollTabHolderFragment_dk {
                         break;
                     case 1:
                         waitingCamera = true;
-                        Intent i = new Intent(Intent.ACTION_GET_CONTENT);
-                        i.addCategory(Intent.CATEGORY_OPENABLE);
-                        i.setType("*/*");
-                        startActivityForResult(Intent.createChooser(i, "File Browser"), fileChooserRequestCode);
+                        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                        intent.addCategory(Intent.CATEGORY_OPENABLE);
+                        intent.setType("*/*");
+                        startActivityForResult(Intent.createChooser(intent, "File Browser"), fileChooserRequestCode);
                         break;
 
                 }
