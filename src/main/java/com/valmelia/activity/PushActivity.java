@@ -68,7 +68,7 @@ public class PushActivity extends BaseActivity{
                         @Override
                         public void onSuccess() {
                             // An empty string here marks push as enabled, which matches the check
-                            // at 590.
+                            // in onCreate.
                             UserPrefs.setPushState(PushActivity.this,"");
                             Logger2.print("开启推送成功");
                         }
