@@ -61,7 +61,7 @@ public class AppUtils {
             open.putExtra("newsTitle", title);
         }
         Logger2.log("创建桌面快捷方式：" + title + "," + icon);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager manager = context.getSystemService(ShortcutManager.class);
             ShortcutInfo info = new ShortcutInfo.Builder(context, "desk_" + title + "_" + key + "_" + url)
                     .setShortLabel(TextUtils.isEmpty(title) ? " " : title)

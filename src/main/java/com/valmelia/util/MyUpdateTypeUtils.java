@@ -90,7 +90,7 @@ public class MyUpdateTypeUtils {
                             SetMaidian(context,true);
                             // Below API 19 the confirm tap only records the event. No browser
                             // opens and the dialog stays on screen.
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 Intent intent = new Intent();
                                 intent.setAction("android.intent.action.VIEW");
                                 intent.setData(Uri.parse(url));
@@ -130,7 +130,7 @@ public class MyUpdateTypeUtils {
                     @Override
                     public void onClick(MyAlertDialog sDialog) {
                         SetMaidian(context,true);
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             intent.setData(Uri.parse(url));

@@ -358,7 +358,7 @@ public class PublishVideoActivity extends BaseActivity {
             Intent intentPick = null;
             // Below API 19 a generic content chooser is used. Otherwise the gallery picker is
             // opened on external images.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 intentPick = new Intent(Intent.ACTION_GET_CONTENT, null);
 
             } else {
