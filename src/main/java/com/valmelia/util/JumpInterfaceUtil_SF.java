@@ -223,7 +223,7 @@ public class JumpInterfaceUtil_SF {
                 context.startActivity(intent);
                 return true;
             } else if (url.contains("Callsm") && url.contains("token")) {
-                SharedPreferences settings = context.getSharedPreferences("user", 0);
+                SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 String phone = UserPrefs.getUserPhone(context);
                 Intent intent = new Intent(context, CaptureActivity.class);
                 intent.putExtra("is_qiandao", true);
@@ -234,7 +234,7 @@ public class JumpInterfaceUtil_SF {
                 context.startActivity(new Intent(context, CaptureActivity.class));
                 return true;
             } else if (url.contains("callcms")) {
-                SharedPreferences settings = context.getSharedPreferences("user", 0);
+                SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 String uuid = UserPrefs.getUserId(context);
                 String loc = settings.getString("location", "");
                 String catalogId = "";
@@ -267,7 +267,7 @@ public class JumpInterfaceUtil_SF {
                 context.startActivity(intent);
                 return true;
             } else if (url.contains("callapp:integral")) {
-                SharedPreferences settings = context.getSharedPreferences("user", 0);
+                SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 String uuid = UserPrefs.getUserId(context);
                 if (!TextUtils.isEmpty(uuid)) {
                     context.startActivity(new Intent(context, my_score_resourceAcitivty.class));
@@ -279,7 +279,7 @@ public class JumpInterfaceUtil_SF {
                 isAreaOpened(context, ApiConfig.appKey, rl_field_loading);
                 return true;
             } else if (url.contains("callapp:WeChatTX")) {
-                SharedPreferences settings = context.getSharedPreferences("user", 0);
+                SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 String uuid = UserPrefs.getUserId(context);
                 if (!TextUtils.isEmpty(uuid)) {
                     context.startActivity(new Intent(context, WeChatTiXianActivity.class));
@@ -315,7 +315,7 @@ public class JumpInterfaceUtil_SF {
                 }
                 return true;
             } else if (url.contains("callapp:electrombile")) {
-                SharedPreferences settings = context.getSharedPreferences("user", 0);
+                SharedPreferences settings = context.getSharedPreferences("user", Context.MODE_PRIVATE);
                 String uuid = UserPrefs.getUserId(context);
                 userPhone = UserPrefs.getUserPhone(context);
                 if (!TextUtils.isEmpty(uuid)) {

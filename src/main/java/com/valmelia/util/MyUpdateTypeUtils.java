@@ -1,5 +1,6 @@
 package com.valmelia.util;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -306,7 +307,7 @@ public class MyUpdateTypeUtils {
                         // A forced update cannot be dismissed by touching outside the dialog.
                         progressDialog.setCanceledOnTouchOutside(!isForce);
                         progressDialog.setMessage("正在下载");
-                        progressDialog.setProgressStyle(1); // 水平进度条
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL); // 水平进度条
                         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {

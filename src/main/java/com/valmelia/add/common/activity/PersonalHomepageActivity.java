@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -322,7 +323,7 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
 
     /**
      * The underline is half the screen wide and 2dp tall. For example, 1080px at density 3 gives
-     * 540px by 6px. -1 is RelativeLayout.TRUE for the bottom-alignment rule.
+     * 540px by 6px.
      */
     public void setline() {
 
@@ -332,7 +333,7 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         scale = getResources().getDisplayMetrics().density;
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(defaultDisplay.getWidth() / 2, (int) (scale * 2));
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         tvLine.setLayoutParams(layoutParams);
         tvLine.setX(0);
     }
@@ -1007,7 +1008,7 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.main_menu_animStyle);
-        dialogWindow.setLayout(-1, -2);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
         ImageView iv_blacklist = (ImageView) dialog.findViewById(R.id.iv_blacklist);
         if (isBlacklist) {

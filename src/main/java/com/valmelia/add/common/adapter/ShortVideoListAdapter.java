@@ -398,7 +398,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
                 public void onInfo(int what, int extra) {
                     switch (what) {
                         // 视频开始渲染，隐藏封面
-                        case 3:
+                        case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                             coverImage.setVisibility(View.GONE);
                             break;
                         case 8088:
