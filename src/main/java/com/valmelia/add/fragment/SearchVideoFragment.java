@@ -199,9 +199,9 @@ public class SearchVideoFragment extends Fragment {
             VideoSearchResponse videoSearchResponse = JsonUtils.jsonObject(VideoSearchResponse.class, responseInfo.result);
             if (videoSearchResponse != null) {
                 if (videoSearchResponse.isSuccess()) {
-                    if (videoSearchResponse.getData6() != null) {
-                        if (videoSearchResponse.getData6().getList() != null) {
-                            List<RecommentBean> mlist = videoSearchResponse.getData6().getList();
+                    if (videoSearchResponse.getData() != null) {
+                        if (videoSearchResponse.getData().getList() != null) {
+                            List<RecommentBean> mlist = videoSearchResponse.getData().getList();
                             // Replace-or-append follows the same rules as SearchUserFragment:
                             // empty first results show emptyView, and empty pages end load-more.
                             if (!isRefresh) {
@@ -275,13 +275,13 @@ public class SearchVideoFragment extends Fragment {
     }
 
     /**
-     * getData6() returns the JSON "data" field.
+     * getData() returns the JSON "data" field.
      */
     class VideoSearchResponse {
         private SearchVideoBean data;
         private boolean success;
 
-        public SearchVideoBean getData6() {
+        public SearchVideoBean getData() {
             return data;
         }
 

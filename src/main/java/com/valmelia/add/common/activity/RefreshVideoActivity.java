@@ -709,9 +709,9 @@ public class RefreshVideoActivity extends FragmentActivity {
             super.onSuccess(responseInfo);
 
             NearbyResponse response = JsonUtils.jsonObject(NearbyResponse.class, responseInfo.result);
-            if (response != null && response.isSuccess() && response.getData4() != null
-                    && response.getData4().getContent() != null) {
-                List<RecommentBean> list = response.getData4().getContent();
+            if (response != null && response.isSuccess() && response.getData() != null
+                    && response.getData().getContent() != null) {
+                List<RecommentBean> list = response.getData().getContent();
                 // Page 1 replaces the whole list. Later pages are appended, and the adapter is
                 // handed only the new items with their page number.
                 if (page == 1) {
@@ -773,7 +773,7 @@ public class RefreshVideoActivity extends FragmentActivity {
         @SerializedName("a")
         private RecommendData data;
 
-        public RecommendData getData4() {
+        public RecommendData getData() {
             return data;
         }
 
@@ -799,9 +799,9 @@ public class RefreshVideoActivity extends FragmentActivity {
 
             NewConcernResponse response = JsonUtils.jsonObject(NewConcernResponse.class,
                     responseInfo.result);
-            if (response != null && response.isSuccess() && response.getData3() != null
-                    && response.getData3().getContent() != null) {
-                List<RecommentBean> list = response.getData3().getContent();
+            if (response != null && response.isSuccess() && response.getData() != null
+                    && response.getData().getContent() != null) {
+                List<RecommentBean> list = response.getData().getContent();
                 if (page == 1) {
                     mItemList.clear();
                     mItemList.addAll(list);
@@ -842,7 +842,7 @@ public class RefreshVideoActivity extends FragmentActivity {
         @SerializedName("a")
         private RecommendData data;
 
-        public RecommendData getData3() {
+        public RecommendData getData() {
             return data;
         }
 
@@ -979,30 +979,30 @@ public class RefreshVideoActivity extends FragmentActivity {
             super.onSuccess(responseInfo);
 
             CommentResponse response = JsonUtils.jsonObject(CommentResponse.class, responseInfo.result);
-            if (response == null || !response.isSuccess() || response.getData2() == null
-                    || response.getData2().getContent() == null) {
-                    if (response == null || response.getData2() == null) {
+            if (response == null || !response.isSuccess() || response.getData() == null
+                    || response.getData().getContent() == null) {
+                    if (response == null || response.getData() == null) {
                         return;
                     }
-                    if(!TextUtils.isEmpty(response.getData2().getTotalElements())) {
-                        if (Integer.parseInt(response.getData2().getTotalElements()) <= 0) {
+                    if(!TextUtils.isEmpty(response.getData().getTotalElements())) {
+                        if (Integer.parseInt(response.getData().getTotalElements()) <= 0) {
                             tvMessageNumber.setText("评论");
                         } else {
-                            tvMessageNumber.setText(response.getData2().getTotalElements() + "");
+                            tvMessageNumber.setText(response.getData().getTotalElements() + "");
                         }
                     }
-                mItemList.get(Number).setCommentNumber(response.getData2().getTotalElements());
+                mItemList.get(Number).setCommentNumber(response.getData().getTotalElements());
                 return;
             }
             // A total of zero or less shows the "评论" label instead of a number.
-            if(!TextUtils.isEmpty(response.getData2().getTotalElements())) {
-                if (Integer.parseInt(response.getData2().getTotalElements()) <= 0) {
+            if(!TextUtils.isEmpty(response.getData().getTotalElements())) {
+                if (Integer.parseInt(response.getData().getTotalElements()) <= 0) {
                     tvMessageNumber.setText("评论");
                 } else {
-                    tvMessageNumber.setText(response.getData2().getTotalElements() + "");
+                    tvMessageNumber.setText(response.getData().getTotalElements() + "");
                 }
             }
-            mItemList.get(Number).setCommentNumber(response.getData2().getTotalElements());
+            mItemList.get(Number).setCommentNumber(response.getData().getTotalElements());
         }
 
         @Override
@@ -1027,7 +1027,7 @@ public class RefreshVideoActivity extends FragmentActivity {
         @SerializedName("a")
         private CommentData data;
 
-        public CommentData getData2() {
+        public CommentData getData() {
             return data;
         }
 
@@ -1161,7 +1161,7 @@ public class RefreshVideoActivity extends FragmentActivity {
         @SerializedName("a")
         private SearchVideoBean data;
 
-        public SearchVideoBean getData5() {
+        public SearchVideoBean getData() {
             return data;
         }
 
@@ -1187,9 +1187,9 @@ public class RefreshVideoActivity extends FragmentActivity {
 
             SearchResponse response = JsonUtils.jsonObject(SearchResponse.class, responseInfo.result);
             // Search replies put the items under getList() instead of getContent().
-            if (response != null && response.isSuccess() && response.getData5() != null
-                    && response.getData5().getList() != null) {
-                List<RecommentBean> list = response.getData5().getList();
+            if (response != null && response.isSuccess() && response.getData() != null
+                    && response.getData().getList() != null) {
+                List<RecommentBean> list = response.getData().getList();
                 if (page == 1) {
                     mItemList.clear();
                     mItemList.addAll(list);
