@@ -712,7 +712,7 @@ public class JumpInterfaceUtil_SF {
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 if (rl_field_loading != null) {
                     rl_field_loading.setVisibility(View.GONE);
                 }
@@ -720,11 +720,11 @@ public class JumpInterfaceUtil_SF {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (rl_field_loading != null) {
                     rl_field_loading.setVisibility(View.GONE);
                 }
-                String result = arg0.result;
+                String result = responseInfo.result;
                 Logger2.log("寻宝活动是否开放获取成功:" + result);
                 try {
                     JSONObject obj = new JSONObject(result);
@@ -774,7 +774,7 @@ public class JumpInterfaceUtil_SF {
         param.addBodyParameter(BycleKeys.phoneKey, userPhone);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, param, new RequestCallBack<String>() {
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
+            public void onFailure(HttpException error, String msg) {
                 Toast.makeText(context, "onFailure", Toast.LENGTH_SHORT).show();
                 if (rl_field_loading != null) {
                     rl_field_loading.setVisibility(View.GONE);
@@ -782,12 +782,12 @@ public class JumpInterfaceUtil_SF {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (rl_field_loading != null) {
                     rl_field_loading.setVisibility(View.GONE);
                 }
                 try {
-                    JSONObject object = new JSONObject(arg0.result);
+                    JSONObject object = new JSONObject(responseInfo.result);
                     String type = "";
                     if (object.has(BycleKeys.typeKey)) {
                         type = object.optString(BycleKeys.typeKey);

@@ -479,18 +479,18 @@ public class VideoGridViewFragment extends Fragment implements
             url,
             new RequestCallBack<String>() {
                @Override
-               public void onFailure(HttpException arg0, String arg1) {
+               public void onFailure(HttpException error, String msg) {
                   swipeLayout_dianying.setRefreshing(false);
                   isLoading = false;
                   Logger2.log("推荐小视频数据获取成失败：");
                }
 
                @Override
-               public void onSuccess(ResponseInfo<String> arg0) {
+               public void onSuccess(ResponseInfo<String> responseInfo) {
                   // Both callbacks must clear isLoading, or GetVideoData would return early on
                   // every later call.
                   swipeLayout_dianying.setRefreshing(false);
-                  String result = arg0.result;
+                  String result = responseInfo.result;
                   isLoading = false;
                   Logger2.log("推荐小视频数据获取成功："+result);
                   layout_nodata.setVisibility(View.GONE);

@@ -923,9 +923,9 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         // message if one exists. getMyInfo always runs afterwards and resets isBlacklist from the
         // server.
         @Override
-        public void onSuccess(ResponseInfo<String> liew) {
-            super.onSuccess(liew);
-            BlacklistResponse blacklistResponse = JsonUtils.jsonObject(BlacklistResponse.class, liew.result);
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            super.onSuccess(responseInfo);
+            BlacklistResponse blacklistResponse = JsonUtils.jsonObject(BlacklistResponse.class, responseInfo.result);
             if (blacklistResponse != null) {
                 if (blacklistResponse.isSuccess()) {   //如果返回值成功
                     isBlacklist = true;
@@ -974,9 +974,9 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         }
 
         @Override
-        public void onSuccess(ResponseInfo<String> liew) {
-            super.onSuccess(liew);
-            BlacklistResponse blacklistResponse = JsonUtils.jsonObject(BlacklistResponse.class, liew.result);
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            super.onSuccess(responseInfo);
+            BlacklistResponse blacklistResponse = JsonUtils.jsonObject(BlacklistResponse.class, responseInfo.result);
             if (blacklistResponse != null) {
                 if (blacklistResponse.isSuccess()) {   //如果返回值成功
                     isBlacklist = false;
