@@ -257,12 +257,12 @@ public class JumpInterfaceUtil_SF {
                 return true;
             } else if (url.contains("calldp:qb") || url.contains("calldp:dl")) {
                 Intent intent = new Intent();
-                String mss = url.substring(url.indexOf(":") + 1, url.length());
-                String sss[] = mss.split(":");
-                if (sss == null || sss.length < 3) {
+                String vodText = url.substring(url.indexOf(":") + 1, url.length());
+                String vodData[] = vodText.split(":");
+                if (vodData == null || vodData.length < 3) {
                     return false;
                 }
-                intent.putExtra("vodData", sss);
+                intent.putExtra("vodData", vodData);
                 intent.setClass(context, DianBoNewsActivity.class);
                 context.startActivity(intent);
                 return true;
@@ -899,7 +899,7 @@ public class JumpInterfaceUtil_SF {
         return context.getPackageManager().getPackageInfo(pkgName, 0).versionName;
     }
 
-    private static void showUpdateDialog(final Context context, final int mtype, String title, String content, final String fileName, final String loadUrl) {
+    private static void showUpdateDialog(final Context context, final int dialogType, String title, String content, final String fileName, final String loadUrl) {
         MyApp.getContext();
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
@@ -912,8 +912,8 @@ public class JumpInterfaceUtil_SF {
         } else {
             builder.setContent("检测到新版本,是否下载更新?");
         }
-        if (mtype != 1) {
-            if (mtype == 3) {
+        if (dialogType != 1) {
+            if (dialogType == 3) {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     // 下载文件
                     @Override
