@@ -325,7 +325,7 @@ public class MyVideoFragment extends Fragment {
     //获取个人信息
     public void getMyInfo() {
         UserServelt.getInstance().GetUseInfo(UserPrefs.getUserId(getContext()),
-                UserPrefs.getUserName(getContext()), UserPrefs.getHeadImage(getContext()), callBackGetUseInfo1);
+                UserPrefs.getUserName(getContext()), UserPrefs.getHeadImage(getContext()), callBackGetUseInfo);
     }
 
     /**
@@ -601,10 +601,10 @@ public class MyVideoFragment extends Fragment {
         } else if (requestCode == 4 && resultCode == 4) {
             // The list may have changed inside the player, so the grid takes the returned list as
             // a whole. data is read without a null check, so this branch needs the result intent.
-            List<RecommentBean> mlist1 = (List<RecommentBean>) data.getSerializableExtra("mlist");
+            List<RecommentBean> list = (List<RecommentBean>) data.getSerializableExtra("mlist");
             int number = data.getIntExtra("pos", 0);
-            adapter.setNewData(mlist1);
-            if (number <= mlist1.size())
+            adapter.setNewData(list);
+            if (number <= list.size())
                 recyclerView.scrollToPosition(number);
         } else if (requestCode == 369 && resultCode == 963) {
             // Follow or unfollow changes can alter the counters, so they are fetched again.
@@ -670,7 +670,7 @@ public class MyVideoFragment extends Fragment {
 
     }
 
-    private RequestCallBack callBackGetUseInfo1 = new RequestCallBack<java.lang.String>(getActivity(), true) {
+    private RequestCallBack callBackGetUseInfo = new RequestCallBack<java.lang.String>(getActivity(), true) {
         @Override
         public void onStart() {
             super.onStart();

@@ -107,9 +107,9 @@ public class ShareFragment extends BottomSheetDialogFragment {
             sp.setTitleUrl("https://video.example/app/apishare/index.html?videoId=" + videoId);
         }
         sp.setImageUrl(imageUrl);
-        Platform qzone = ShareSDK.getPlatform(platform);
+        Platform qq = ShareSDK.getPlatform(platform);
         // Callbacks may arrive after the fragment is gone. They only use the captured context.
-        qzone.setPlatformActionListener(new PlatformActionListener() {
+        qq.setPlatformActionListener(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                 Log.e("回调了分享", "成功");
@@ -132,7 +132,7 @@ public class ShareFragment extends BottomSheetDialogFragment {
                 Toast.makeText(context, "分享取消", Toast.LENGTH_SHORT).show();
             }
         });
-        qzone.share(sp);
+        qq.share(sp);
     }
 
     /**

@@ -94,11 +94,11 @@ public class VideoGridViewFragment extends Fragment implements
     * Stores the string under INTERFACE, which onCreate reads back.
     */
    public static ShortVideoQianChengFragment newInstance(String str) {
-      ShortVideoQianChengFragment weatherFragment = new ShortVideoQianChengFragment();
+      ShortVideoQianChengFragment fragment = new ShortVideoQianChengFragment();
       Bundle bundle = new Bundle();
       bundle.putString(INTERFACE, str);
-      weatherFragment.setArguments(bundle);
-      return weatherFragment;
+      fragment.setArguments(bundle);
+      return fragment;
    }
    
    @Override

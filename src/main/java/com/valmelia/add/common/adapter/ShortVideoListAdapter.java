@@ -90,56 +90,56 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        RecommentBean Bean = mItemList.get(position);
-        holder.videoPath = Bean.getUrl();
-        holder.coverPath = Bean.getVideoImg();
+        RecommentBean bean = mItemList.get(position);
+        holder.videoPath = bean.getUrl();
+        holder.coverPath = bean.getVideoImg();
         Glide.with(context).load(holder.coverPath).into(holder.coverImage);
-        holder.nameText.setText(Bean.getUserName());
-        holder.detailText.setText(Bean.getName());
+        holder.nameText.setText(bean.getUserName());
+        holder.detailText.setText(bean.getName());
         //点赞数
-        if (!TextUtils.isEmpty(Bean.getLikeNumber())){
+        if (!TextUtils.isEmpty(bean.getLikeNumber())){
             // Empty or null counts leave the text as bound before. Zero or less shows the label
             // instead of a number. Text that is not an integer makes parseInt throw
             // NumberFormatException.
-            int s = Integer.parseInt(Bean.getLikeNumber());
-            if (s<=0){
+            int likeCount = Integer.parseInt(bean.getLikeNumber());
+            if (likeCount<=0){
                 holder.tvCollet.setText("点赞");
             }else {
-                holder.tvCollet.setText(Bean.getLikeNumber());
+                holder.tvCollet.setText(bean.getLikeNumber());
             }
         }
         //评论数
-        if (!TextUtils.isEmpty(Bean.getCommentNumber())){
-            int i = Integer.parseInt(Bean.getCommentNumber());
-            if (i<=0){
+        if (!TextUtils.isEmpty(bean.getCommentNumber())){
+            int commentCount = Integer.parseInt(bean.getCommentNumber());
+            if (commentCount<=0){
                 holder.tvMessage.setText("评论");
             }else {
-                holder.tvMessage.setText(Bean.getCommentNumber());
+                holder.tvMessage.setText(bean.getCommentNumber());
             }
         }
-        if (!TextUtils.isEmpty(Bean.getShareNumber())){
-            int i = Integer.parseInt(Bean.getShareNumber());
-            if (i<=0){
+        if (!TextUtils.isEmpty(bean.getShareNumber())){
+            int shareCount = Integer.parseInt(bean.getShareNumber());
+            if (shareCount<=0){
                 holder.tvShareNumber.setText("分享");
             }else {
-                holder.tvShareNumber.setText(Bean.getShareNumber());
+                holder.tvShareNumber.setText(bean.getShareNumber());
             }
         }
 
-        holder.tvEditionName.setText(Bean.getEditionName());
+        holder.tvEditionName.setText(bean.getEditionName());
         // Only the text is set here; whether the area name shows is decided at the end of the
         // visibility steps below.
-        if (!TextUtils.isEmpty(Bean.getAreaName())){
-            holder.tvAreName.setText(Bean.getAreaName());
+        if (!TextUtils.isEmpty(bean.getAreaName())){
+            holder.tvAreName.setText(bean.getAreaName());
         }
         //浏览数
-        holder.tvSeeNumber.setText(DataUtils.ShowNumber(Bean.getSeeNumber()));
+        holder.tvSeeNumber.setText(DataUtils.ShowNumber(bean.getSeeNumber()));
         // The tag keeps the raw count string beside the text formatted by DataUtils.
-        String seeNumber = Bean.getSeeNumber();
+        String seeNumber = bean.getSeeNumber();
         holder.tvSeeNumber.setTag(seeNumber);
         //版本信息
-        String editionId = Bean.getEditionId();
-        String editionName = Bean.getEditionName();
+        String editionId = bean.getEditionId();
+        String editionName = bean.getEditionName();
         if ("1".equals(editionId) && "用户自拍".equals(editionName)){
             holder.tvEditionName.setVisibility(View.GONE);
             //广告
@@ -149,7 +149,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
         }
 
         //广告跳转地址
-        String jumpUrl = Bean.getJumpUrl();
+        String jumpUrl = bean.getJumpUrl();
         // This block sets tvEditionName and tvAdvert in both branches, so it decides what they
         // show. An item with editionId "-1" and a non-empty jump URL shows the advert layout and
         // hides the edition and area names.
@@ -169,21 +169,21 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
         }
         // Last word on the area name, overriding the two branches above: it shows only when it is
         // non-empty, there is no jump URL and editionId is not "-1".
-        if (!TextUtils.isEmpty(Bean.getAreaName())&&TextUtils.isEmpty(jumpUrl)&&!"-1".equals(editionId)){
+        if (!TextUtils.isEmpty(bean.getAreaName())&&TextUtils.isEmpty(jumpUrl)&&!"-1".equals(editionId)){
             holder.tvAreName.setVisibility(View.VISIBLE);
         }else {
             holder.tvAreName.setVisibility(View.GONE);
         }
         //是否已关注
-        boolean concern = Bean.isConcern();
+        boolean concern = bean.isConcern();
         //是否点过赞
-        boolean like = Bean.isLike();
+        boolean like = bean.isLike();
         if (like){
             holder.ivCollet.setImageDrawable(context.getResources().getDrawable(R.mipmap.collect_yes));
         }else {
             holder.ivCollet.setImageDrawable(context.getResources().getDrawable(R.mipmap.collect));
         }
-        String userId = Bean.getUserId();
+        String userId = bean.getUserId();
         // The follow button is hidden on the signed-in user's own items. An empty user id always
         // shows it.
         if (!TextUtils.isEmpty(userId)&&userId.equals(UserPrefs.getUserId(context))){
@@ -196,7 +196,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
         }else {
             holder.tvAttment.setText("关注");
         }
-        Glide.with(context).load(Bean.getHeadPortrait()).apply(new RequestOptions().placeholder(R.mipmap.demo)).into(holder.ivAvatar);
+        Glide.with(context).load(bean.getHeadPortrait()).apply(new RequestOptions().placeholder(R.mipmap.demo)).into(holder.ivAvatar);
         // Both tags carry the adapter position from the time of binding.
         holder.holderRootView.setTag(position);
         holder.videoView.setLooping(true);
