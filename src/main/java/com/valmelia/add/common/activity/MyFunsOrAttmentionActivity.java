@@ -130,7 +130,7 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
                         TextView tvAttment = (TextView) baseQuickAdapter.getViewByPosition(recyclerView, position, R.id.tv_myfunsorattment_attment);
                         LinearLayout llBg =(LinearLayout) baseQuickAdapter.getViewByPosition(recyclerView, position, R.id.ll_myfunsorattment_attment);
                         List<FunsAndAttmentBean> data = baseQuickAdapter.getData();
-                        String messageId;
+                        String concernId;
                         // Fans use isConcern, meaning the current user follows this fan back, so
                         // following a fan shows the mutual label. Types 2 and 3 use isAttement
                         // instead.
@@ -148,14 +148,14 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
                                 data.get(position).setConcern(true);
                                 llBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_noattment));
                             }
-                            messageId = data.get(position).getUserId();
-                            Concernumber(messageId);
+                            concernId = data.get(position).getUserId();
+                            Concernumber(concernId);
                         }else if("4".equals(type) || "5".equals(type)){ //如果是他人的粉丝和关注 建议每一个都可以点击关注看看 如果是自己的话就不让他点击关注按钮
-                            messageId = data.get(position).getUserId();
+                            concernId = data.get(position).getUserId();
                             String userId = UserPrefs.getUserId(MyFunsOrAttmentionActivity.this);
                             // Tapping the current user's own row changes nothing and sends no
                             // request.
-                            if(!userId.equals(messageId)){//不是自己才能关注
+                            if(!userId.equals(concernId)){//不是自己才能关注
                                 if(data.get(position).isConcern()){
                                     AttmentMessage ="取消关注";
                                     tvAttment.setText("关注");
@@ -167,8 +167,8 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
                                     data.get(position).setConcern(true);
                                     llBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_noattment));
                                 }
-                                messageId = data.get(position).getUserId();
-                                Concernumber(messageId);
+                                concernId = data.get(position).getUserId();
+                                Concernumber(concernId);
                             }else{//如果时自己就弹出提示框，说不能关注自己
                                 Toast.makeText(MyFunsOrAttmentionActivity.this,"不能关注自己",Toast.LENGTH_SHORT).show();
                                 return ;
@@ -199,8 +199,8 @@ public class MyFunsOrAttmentionActivity extends BaseActivity{
                                 data.get(position).setAttement(true);
                                 llBg.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_noattment));
                             }
-                            messageId = data.get(position).getUserId();
-                            Concernumber(messageId);
+                            concernId = data.get(position).getUserId();
+                            Concernumber(concernId);
                         }
 
                         break;

@@ -235,12 +235,12 @@ public class PersonalHomepageActivity extends BaseActivity implements Observable
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalhomepage);
         ViewUtils.inject(this);
-        View iv = findViewById(R.id.layout_main_bg);
-        View rl= findViewById(R.id.rlt_anctionbar);
+        View mainBg = findViewById(R.id.layout_main_bg);
+        View actionBar= findViewById(R.id.rlt_anctionbar);
         // The tab bar colour is applied to both the page background and the action bar.
         color_tbb = UserPrefs.getTabBarColorInt(this);
-        iv.setBackgroundColor(color_tbb);
-        rl.setBackgroundColor(color_tbb);
+        mainBg.setBackgroundColor(color_tbb);
+        actionBar.setBackgroundColor(color_tbb);
         EmptyView = View.inflate(this, R.layout.layout_emptyview, null);
         isSearch = getIntent().getStringExtra("isSearch");
         isMyFunsOrAttmention = getIntent().getStringExtra("isMyFunsOrAttmention");

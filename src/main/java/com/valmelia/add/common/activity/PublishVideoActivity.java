@@ -119,10 +119,10 @@ public class PublishVideoActivity extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制为竖屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         setContentView(R.layout.ps_activity_publishvideo);
-        View initView = findViewById(R.id.layout_main_bg);
-        View View_title = findViewById(R.id.layout_maintitle_bg);
-        initView.setBackgroundColor(color_tbb);
-        View_title.setBackgroundColor(color_tbb);
+        View mainBg = findViewById(R.id.layout_main_bg);
+        View titleBg = findViewById(R.id.layout_maintitle_bg);
+        mainBg.setBackgroundColor(color_tbb);
+        titleBg.setBackgroundColor(color_tbb);
         // Must run after setContentView and before tvTitle is used, because the annotated fields
         // are null until injected.
         ViewUtils.inject(this);

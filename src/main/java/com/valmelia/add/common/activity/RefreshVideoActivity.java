@@ -170,11 +170,11 @@ public class RefreshVideoActivity extends FragmentActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        String string = UserPrefs.getVideoHistory(this);
-        if (!TextUtils.isEmpty(string)) {
+        String historyJson = UserPrefs.getVideoHistory(this);
+        if (!TextUtils.isEmpty(historyJson)) {
             // The stored history is a JSON list. When nothing is stored, the list stays null and
             // History() creates it on first use.
-            AllhoistoryList = new Gson().fromJson(string, new TypeToken<List<UserBrowseHistory>>() {
+            AllhoistoryList = new Gson().fromJson(historyJson, new TypeToken<List<UserBrowseHistory>>() {
             }.getType());
         }
 
@@ -305,10 +305,10 @@ public class RefreshVideoActivity extends FragmentActivity {
                     case R.id.tv_recomment_attment://关注
                         TextView tvAttment = (TextView) view;
                         if (GoToLogin()) {
-                            String temp = mItemList.get(position).getUserId();//获取该用户的ID
+                            String authorId = mItemList.get(position).getUserId();//获取该用户的ID
                             // An empty author id, or the user's own id, goes to the "cannot follow
                             // yourself" toast.
-                            if (!TextUtils.isEmpty(temp) && !temp.equals(UserPrefs.getUserId(RefreshVideoActivity.this))) {
+                            if (!TextUtils.isEmpty(authorId) && !authorId.equals(UserPrefs.getUserId(RefreshVideoActivity.this))) {
                                 // The follow state is flipped on screen before the request.
                                 // AttmentMsg records the direction so the callback can apply the
                                 // same change to the other items.
@@ -374,19 +374,19 @@ public class RefreshVideoActivity extends FragmentActivity {
                                     // The like count is kept as a string. Integer.parseInt throws
                                     // NumberFormatException if it is empty or not a decimal
                                     // number.
-                                    int isCollect = Integer.parseInt(mItemList.get(position).getLikeNumber());
+                                    int likeCount = Integer.parseInt(mItemList.get(position).getLikeNumber());
                                     // A double tap only ever adds a like. It never removes one;
                                     // the collect button is the toggle.
                                     if(!mItemList.get(position).isLike()){
-                                        isCollect +=1;
-                                        if(isCollect == 0){
+                                        likeCount +=1;
+                                        if(likeCount == 0){
                                             tvLike.setText("点赞");
                                         }else{
-                                            tvLike.setText("" + isCollect);
+                                            tvLike.setText("" + likeCount);
                                         }
                                         mItemList.get(position).setLike(true);
                                         ivcollect.setImageDrawable(getResources().getDrawable(R.mipmap.collect_yes));
-                                        mItemList.get(position).setLikeNumber(""+isCollect);
+                                        mItemList.get(position).setLikeNumber(""+likeCount);
                                         likenumber(mItemList.get(position).getVideoId(), mItemList.get(position).getUserId());
                                         CollectMsg ="收藏成功";
                                     }
@@ -406,29 +406,29 @@ public class RefreshVideoActivity extends FragmentActivity {
                             // is then moved by one and shown as the "点赞" label when it is zero or
                             // less. Example: 1 liked, then unliked, gives 0 and the label.
                             likenumber(mItemList.get(position).getVideoId(), mItemList.get(position).getUserId());
-                            int isCollect = Integer.parseInt(mItemList.get(position).getLikeNumber());
+                            int likeCount = Integer.parseInt(mItemList.get(position).getLikeNumber());
                             if(mItemList.get(position).isLike()){
-                                isCollect -=1;
-                                if(isCollect<=0){
+                                likeCount -=1;
+                                if(likeCount<=0){
                                     tvLike.setText("点赞");
                                 }else{
-                                    tvLike.setText("" + isCollect);
+                                    tvLike.setText("" + likeCount);
                                 }
                                 mItemList.get(position).setLike(false);
                                 ivcollect.setImageDrawable(getResources().getDrawable(R.mipmap.collect));
                                 CollectMsg ="取消收藏";
                             }else{
-                                isCollect +=1;
-                                if(isCollect<=0){
+                                likeCount +=1;
+                                if(likeCount<=0){
                                     tvLike.setText("点赞");
                                 }else{
-                                    tvLike.setText("" + isCollect);
+                                    tvLike.setText("" + likeCount);
                                 }
                                 mItemList.get(position).setLike(true);
                                 ivcollect.setImageDrawable(getResources().getDrawable(R.mipmap.collect_yes));
                                 CollectMsg ="收藏成功";
                             }
-                            mItemList.get(position).setLikeNumber(""+isCollect);
+                            mItemList.get(position).setLikeNumber(""+likeCount);
                         }
                         break;
                     }
