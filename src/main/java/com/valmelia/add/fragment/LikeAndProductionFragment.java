@@ -331,7 +331,7 @@ public class LikeAndProductionFragment extends Fragment {
                     deleteVideo(videoId);
                     adapter.getData().remove(position);
                     adapter.notifyItemRemoved(position);
-                    List<RecommentBean> data = (List<RecommentBean>) adapter.getData();
+                    List<RecommentBean> data = adapter.getData();
                     tvProduction.setText("作品 " + data.size());
                     if (data != null) {
                         EventBus.getDefault().post(new EvevtVideoMain("1", data.size() + ""));

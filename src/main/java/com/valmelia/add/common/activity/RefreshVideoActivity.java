@@ -539,14 +539,13 @@ public class RefreshVideoActivity extends FragmentActivity {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mVideoList.getLayoutManager();
         // Each item fills the screen, so the last completely visible item is the current video.
         // The result is -1 while no item is fully on screen, and then nothing changes.
-        int firstVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-        int mVisibleItemCount = firstVisibleItemPosition;
+        int visiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
         // Runs only when the current video has changed, so idle events on the same page do not
         // restart playback or count another view.
-        if (mVisibleItemCount >= 0 && mCurrentPosition != mVisibleItemCount) {
+        if (visiblePosition >= 0 && mCurrentPosition != visiblePosition) {
             // On a backward move, a follow change made since the last rebind is applied by handing
             // the whole list to the adapter again.
-            if (mCurrentPosition > mVisibleItemCount) {
+            if (mCurrentPosition > visiblePosition) {
                 if(isAttment){
                     mShortVideoListAdapter.setData(mItemList,0);
                     mShortVideoListAdapter.notifyDataSetChanged();
@@ -558,7 +557,7 @@ public class RefreshVideoActivity extends FragmentActivity {
                 // current position is exactly page * 10. Example: page 1 with 20 items triggers at
                 // position 10 and requests page 2.
                 if (mItemList != null && mItemList.size() >= page * 20) {
-                    if (mVisibleItemCount == page * 10) {
+                    if (visiblePosition == page * 10) {
                         page++;
                         if (!TextUtils.isEmpty(type)) {
                             if ("1".equals(type)) {
@@ -579,8 +578,8 @@ public class RefreshVideoActivity extends FragmentActivity {
             }
             // Number is the position handed back to the caller as "pos". The comment count
             // callback and onResume also use it.
-            Number = mVisibleItemCount;
-            videoId = mItemList.get(mVisibleItemCount).getVideoId();
+            Number = visiblePosition;
+            videoId = mItemList.get(visiblePosition).getVideoId();
             if (layoutManager != null && layoutManager.getChildCount()>0) {
                 // getChildAt(0) is taken as the current page's view because each item fills the
                 // screen. The view's tag holds the view count as a string; it is raised by one on
@@ -592,7 +591,7 @@ public class RefreshVideoActivity extends FragmentActivity {
                     count += 1;
                     // 浏览数量加1
                     tvHistoryNumber.setText("" + count);
-                    mItemList.get(mVisibleItemCount).setSeeNumber(count + "");
+                    mItemList.get(visiblePosition).setSeeNumber(count + "");
                 }
                 Log.e("视频number", tag);
             }
@@ -603,7 +602,7 @@ public class RefreshVideoActivity extends FragmentActivity {
             // The previous player is stopped before the new holder is set, so only one video plays
             // at a time.
             mShortVideoListAdapter.stopCurVideoView();
-            mCurrentPosition = mVisibleItemCount;
+            mCurrentPosition = visiblePosition;
             // Looks up the item view whose tag equals the new position. If that view is not
             // attached, no video is started.
             View view = mVideoList.findViewWithTag(mCurrentPosition);

@@ -15,8 +15,7 @@ public class JsonUtils {
         // Any parse failure is printed and turned into null, so callers check for null instead of
         // catching.
         try {
-            T obj = gson.fromJson(jsonStr,tClass);
-            return  obj;
+            return gson.fromJson(jsonStr,tClass);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -29,7 +28,6 @@ public class JsonUtils {
         // The anonymous TypeToken subclass is how the generic list type is handed to Gson.
         Type listType = new TypeToken<LinkedList<T>>() {}.getType();
         Gson gson = new Gson();
-        LinkedList<T> articleList = gson.fromJson(jsonStr, listType);
-        return articleList;
+        return gson.fromJson(jsonStr, listType);
     }
 }
