@@ -4,7 +4,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 public class CommentServelt extends SimpleServelt {
     private static CommentServelt instance = null;
-    public static String USERINFO = "/comment/";
+    public static String PATH_PREFIX = "/comment/";
     /**
      * Lazily creates one shared instance; every call after the first returns the same object.
      */
@@ -20,7 +20,7 @@ public class CommentServelt extends SimpleServelt {
      * 评论添加
      */
     public void GetComment (Object info, RequestCallBack<String> callBack){
-        String path=USERINFO+"add";
+        String path=PATH_PREFIX+"add";
         // The declared fields of info become POST form parameters through getParams(Object).
         // String fields are sent as text and all other fields as JSON.
         instance.HttpSend(path, info, callBack);
@@ -37,7 +37,7 @@ public class CommentServelt extends SimpleServelt {
     public void Getall(String videoId,String userId, String page, String size, RequestCallBack<String> callBack){
         // Every argument is concatenated into the query string verbatim, so a null videoId or
         // userId is sent as "null".
-        String path=USERINFO+"getall?videoId="+videoId+"&userId="+userId+"&page="+page+"&size="+size;
+        String path=PATH_PREFIX+"getall?videoId="+videoId+"&userId="+userId+"&page="+page+"&size="+size;
         instance.HttpGet(path,callBack);
     }
 
@@ -48,7 +48,7 @@ public class CommentServelt extends SimpleServelt {
      * @param callBack [回调]
      */
     public void CommentLike(String userId,String commentId,RequestCallBack<String> callBack){
-        String path=USERINFO+"like";
+        String path=PATH_PREFIX+"like";
         // Likes are sent with PUT, while delete and insert elsewhere use POST.
         instance.HttpSend(HttpRequest.HttpMethod.PUT,path,new String[]{"userId","commentId"},new String[]{userId,commentId},callBack);
     }
@@ -59,7 +59,7 @@ public class CommentServelt extends SimpleServelt {
      * @param callBack [回调]
      */
     public void DeletComment (String  commentId,RequestCallBack<String> callBack){
-        String path=USERINFO+"delete";
+        String path=PATH_PREFIX+"delete";
         instance.HttpSend(HttpRequest.HttpMethod.POST,path,new String[]{"commentId"},new String[]{commentId},callBack);
     }
 

@@ -4,7 +4,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 
 public class ShareServelt extends SimpleServelt{
     private static ShareServelt instance = null;
-    public static String USERINFO = "/share/";
+    public static String PATH_PREFIX = "/share/";
     /**
      * Lazily creates one shared instance; every call after the first returns the same object.
      */
@@ -25,7 +25,7 @@ public class ShareServelt extends SimpleServelt{
      * @param callBack
      */
     public void insert(String  userId,String  videoId,String shareChannel,RequestCallBack<String> callBack){
-        String path=USERINFO+"insert";
+        String path=PATH_PREFIX+"insert";
         // Each of the three keys takes the value at the same index; shareChannel is sent exactly
         // as passed.
         instance.HttpSend(HttpRequest.HttpMethod.POST,path,new String[]{"userId","videoId","shareChannel"},new String[]{userId,videoId,shareChannel},callBack);
