@@ -19,21 +19,21 @@ import android.text.TextUtils;
 public class h {
     /**
      * Starts as "UNKNOWN" so g() never returns null, even before the first refresh finishes. Only
-     * d() writes it, and d() runs on the daemon thread.
+     * refreshNetworkName() writes it, and refreshNetworkName() runs on the daemon thread.
      */
-    private String o = "UNKNOWN";
-    private final Handler b;
+    private String networkName = "UNKNOWN";
+    private final Handler handler;
 
     h() {
         // The thread is started before getLooper(), because getLooper() waits until the thread's
         // looper exists. Nothing in this class ever quits the thread.
         HandlerThread thread = new HandlerThread("SpStatus daemon");
         thread.start();
-        b = new a(thread.getLooper());
+        handler = new a(thread.getLooper());
     }
 
     // 0 = unknown, 1 = wifi, 2/3/4 = 2G/3G/4G, 255 = not connected
-    private static int a(Context context) {
+    private static int getNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -86,7 +86,7 @@ public class h {
      * Returns the SIM operator, or "0" when it is empty or the lookup throws. That includes a null
      * TelephonyManager, whose call throws here.
      */
-    private static String a_5(Context context) {
+    private static String getSimOperator(Context context) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String simOperator = telephonyManager.getSimOperator();
@@ -99,9 +99,9 @@ public class h {
     }
 
     /**
-     * Returns null on failure. d() then turns the null into "UNKNOWN".
+     * Returns null on failure. refreshNetworkName() then turns the null into "UNKNOWN".
      */
-    private static String b(Context context) {
+    private static String getWifiSsid(Context context) {
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -114,30 +114,30 @@ public class h {
     }
 
     /**
-     * Only types 1 to 4 replace o. For 0 or 255 the previous label is kept, so losing the
+     * Only types 1 to 4 replace networkName. For 0 or 255 the previous label is kept, so losing the
      * connection does not reset it.
      */
-    private void d(Context context) {
-        int nwType = a(context);
+    private void refreshNetworkName(Context context) {
+        int nwType = getNetworkType(context);
         String name = null;
         switch (nwType) {
             case 1:
-                name = b(context);
-                o = name;
+                name = getWifiSsid(context);
+                networkName = name;
                 break;
             case 2:
             case 3:
             case 4:
-                name = a_5(context);
-                o = name;
+                name = getSimOperator(context);
+                networkName = name;
                 break;
 
             default:
                 break;
         }
-        // Catches a null or empty SSID. The "0" from a_5() is not empty and is kept as is.
-        if (TextUtils.isEmpty(o)) {
-            o = "UNKNOWN";
+        // Catches a null or empty SSID. The "0" from getSimOperator() is not empty and is kept as is.
+        if (TextUtils.isEmpty(networkName)) {
+            networkName = "UNKNOWN";
         }
     }
 
@@ -152,11 +152,11 @@ public class h {
         Message msg = Message.obtain();
         msg.obj = context;
         msg.what = 0;
-        b.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     String g() {
-        return o;
+        return networkName;
     }
 
     class a extends Handler {
@@ -169,8 +169,8 @@ public class h {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 // The context stays referenced by the queued message until this handler runs.
-                Context tmp = (Context) msg.obj;
-                h.this.d(tmp);
+                Context context = (Context) msg.obj;
+                h.this.refreshNetworkName(context);
             }
         }
     }
