@@ -1,6 +1,7 @@
 package com.module.visualize;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
@@ -125,7 +126,7 @@ public class MainActivity extends Activity {
 							// an empty type or value, leaves the background unchanged.
 							if (!TextUtils.isEmpty(mainBgType)&&!TextUtils.isEmpty(mainBg)) {
 								if (mainBgType.equals("1")) {
-									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, 0xffffffff);
+									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, Color.WHITE);
 									scrollView.setBackgroundColor(pSDs);
 								}else if (mainBgType.equals("2")) {
 									XLoadImage_ksh.LoadViewBg(scrollView, mainBg);
@@ -155,7 +156,7 @@ public class MainActivity extends Activity {
 							}
 							if (!TextUtils.isEmpty(mainBgType)&&!TextUtils.isEmpty(mainBg)) {
 								if (mainBgType.equals("1")) {
-									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, 0xffffffff);
+									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, Color.WHITE);
 									scrollView.setBackgroundColor(pSDs);
 								}else if (mainBgType.equals("2")) {
 									XLoadImage_ksh.LoadViewBg(scrollView, mainBg);

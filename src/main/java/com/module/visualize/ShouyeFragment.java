@@ -3,6 +3,8 @@ package com.module.visualize;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -42,7 +44,7 @@ import org.json.JSONException;
  * 首页
  */
 @SuppressLint({"ResourceAsColor", "NewApi", "HandlerLeak"})
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ShouyeFragment extends MainBaseFragment{
 
     // Holds the last parsed response. It is set only from the network callback, so it stays null
@@ -195,7 +197,7 @@ public class ShouyeFragment extends MainBaseFragment{
                                     if(mainBgType.equals("1")){         //1.颜色-------
                                         // Opaque white (0xFFFFFFFF) is passed as the second argument
                                         // alongside the color string.
-                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,0xFFFFFFFF);
+                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,Color.WHITE);
                                         scrollView.setBackgroundColor(mainBgInt);
                                     }else if(mainBgType.equals("2")){    //2.图片-------
                                         XLoadImage_ksh.LoadViewBg(scrollView,mainBg);
@@ -224,7 +226,7 @@ public class ShouyeFragment extends MainBaseFragment{
                                     MyLog.i("未设置页面背景类型");
                                 }else{
                                     if(mainBgType.equals("1")){         //1.颜色-------
-                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,0xFFFFFFFF);
+                                        int mainBgInt=ColorUtils_ksh.defaultStr2Int(mainBg,Color.WHITE);
                                         scrollView.setBackgroundColor(mainBgInt);
                                     }else if(mainBgType.equals("2")){    //2.图片-------
                                         XLoadImage_ksh.LoadViewBg(scrollView,mainBg);

@@ -198,7 +198,7 @@ public class NavModule {
 				final int ViewWidths =ViewWidth;// 宽度
 				RelativeLayout dotRL = new RelativeLayout(context);
 				// Full width and h pixels tall; holds the 80 x 5 track and its 50 x 5 thumb.
-				final LinearLayout.LayoutParams dotRLLayoutParams = new LinearLayout.LayoutParams(-1, (int)h);
+				final LinearLayout.LayoutParams dotRLLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)h);
 				dotRL.setLayoutParams(dotRLLayoutParams);
 				itemLayout.addView(dotRL);
 				RelativeLayout rl = new RelativeLayout(context);
@@ -424,7 +424,7 @@ public class NavModule {
 				viewPager.setAdapter(adapter);
 				// 设置一个监听器，当ViewPager切换时，小点的背景图片也要随着改变
 				viewPager.setOnPageChangeListener(new AdPageChangeListener(imageView, what));
-				viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				viewPager.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				for (int i = 0; i < adList.size(); i++) {
 					((GridView) adList.get(i)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override

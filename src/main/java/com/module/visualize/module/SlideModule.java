@@ -226,7 +226,7 @@ public class SlideModule {
         // Opacity 0 or below leaves the strip without a background. The colour is set first
         // because getBackground() has no drawable before that.
         if (textBgOpacity> 0){
-            textContainerLayout.setBackgroundColor(0xff000000);
+            textContainerLayout.setBackgroundColor(Color.BLACK);
             // Example: 0.2 × 255 = 51. Values above 1 are capped at 255.
             int textBg = (int) (textBgOpacity * 255);
             if (textBg > 255){
@@ -239,13 +239,13 @@ public class SlideModule {
         // With no colour, or one that fails to convert, the caption falls back to white text with
         // a black shadow.
         if (TextUtils.isEmpty(fontColor)){
-            textView.setShadowLayer(1, 3, 3, 0xff000000);
+            textView.setShadowLayer(1, 3, 3, Color.BLACK);
             textView.setTextColor(Color.WHITE);
         }else {
             try {
                 textView.setTextColor(ColorUtils_ksh.TextStr2Int(fontColor));
             }catch (Exception  e){
-                textView.setShadowLayer(1, 3, 3, 0xff000000);
+                textView.setShadowLayer(1, 3, 3, Color.BLACK);
                 textView.setTextColor(Color.WHITE);
             }
         }

@@ -1,6 +1,7 @@
 package com.module.visualize.module;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -17,7 +18,7 @@ public class SpaceModule {
         // Height is truncated to whole pixels, e.g. 12.7 → 12.
         ViewGroup.LayoutParams params_space = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)height);
         llSpace.setLayoutParams(params_space);
-        llSpace.setBackgroundColor(0);
+        llSpace.setBackgroundColor(Color.TRANSPARENT);
         //将动态的模板view，添加到 创建的容器中
         parent.addView(llSpace);
     }
