@@ -3,6 +3,7 @@ package com.live.tidemedia.juxian.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -49,7 +50,7 @@ public class RedBagWebActivity extends Activity {
         liveUserName = paramsIn.getStringExtra("liveUserName");
 
         mWebView = (WebView) findViewById(R.id.web_view);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         iv_back = (ImageView) findViewById(R.id.iv_back);
         WebSettings setting = mWebView.getSettings();
         setting.setLoadWithOverviewMode(true);// 设置WebView满屏显示

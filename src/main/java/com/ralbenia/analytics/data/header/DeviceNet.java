@@ -74,7 +74,7 @@ public class DeviceNet {
             if (mNetType == ConnectivityManager.TYPE_MOBILE) {
                 netInfo.ip = getIpFromMobile();
                 netInfo.nt = getMobileType(networkInfo);
-            } else if (1 == mNetType) { // wifi
+            } else if (ConnectivityManager.TYPE_WIFI == mNetType) { // wifi
                 // 获取wifi服务
                 WifiManager wifiManager = (WifiManager) context
                         .getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -54,7 +54,7 @@ public class h {
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_EDGE:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
-                        case 7 /* TelephonyManager.NETWORK_TYPE_1xRTT */:
+                        case TelephonyManager.NETWORK_TYPE_1xRTT:
                         case TelephonyManager.NETWORK_TYPE_IDEN:
                             return 2;
                         case TelephonyManager.NETWORK_TYPE_UMTS:
