@@ -65,7 +65,7 @@ public class NavModule {
 
 		if (itemBeans != null && itemBeans.size() > 0) {
 			
-			double textSize = (double) DefaultData.contentTitleSize;
+			double textSize = DefaultData.contentTitleSize;
 			String textColor = DefaultData.contentTitleColor_black;
 			String fontShadow = "";
 			String fullWidth = "";
@@ -98,7 +98,7 @@ public class NavModule {
 			// Bean values replace the defaults outright, so zero or empty ones are reset to the
 			// defaults here. isEmpty also covers a null color.
 			if(textSize<=0){
-				textSize = (double) DefaultData.contentTitleSize;
+				textSize = DefaultData.contentTitleSize;
 			}
 			if (TextUtils.isEmpty(textColor)) {
 				textColor = DefaultData.contentTitleColor_black;
@@ -455,9 +455,9 @@ public class NavModule {
 			View view = LayoutInflater.from(context).inflate(R.layout.ksh_item_nav_1, null);
 			double viewWidths =0;
 			if(!TextUtils.isEmpty(fullWidth) && fullWidth.equals("0")){
-				viewWidths = viewWidth - ((double) f * 4.0); 
+				viewWidths = viewWidth - (f * 4.0); 
 			}else{
-				viewWidths = viewWidth - ((double) f * 2.0); 			
+				viewWidths = viewWidth - (f * 2.0); 			
 			}
 			LinearLayout llLinear1 = (LinearLayout) view.findViewById(R.id.layout_nav_item); // 设置条目的宽度
 			LinearLayout.LayoutParams modelKSHLinearLayoutParams = (LinearLayout.LayoutParams) llLinear1.getLayoutParams();

@@ -143,7 +143,7 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
         rl_title = (RelativeLayout) mRootView.findViewById(R.id.rl_title);
         tv_title = (TextView) mRootView.findViewById(R.id.tv_title);
         loadingView = (LoadingView)mRootView.findViewById(R.id.loading);
-        view_status = (View) mRootView.findViewById(R.id.view_status);
+        view_status = mRootView.findViewById(R.id.view_status);
 
         if (showStatusBar) {
             view_status.setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class WebCommentActivity extends BaseActivity implements OnWebLoginSucces
 
         mWebView = (WebView) findViewById(R.id.web_view);
         iv_back = (ImageView) findViewById(R.id.iv_back);
-        bottom_view = (View) findViewById(R.id.bottom_view);
+        bottom_view = findViewById(R.id.bottom_view);
 
         WebSettings setting = mWebView.getSettings();
         setting.setLoadWithOverviewMode(true);// 设置WebView满屏显示

@@ -157,7 +157,7 @@ public class Geo {
             }
         }
 
-        return (Double)null;
+        return null;
     }
 
     public Double getLon(){
@@ -185,7 +185,7 @@ public class Geo {
             }
         }
 
-        return (Double)null;
+        return null;
     }
 
     private synchronized Double[] getLatLonPair(){
