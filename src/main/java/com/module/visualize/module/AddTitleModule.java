@@ -163,8 +163,7 @@ public class AddTitleModule {
                             String [] mshadow = new String[4];
                             for (int i=0;i<j.length();i++){
                                 Object value=j.get(i);
-                                String mvalue=value+"";
-                                mshadow[i]=mvalue;
+                                mshadow[i]=value+"";
                             }
                             try {
                                 // The shadow array holds exactly four entries: index 2 is the
@@ -199,8 +198,7 @@ public class AddTitleModule {
                             String [] mshadow = new String[4];
                             for (int i=0;i<j.length();i++){
                                 Object value=j.get(i);
-                                String mvalue=value+"";
-                                mshadow[i]=mvalue;
+                                mshadow[i]=value+"";
                             }
                             try {
                                 aboutview_more.setShadowLayer(Integer.parseInt(mshadow[2]),Integer.parseInt(mshadow[0]),Integer.parseInt(mshadow[1]),ColorUtils_ksh.TextStr2Int(mshadow[3]));

@@ -65,8 +65,7 @@ public class ImgThreeModule {
             contentSpace = innerModuleBean.getContentSpace();
         }
 
-        LinearLayout mLayout = new LinearLayout(context);
-        LinearLayout newLayout = mLayout;
+        LinearLayout newLayout = new LinearLayout(context);
         BgModule.SetBackground(context, source, newLayout, remarkBean, containerWidth, docWidth);
         AddTitleModule.SetAddTitle(context, source, newLayout, remarkBean, containerWidth, docWidth);
 

@@ -492,8 +492,7 @@ public class NavModule {
 						try {
 							String[] strings = new String[4];
 							for (int j = 0; j < jsonArray.length(); j++) {
-								String pp = "" + jsonArray.get(j);
-								strings[j] = pp;
+								strings[j] = "" + jsonArray.get(j);
 							}
 
 							try {
@@ -570,8 +569,7 @@ public class NavModule {
 						try {
 							String[] strings = new String[4];
 							for (int j = 0; j < jsonArray.length(); j++) {
-								String pp = "" + jsonArray.get(j);
-								strings[j] = pp;
+								strings[j] = "" + jsonArray.get(j);
 							}
 							try {
 								textView.setShadowLayer(Integer.parseInt(strings[2]), Integer.parseInt(strings[0]),
