@@ -39,17 +39,17 @@ public class ParseUtils_ksh {
             JSONArray array = objData.getJSONArray("data");
             for (int i = 0; i < array.length(); i++) {
                 VisualBean moduleBean = new VisualBean();
-                JSONObject objData2 = (JSONObject) array.get(i);
+                JSONObject moduleData = (JSONObject) array.get(i);
                 ArrayList<VisualItemBean> itemBeans = new ArrayList<VisualItemBean>();
                 // A missing controlId becomes "", so the equals checks below never hit null. An
                 // empty id takes the JSON-list branch.
-                moduleBean.setControlId(objData2.isNull("controlId") ? "":objData2.getString("controlId"));
+                moduleBean.setControlId(moduleData.isNull("controlId") ? "":moduleData.getString("controlId"));
                 // sortId is required. Without it, the exception ends parsing of this module and
                 // all later ones.
-                moduleBean.setSortId(objData2.getString("sortId"));
-                String iremarks = objData2.isNull("iremarks") ? "":objData2.getString("iremarks");
+                moduleBean.setSortId(moduleData.getString("sortId"));
+                String iremarks = moduleData.isNull("iremarks") ? "":moduleData.getString("iremarks");
                 moduleBean.setIremarks(iremarks);
-                String AD = objData2.isNull("AD") ? "":objData2.getString("AD");
+                String AD = moduleData.isNull("AD") ? "":moduleData.getString("AD");
 
                 RemarkBean remarkBean = new RemarkBean();
                 // 全局数据
@@ -147,9 +147,9 @@ public class ParseUtils_ksh {
                         || moduleBean.getControlId().equals("space")|| moduleBean.getControlId().equals("line")
                         ) {
                     // icodata is required for every module; if it is missing, parsing ends.
-                    moduleBean.setIcodata(objData2.getString("icodata"));
+                    moduleBean.setIcodata(moduleData.getString("icodata"));
                     if (moduleBean.getControlId().equals("navIcon")){
-                        String iamgeIcod = objData2.getString("icodata");
+                        String iamgeIcod = moduleData.getString("icodata");
                         // Only "&lt;" is decoded. The markup is then cut at each "</div>", giving
                         // one item per chunk.
                         iamgeIcod = iamgeIcod.replace("&lt;","<");
@@ -177,7 +177,7 @@ public class ParseUtils_ksh {
                         }
                         moduleBean.setItemBeans(itemBeans);
                     }else if (moduleBean.getControlId().equals("threeColumnAd")|| moduleBean.getControlId().equals("oneColumnAd")|| moduleBean.getControlId().equals("twoColumnAd") ){
-                        String iamgeIcod = objData2.getString("icodata");
+                        String iamgeIcod = moduleData.getString("icodata");
                         iamgeIcod = iamgeIcod.replace("&lt;","<");
                         String[] aData = iamgeIcod.split("</div>");
 
@@ -204,7 +204,7 @@ public class ParseUtils_ksh {
                             moduleBean.setItemBeans(itemBeans);
 
                     }else if (moduleBean.getControlId().equals("title")){
-                        String iamgeIcod = objData2.getString("icodata");
+                        String iamgeIcod = moduleData.getString("icodata");
                         iamgeIcod = iamgeIcod.replace("&lt;","<");
                         String[] aData = iamgeIcod.split("</div>");
                         for (int j = 0; j < aData.length; j++) {
@@ -230,7 +230,7 @@ public class ParseUtils_ksh {
 
                     // Here icodata must be a JSON array of objects with IMG, URL, TITLE and
                     // updateTime. Anything else ends parsing.
-                    String iData = objData2.getString("icodata");
+                    String iData = moduleData.getString("icodata");
                     JSONArray iDataArray = new JSONArray(iData);
                     if (iDataArray.length()<1){
                         // An empty array gives the module a null item list, not an empty one.
@@ -266,31 +266,31 @@ public class ParseUtils_ksh {
      * StringIndexOutOfBoundsException when no quote follows.
      */
     public static String parse_str(String str,String url){
-        String str1 = str.substring(str.indexOf(url)+url.length());
-        int lastIndex = str1.indexOf("'");
-        str1 = str1.substring(0,lastIndex);
-        return  str1;
+        String text = str.substring(str.indexOf(url)+url.length());
+        int lastIndex = text.indexOf("'");
+        text = text.substring(0,lastIndex);
+        return  text;
     }
     /**
      * Skips past url, then returns the text between the next ">" and "</a>". Example:
      * "title='t'>News</a>" with url "title='" gives "News". Throws when "</a>" is missing.
      */
     public static String parse_title_id(String   str,String url){
-        String str1 = str.substring(str.indexOf(url)+url.length());
-        int lastIndex = str1.indexOf("</a>");
-        int startindex = str1.indexOf(">")+1;
-        str1 = str1.substring(startindex,lastIndex);
-        return  str1;
+        String text = str.substring(str.indexOf(url)+url.length());
+        int lastIndex = text.indexOf("</a>");
+        int startindex = text.indexOf(">")+1;
+        text = text.substring(startindex,lastIndex);
+        return  text;
     }
     /**
      * Returns the text between url and the next "</span>". Example: "<span>Home</span>" with url
      * "<span>" gives "Home". Throws when "</span>" is missing.
      */
     public static String parse_title(String  str,String url){
-        String str1 = str.substring(str.indexOf(url)+url.length());
-        int lastIndex = str1.indexOf("</span>");
-        str1 = str1.substring(0,lastIndex);
-        return  str1;
+        String text = str.substring(str.indexOf(url)+url.length());
+        int lastIndex = text.indexOf("</span>");
+        text = text.substring(0,lastIndex);
+        return  text;
     }
     /**
      * Like parse_str, but also drops the two characters before the quote. Example:
@@ -298,10 +298,10 @@ public class ParseUtils_ksh {
      * minus 2 gives "a.png". Throws when no quote follows or fewer than two characters precede it.
      */
     public static String parse_url(String str,String url){
-        String str1 = str.substring(str.indexOf(url)+url.length());
-        int lastIndex = str1.indexOf("'");
-        str1 = str1.substring(0,lastIndex-2);
-        return  str1;//去掉引号前的两个字符
+        String text = str.substring(str.indexOf(url)+url.length());
+        int lastIndex = text.indexOf("'");
+        text = text.substring(0,lastIndex-2);
+        return  text;//去掉引号前的两个字符
     }
 
 }
