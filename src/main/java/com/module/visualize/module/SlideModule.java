@@ -143,9 +143,9 @@ public class SlideModule {
 
 
         //按屏幕宽度比例设置左右间距
-        int i = (int) (width * horizontalScale);
+        int sideMargin = (int) (width * horizontalScale);
         // Each side gets screen width times scale, e.g. 1080 px × 0.1 = 108 px left and right.
-        params_pager.setMargins(i,0,i,0);
+        params_pager.setMargins(sideMargin,0,sideMargin,0);
         pager.setLayoutParams(params_pager);
         // For "threeColumnAd" the transition comes from showStyle, for all others from style.
         // Codes 1–5 pick a transformer; empty, "0" or any other value leaves the default slide.
@@ -214,7 +214,7 @@ public class SlideModule {
 
         // Uses the same side margins as the pager so the strip lines up with the visible page.
         if (horizontalScale > 0){
-            params_textBg.setMargins(i, 0, i, 0);
+            params_textBg.setMargins(sideMargin, 0, sideMargin, 0);
         }
 
         pagerContainerLayout.addView(textContainerLayout,params_textBg);
@@ -337,12 +337,12 @@ public class SlideModule {
 
 
         //--------------------------------------展示图片处理---------------------------------------
-        for (int i1 = 0; i1 < visualBean.getItemBeans().size(); i1++) {
+        for (int i = 0; i < visualBean.getItemBeans().size(); i++) {
             // String concatenation turns a null field into the text "null". The three collections
             // stay index-aligned with the items.
-            image[i1] = "" + visualBean.getItemBeans().get(i1).getImg();
-            string_list.add("" + visualBean.getItemBeans().get(i1).getTitle());
-            string_url.add("" + visualBean.getItemBeans().get(i1).getUrl());
+            image[i] = "" + visualBean.getItemBeans().get(i).getImg();
+            string_list.add("" + visualBean.getItemBeans().get(i).getTitle());
+            string_url.add("" + visualBean.getItemBeans().get(i).getUrl());
         }
 
         // Any exception while wiring the carousel is swallowed; the containers already added to
@@ -369,16 +369,16 @@ public class SlideModule {
                     }
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         //当前页从1开始
-                        if (arg0 == 0) {
-                            arg0 = 1;
+                        if (position == 0) {
+                            position = 1;
                         }
 
-                        if (arg0 == image.length + 1) {
-                            arg0 = image.length;
+                        if (position == image.length + 1) {
+                            position = image.length;
                         }
-                        textView.setText(string_list.get(arg0 - 1));
+                        textView.setText(string_list.get(position - 1));
                     }
 
                     @Override

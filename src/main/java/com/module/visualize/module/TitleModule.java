@@ -218,8 +218,8 @@ public class TitleModule {
                     //具备对应的四个参数，继续分拆处理
                     try {
                         mTextStrings = new String[4];
-                        for (int i1 = 0; i1 < textShadowArr.length(); i1++) {
-                            mTextStrings[i1] = "" + textShadowArr.get(i1);
+                        for (int i = 0; i < textShadowArr.length(); i++) {
+                            mTextStrings[i] = "" + textShadowArr.get(i);
                         }
 
                         try {
@@ -265,8 +265,8 @@ public class TitleModule {
                     //具备对应的四个参数，继续分拆处理
                     try {
                         mTextStrings = new String[4];
-                        for (int i1 = 0; i1 < textShadowArr.length(); i1++) {
-                            mTextStrings[i1] = "" + textShadowArr.get(i1);
+                        for (int i = 0; i < textShadowArr.length(); i++) {
+                            mTextStrings[i] = "" + textShadowArr.get(i);
                         }
 
                         try {
