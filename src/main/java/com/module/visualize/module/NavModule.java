@@ -53,7 +53,7 @@ public class NavModule {
 	 */
 	@SuppressLint("NewApi")
 	static public void CreatNavIcon(final Activity context, String backKey,
-			LinearLayout contentLayout,VisualBean aviBean,double f,double h) {
+			LinearLayout contentLayout,VisualBean aviBean,double sidePadding,double moduleTopMargin) {
 		
 		// Nothing is added to contentLayout when the bean is null or has no items, not even
 		// background or title.
@@ -122,10 +122,10 @@ public class NavModule {
 			LinearLayout itemLayout = new LinearLayout(context);
 			
 			/**统一样式  背景部分**/
-			BgModule.SetBackground(context, backKey, itemLayout, remarkBean, f, h);
+			BgModule.SetBackground(context, backKey, itemLayout, remarkBean, sidePadding, moduleTopMargin);
 			
 			/**统一样式  标题部分**/
-			AddTitleModule.SetAddTitle(context, backKey, itemLayout, remarkBean, f, h);
+			AddTitleModule.SetAddTitle(context, backKey, itemLayout, remarkBean, sidePadding, moduleTopMargin);
 			
 			contentLayout.addView(itemLayout);
 			/*****************************************************************
@@ -161,7 +161,7 @@ public class NavModule {
 						LinearLayout linearLayout = new LinearLayout(context);
 						ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT); // 创建一个组的参数
-						linearLayout.setPadding((int)f, 0, (int)f, 0);
+						linearLayout.setPadding((int)sidePadding, 0, (int)sidePadding, 0);
 						linearLayout.setLayoutParams(params2);// 设置布局参数params2
 						linearLayouts.addView(linearLayout);// 添加布局
 
@@ -169,14 +169,14 @@ public class NavModule {
 						for (int i = startIndex; i < endIndex; i++) {
 							getdatas.add(itemBeanss.get(i));
 						}
-						InItViewData(context, linearLayout, getdatas,rows,column,fullWidth,textSize,textColor,fontShadow,f,h);
+						InItViewData(context, linearLayout, getdatas,rows,column,fullWidth,textSize,textColor,fontShadow,sidePadding,moduleTopMargin);
 						startIndex = endIndex;
 					} else if (endIndex-itemBeanss.size() <= tag) {// 如果达到集合的长度
 						LinearLayout linearLayout = new LinearLayout(context);
 						ViewGroup.LayoutParams params2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 								ViewGroup.LayoutParams.WRAP_CONTENT); // 创建一个组的参数
 						// Only the last row gets the 10 px top padding.
-						linearLayout.setPadding((int)f, 10, (int)f, 0);
+						linearLayout.setPadding((int)sidePadding, 10, (int)sidePadding, 0);
 						linearLayout.setLayoutParams(params2);// 设置布局参数params2
 						linearLayouts.addView(linearLayout);// 添加布局
 						List<VisualItemBean> getdatas = new ArrayList<VisualItemBean>();
@@ -185,7 +185,7 @@ public class NavModule {
 							getdatas.add(itemBeanss.get(i));
 						}
 						startIndex = itemBeanss.size() - 1; // 最后结束
-						InItViewData(context, linearLayout, getdatas,rows,column,fullWidth,textSize,textColor,fontShadow,f,h);
+						InItViewData(context, linearLayout, getdatas,rows,column,fullWidth,textSize,textColor,fontShadow,sidePadding,moduleTopMargin);
 						is = false;
 					} else {
 						is = false;
@@ -197,8 +197,8 @@ public class NavModule {
 				// 滑动导航小点显示位置
 				final int ViewWidths =ViewWidth;// 宽度
 				RelativeLayout dotRL = new RelativeLayout(context);
-				// Full width and h pixels tall; holds the 80 x 5 track and its 50 x 5 thumb.
-				final LinearLayout.LayoutParams dotRLLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)h);
+				// Full width and moduleTopMargin pixels tall; holds the 80 x 5 track and its 50 x 5 thumb.
+				final LinearLayout.LayoutParams dotRLLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)moduleTopMargin);
 				dotRL.setLayoutParams(dotRLLayoutParams);
 				itemLayout.addView(dotRL);
 				RelativeLayout rl = new RelativeLayout(context);
@@ -227,7 +227,7 @@ public class NavModule {
 				}
 				// Vertical centering applies to every dot style.
 				params.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
-				params.setMargins((int)f,0,(int)f,0);
+				params.setMargins((int)sidePadding,0,(int)sidePadding,0);
 				rl.setLayoutParams(params);
 				dotRL.addView(rl);
 				View slideridew = new View(context);
@@ -249,12 +249,12 @@ public class NavModule {
 					public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 						int viewWidth =0;
 						if(!TextUtils.isEmpty(fullWidths) && fullWidths.equals("0")){
-							viewWidth = ViewWidths-(int)f*4; 
+							viewWidth = ViewWidths-(int)sidePadding*4; 
 						}else{
-							viewWidth = ViewWidths-(int)f; 			
+							viewWidth = ViewWidths-(int)sidePadding; 			
 						}
 						// Fraction of the maximum scroll: scrollX divided by (row content width
-						// minus visible width). Example: a 1080 px screen with f 30 and fullWidth
+						// minus visible width). Example: a 1080 px screen with sidePadding 30 and fullWidth
 						// "0" leaves 960 visible. A 1500 px row then has 540 of travel, so scrollX
 						// 270 gives 0.5.
 						float tmpScale = (float) scrollX / (linearLayouts1.getWidth() - viewWidth); // linearLayouts.getWidth()滑动view的宽度，减去当前屏幕宽度，获取最大的滑动距离
@@ -293,14 +293,14 @@ public class NavModule {
 				oval.setBackgroundColor(Color.TRANSPARENT);
 				LinearLayout.LayoutParams linearlayoutParams = new LinearLayout.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				// The vertical margin is a third of f, using integer division: f 30 gives 10.
-				int padding = ((int)f) / 3;
-				linearlayoutParams.setMargins((int)f, padding, (int)f, padding);
+				// The vertical margin is a third of sidePadding, using integer division: sidePadding 30 gives 10.
+				int padding = ((int)sidePadding) / 3;
+				linearlayoutParams.setMargins((int)sidePadding, padding, (int)sidePadding, padding);
 				oval.setLayoutParams(linearlayoutParams);// 设置布局参数
 				LinearLayout ovals = new LinearLayout(context);
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-				params.setMargins((int)f, 0, (int)f, 0);
+				params.setMargins((int)sidePadding, 0, (int)sidePadding, 0);
 
 				// Same codes as the scrolling style, except that an unrecognized value here aligns
 				// right instead of centering.
@@ -448,20 +448,20 @@ public class NavModule {
 		}
 	}
 	private static void InItViewData(Context context, LinearLayout linearLayout,
-									 List<VisualItemBean> ivisualItemBeans,double rows,double column,String fullWidth,double textSize,String textColor,String fontShadow,double f,double h) {
+									 List<VisualItemBean> ivisualItemBeans,double rows,double column,String fullWidth,double textSize,String textColor,String fontShadow,double sidePadding,double moduleTopMargin) {
 		double viewWidth = context.getResources().getDisplayMetrics().widthPixels;// 屏幕宽度
 		LinearLayout linearLayout1=linearLayout;
 		for (int i = 0; i < ivisualItemBeans.size(); i++) {
 			View view = LayoutInflater.from(context).inflate(R.layout.ksh_item_nav_1, null);
 			double viewWidths =0;
 			if(!TextUtils.isEmpty(fullWidth) && fullWidth.equals("0")){
-				viewWidths = viewWidth - (f * 4.0); 
+				viewWidths = viewWidth - (sidePadding * 4.0); 
 			}else{
-				viewWidths = viewWidth - (f * 2.0); 			
+				viewWidths = viewWidth - (sidePadding * 2.0); 			
 			}
 			LinearLayout llLinear1 = (LinearLayout) view.findViewById(R.id.layout_nav_item); // 设置条目的宽度
 			LinearLayout.LayoutParams modelKSHLinearLayoutParams = (LinearLayout.LayoutParams) llLinear1.getLayoutParams();
-			// Item width is the usable width split over column. Example: screen 1080, f 30, column
+			// Item width is the usable width split over column. Example: screen 1080, sidePadding 30, column
 			// 4 gives (1080 - 120) / 4 = 240 with fullWidth "0", otherwise (1080 - 60) / 4 = 255.
 			modelKSHLinearLayoutParams.width = (int) (viewWidths / column);
 			llLinear1.setLayoutParams(modelKSHLinearLayoutParams);
@@ -617,8 +617,8 @@ public class NavModule {
 			return views.get(position);
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 	/**
@@ -634,12 +634,12 @@ public class NavModule {
 		}
 		// 当滑动图片的时候，将点的背景图片全部设置为正常，当前的为按下效果
 		@Override
-		public void onPageSelected(int arg0) {
-			atomicInteger.getAndSet(arg0); // arg0就是当前的下标
+		public void onPageSelected(int position) {
+			atomicInteger.getAndSet(position); // position就是当前的下标
 			for (int i = 0; i < imageViews.length; i++) {
-				// imageViews[arg0] 获取当前图片下标的资源
-				imageViews[arg0].setBackgroundResource(R.drawable.ksh_circle_drawable_pressed);
-				if (arg0 != i) {
+				// imageViews[position] 获取当前图片下标的资源
+				imageViews[position].setBackgroundResource(R.drawable.ksh_circle_drawable_pressed);
+				if (position != i) {
 					imageViews[i].setBackgroundResource(R.drawable.ksh_circle_drawable);
 				}
 			}
