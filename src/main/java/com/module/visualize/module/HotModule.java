@@ -99,42 +99,42 @@ public class HotModule {
 			final String finalTextColor = contentTitleColor;
 			final int finalRows = rows;
 			//fragment容器
-			final LinearLayout layout1 = new LinearLayout(activity);
+			final LinearLayout moduleLayout = new LinearLayout(activity);
 			//设置背景
-			BgModule.SetBackground(activity, pageid, layout1, remarkBean,margin,privatemargin);
+			BgModule.SetBackground(activity, pageid, moduleLayout, remarkBean,margin,privatemargin);
 			// 添加标题
-			AddTitleModule.SetAddTitle(activity, pageid, layout1, remarkBean,margin,privatemargin);
-			layout.addView(layout1);
+			AddTitleModule.SetAddTitle(activity, pageid, moduleLayout, remarkBean,margin,privatemargin);
+			layout.addView(moduleLayout);
 			
-			LinearLayout layout2 = new LinearLayout(activity);
-			layout2.setLayoutParams(new LinearLayout.LayoutParams(
+			LinearLayout rowLayout = new LinearLayout(activity);
+			rowLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT));
-			layout2.setGravity(Gravity.CENTER_VERTICAL);
-			layout2.setOrientation(LinearLayout.HORIZONTAL);
-			layout1.addView(layout2);
+			rowLayout.setGravity(Gravity.CENTER_VERTICAL);
+			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
+			moduleLayout.addView(rowLayout);
 			
 			// 先生成热点图标，图标直接用图片展示，不用代码画了
 			if (!TextUtils.isEmpty(lableType) && lableType.equals("icon")) {
 				ImageView img_propic = new ImageView(activity);
 				img_propic.setPadding(0, 0, 0, 0);
-				int HotHot = 60;
+				int iconSize = 60;
 				// The icon height grows with the row count, so it spans all rows: 3 rows give 180.
 				if (rows >= 2) {
-					HotHot = HotHot * rows;
+					iconSize = iconSize * rows;
 				}
-				int ww = HotHot;
-				int hh = HotHot;
+				int iconWidth = iconSize;
+				int iconHeight = iconSize;
 				// Only the width is divided by the scale: height 60 with scale 2 gives width 30.
 				if (lableScale != 1 && lableScale > 0) {
-					ww = (int) (HotHot * 1.0 / lableScale);
+					iconWidth = (int) (iconSize * 1.0 / lableScale);
 				}
-				MyLog.i("图片宽：" + ww);
-				MyLog.i("图片高：" + hh);
+				MyLog.i("图片宽：" + iconWidth);
+				MyLog.i("图片高：" + iconHeight);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						ww, hh, 0);
+						iconWidth, iconHeight, 0);
 				params.setMargins(0, 0, 0, 0);
-				layout2.addView(img_propic, params);
+				rowLayout.addView(img_propic, params);
 				XLoadImage_ksh.LoadViewBg(img_propic, lableContent);
 			} else {
 				TextView hot = new TextView(activity);
@@ -145,7 +145,7 @@ public class HotModule {
 						LinearLayout.LayoutParams.WRAP_CONTENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.setMargins(0, 0, 0, 0);
-				layout2.addView(hot, params);
+				rowLayout.addView(hot, params);
 			}
 			// Style "1" builds rows of AutoTextView rotated by a Handler; any other style uses the
 			// UPMarqueeView flipper below.
@@ -159,7 +159,7 @@ public class HotModule {
 				params.setMargins(0, 0, 0, 0);
 				hot_layout.setGravity(Gravity.CENTER_VERTICAL);
 				hot_layout.setOrientation(LinearLayout.VERTICAL);
-				layout2.addView(hot_layout);
+				rowLayout.addView(hot_layout);
 				for (int i = 0; i < rows && i < list.size(); i++) {
 					final AutoTextView item = new AutoTextView(activity);
 					if (!TextUtils.isEmpty(visualBean
@@ -258,7 +258,7 @@ public class HotModule {
 				layout_marquee.setLayoutParams(layout_marqueeParams);
 				UPMarqueeView flipper = (UPMarqueeView) view
 						.findViewById(R.id.hot_viewflipper2);						
-				layout2.addView(view);
+				rowLayout.addView(view);
 				// Each item in the list builds one flipper page.
 				ArrayList<View> viewList = new ArrayList<>();
 				for (int i = 0; i < visualBean.getItemBeans()

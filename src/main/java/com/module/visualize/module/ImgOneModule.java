@@ -45,15 +45,15 @@ public class ImgOneModule {
 			}
 
 			//外布局
-			LinearLayout layout1 = new LinearLayout(activity);
+			LinearLayout moduleLayout = new LinearLayout(activity);
 
 			//设置背景
-            BgModule.SetBackground(activity, pageid, layout1, remarkBean,margin,privatemargin);
+            BgModule.SetBackground(activity, pageid, moduleLayout, remarkBean,margin,privatemargin);
 
 			//添加标题部分
-            AddTitleModule.SetAddTitle(activity, pageid, layout1, remarkBean,margin,privatemargin);
+            AddTitleModule.SetAddTitle(activity, pageid, moduleLayout, remarkBean,margin,privatemargin);
 			//添加容器
-			layout.addView(layout1);
+			layout.addView(moduleLayout);
 
 			//内容部分
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -67,7 +67,7 @@ public class ImgOneModule {
             XLoadImage_ksh.LoadImageView(
                     imgIv,
                     visualBean.getItemBeans().get(0).getImg());
-            layout1.addView(imgIv);
+            moduleLayout.addView(imgIv);
 
 			//点击事件
             imgIv.setOnClickListener(new View.OnClickListener() {
