@@ -126,8 +126,8 @@ public class MainActivity extends Activity {
 							// an empty type or value, leaves the background unchanged.
 							if (!TextUtils.isEmpty(mainBgType)&&!TextUtils.isEmpty(mainBg)) {
 								if (mainBgType.equals("1")) {
-									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, Color.WHITE);
-									scrollView.setBackgroundColor(pSDs);
+									int bgColor =ColorUtils_ksh.defaultStr2Int(mainBg, Color.WHITE);
+									scrollView.setBackgroundColor(bgColor);
 								}else if (mainBgType.equals("2")) {
 									XLoadImage_ksh.LoadViewBg(scrollView, mainBg);
 								}else {
@@ -156,8 +156,8 @@ public class MainActivity extends Activity {
 							}
 							if (!TextUtils.isEmpty(mainBgType)&&!TextUtils.isEmpty(mainBg)) {
 								if (mainBgType.equals("1")) {
-									int pSDs =ColorUtils_ksh.defaultStr2Int(mainBg, Color.WHITE);
-									scrollView.setBackgroundColor(pSDs);
+									int bgColor =ColorUtils_ksh.defaultStr2Int(mainBg, Color.WHITE);
+									scrollView.setBackgroundColor(bgColor);
 								}else if (mainBgType.equals("2")) {
 									XLoadImage_ksh.LoadViewBg(scrollView, mainBg);
 								}else {

@@ -56,12 +56,12 @@ public class MainFragmentActivity extends FragmentActivity {
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.layout_allviews_control);
 		for (int i = 0; i <sizes; i++) {
-			View layout2 = LayoutInflater.from(this).inflate(
+			View tabView = LayoutInflater.from(this).inflate(
 					R.layout.ksh_item_main_channel, null);
 
 			// Zero width with weight 1 splits the bar evenly among the tabs.
-			layout2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
-			LinearLayout channelLayout = (LinearLayout) layout2
+			tabView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+			LinearLayout channelLayout = (LinearLayout) tabView
 					.findViewById(R.id.layout_item_main_channel);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
 					LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -83,20 +83,20 @@ public class MainFragmentActivity extends FragmentActivity {
 			});
 			params.gravity = android.view.Gravity.CENTER;
 			channelLayout.setLayoutParams(params);
-			ImageView imageView = (ImageView) layout2
+			ImageView normalIcon = (ImageView) tabView
 					.findViewById(R.id.one_icon_normal);
-			ImageView imageView1 = (ImageView) layout2
+			ImageView selectedIcon = (ImageView) tabView
 					.findViewById(R.id.one_icon_select);
-			TextView textView1 = (TextView) layout2
+			TextView normalText = (TextView) tabView
 					.findViewById(R.id.one_text_normal);
-			TextView textView2 = (TextView) layout2
+			TextView selectedText = (TextView) tabView
 					.findViewById(R.id.one_text_select);
-			textView2.setTextColor(color);
-			this.iconList.add(imageView);
-			this.iconList.add(imageView1);
-			this.textList.add(textView1);
-			this.textList.add(textView2);
-			layout.addView(layout2);
+			selectedText.setTextColor(color);
+			this.iconList.add(normalIcon);
+			this.iconList.add(selectedIcon);
+			this.textList.add(normalText);
+			this.textList.add(selectedText);
+			layout.addView(tabView);
 		}
 
 
