@@ -156,13 +156,13 @@ public class AddTitleModule {
             if(!TextUtils.isEmpty(titleShadow)){
                 MyLog.i("获取的字体阴影："+titleShadow);
                 try{
-                    JSONArray j = new JSONArray(titleShadow);
+                    JSONArray shadowArray = new JSONArray(titleShadow);
                     // Arrays of any other length are skipped without a log entry.
-                    if(j.length()==4){
+                    if(shadowArray.length()==4){
                         try {
                             String [] mshadow = new String[4];
-                            for (int i=0;i<j.length();i++){
-                                Object value=j.get(i);
+                            for (int i=0;i<shadowArray.length();i++){
+                                Object value=shadowArray.get(i);
                                 mshadow[i]=value+"";
                             }
                             try {
@@ -192,12 +192,12 @@ public class AddTitleModule {
             if(!TextUtils.isEmpty("")){
                 MyLog.i("获取的字体阴影："+"");
                 try{
-                    JSONArray j = new JSONArray("");
-                    if(j.length()==4){
+                    JSONArray shadowArray = new JSONArray("");
+                    if(shadowArray.length()==4){
                         try {
                             String [] mshadow = new String[4];
-                            for (int i=0;i<j.length();i++){
-                                Object value=j.get(i);
+                            for (int i=0;i<shadowArray.length();i++){
+                                Object value=shadowArray.get(i);
                                 mshadow[i]=value+"";
                             }
                             try {
