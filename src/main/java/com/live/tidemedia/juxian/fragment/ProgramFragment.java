@@ -36,7 +36,7 @@ public class ProgramFragment extends BaseFragment {
 
 	private String globalid;
 
-	private int mCurrentProvincePosi = 0;
+	private int mCurrentDayPosi = 0;
 
 	private RecyclerView rv_week;
 
@@ -83,13 +83,13 @@ public class ProgramFragment extends BaseFragment {
 	 */
 	public static ProgramFragment getInstance(String videourl, String globalid, String mTss, String td_liveid, String baseUrl) {
 		ProgramFragment fragment = new ProgramFragment();
-		Bundle b = new Bundle();
-		b.putString("videourl", videourl);
-		b.putString("globalid", globalid);
-		b.putString("mTss", mTss);
-		b.putString("td_liveid", td_liveid);
-		b.putString("baseUrl", baseUrl);
-		fragment.setArguments(b);
+		Bundle bundle = new Bundle();
+		bundle.putString("videourl", videourl);
+		bundle.putString("globalid", globalid);
+		bundle.putString("mTss", mTss);
+		bundle.putString("td_liveid", td_liveid);
+		bundle.putString("baseUrl", baseUrl);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -141,7 +141,7 @@ public class ProgramFragment extends BaseFragment {
 
 				if (mJmds == null || position >= mJmds.size())
 					return;
-				mCurrentProvincePosi = position;
+				mCurrentDayPosi = position;
 				pos_1 = position;
 
 				programWeekAdapter.setSelect(position);
@@ -228,14 +228,14 @@ public class ProgramFragment extends BaseFragment {
 
 		if (programWeekAdapter != null) {
 			programWeekAdapter.setNewData(mJmds);
-			programWeekAdapter.setSelect(mCurrentProvincePosi);
+			programWeekAdapter.setSelect(mCurrentDayPosi);
 		} else {
 			// The first load creates the adapter; later loads reuse it with new data.
-			programWeekAdapter = new ProgramWeekAdapter(mJmds, true, mCurrentProvincePosi);
+			programWeekAdapter = new ProgramWeekAdapter(mJmds, true, mCurrentDayPosi);
 			rv_week.setAdapter(programWeekAdapter);
 		}
 
-		if (mJmds == null || mJmds.size() == 0 || mJmds.size() - 1 > mCurrentProvincePosi || mJmds.get(mCurrentProvincePosi).getEpg() == null) {
+		if (mJmds == null || mJmds.size() == 0 || mJmds.size() - 1 > mCurrentDayPosi || mJmds.get(mCurrentDayPosi).getEpg() == null) {
 			if (programDetailAdapter != null) {
 				programDetailAdapter.setNewData(null);
 			} else {
@@ -244,21 +244,21 @@ public class ProgramFragment extends BaseFragment {
 			}
 			setListener();
 		} else {
-			initRightRecyclerView(mJmds.get(mCurrentProvincePosi).getEpg());
+			initRightRecyclerView(mJmds.get(mCurrentDayPosi).getEpg());
 			setListener();
 		}
 	}
 
-	private void initRightRecyclerView(ArrayList<Jmd.Epg> Jles) {
+	private void initRightRecyclerView(ArrayList<Jmd.Epg> epgs) {
 		Log.e("TAG", "加载右边的数据");
 
 		if (programDetailAdapter != null) {
 			Log.e("TAG", "加载右边的数据1");
-			programDetailAdapter.setNewData(Jles);
+			programDetailAdapter.setNewData(epgs);
 		} else {
 			Log.e("TAG", "加载右边的数据2");
 
-			programDetailAdapter = new ProgramDetailAdapter(rv_program, Jles, mContext, mMediaType);
+			programDetailAdapter = new ProgramDetailAdapter(rv_program, epgs, mContext, mMediaType);
 			rv_program.setAdapter(programDetailAdapter);
 		}
 
@@ -266,7 +266,7 @@ public class ProgramFragment extends BaseFragment {
 		if (mJmds == null || mJmds.size() <= 0) {
 			return;
 		} else {
-			mCurrentEpgs = Jles;
+			mCurrentEpgs = epgs;
 
 			// find the programme that is currently on air
 			int pos = 0;
@@ -319,18 +319,18 @@ public class ProgramFragment extends BaseFragment {
 		x.http().get(entity, new Callback.CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(String s) {
-				Log.e(TAG, "获取直播列表:" + s);
+			public void onSuccess(String result) {
+				Log.e(TAG, "获取直播列表:" + result);
 				mJmds.clear();
 				try {
 					Gson gson = new Gson();
-					Jmd jmd = gson.fromJson(s, Jmd.class);
+					Jmd jmd = gson.fromJson(result, Jmd.class);
 					if (jmd.getList() != null && jmd.getList().size() > 0) {
 						mJmds = jmd.getList();
 						// The last day in the response is selected and treated as the played day.
-						mCurrentProvincePosi = mJmds.size() - 1;
-						pos_1 = mCurrentProvincePosi;
-						pos_1_select = mCurrentProvincePosi;
+						mCurrentDayPosi = mJmds.size() - 1;
+						pos_1 = mCurrentDayPosi;
+						pos_1_select = mCurrentDayPosi;
 						initLeftRecyclerView();
 					}
 				} catch (Exception e) {
