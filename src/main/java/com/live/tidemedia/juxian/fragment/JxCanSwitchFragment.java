@@ -59,13 +59,13 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
      */
     private static JxManagerBean jxManagerBean;
     public static JxCanSwitchFragment getInstance(JxManagerBean jxManagerBean, int type){
-        JxCanSwitchFragment jxLiveListFragment = new JxCanSwitchFragment();
+        JxCanSwitchFragment fragment = new JxCanSwitchFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("bean",jxManagerBean);
         bundle.putInt("type",type);
-        jxLiveListFragment.setArguments(bundle);
+        fragment.setArguments(bundle);
 
-        return jxLiveListFragment;
+        return fragment;
     }
     /**
      * This updates the shared bean in place instead of swapping the reference, so holders of the
@@ -303,9 +303,9 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
         bean.setPackageCode(packageCode);
         bean.setThridParty(thridParty);
 
-        String s = new Gson().toJson(bean);
+        String json = new Gson().toJson(bean);
         params.setAsJsonContent(true);//数据以body形式提交
-        params.setBodyContent(s);//设置body
+        params.setBodyContent(json);//设置body
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

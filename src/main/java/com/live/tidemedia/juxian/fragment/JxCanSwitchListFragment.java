@@ -214,9 +214,9 @@ public class JxCanSwitchListFragment extends Fragment {
                 LogUtil.e("列表请求成功:" + result);
                 jxBaseBean = JxBaseBean.objectFromData(result);
                 if (jxBaseBean == null) return;
-                String pagecount1 = jxBaseBean.getPagecount();
-                if (!TextUtils.isEmpty(pagecount1)) {
-                    pagecount = Integer.parseInt(pagecount1);
+                String pageCountText = jxBaseBean.getPagecount();
+                if (!TextUtils.isEmpty(pageCountText)) {
+                    pagecount = Integer.parseInt(pageCountText);
                 }
                 //根据刷新模式刷新列表
                 if (refreshMode == 1) {
