@@ -117,8 +117,8 @@ public class RedBagWebActivity extends Activity {
 
     class BaseWebChromeClient extends WebChromeClient {
         @Override
-        public void onReceivedIcon(WebView mWebView, Bitmap icon) {
-            super.onReceivedIcon(mWebView, icon);
+        public void onReceivedIcon(WebView view, Bitmap icon) {
+            super.onReceivedIcon(view, icon);
         }
 
         @Override
@@ -162,10 +162,10 @@ public class RedBagWebActivity extends Activity {
          */
         @JavascriptInterface
         public String getUser() {
-            String a = liveUserName + "',";
-            String b = liveUserAvatar + "',";
-            String c = liveUserId + "}";
-            String liveUser = "{" + "'liveUserName':'" + a + "'liveUserAvatar':'" + b + "'liveUserId':" + c;
+            String namePart = liveUserName + "',";
+            String avatarPart = liveUserAvatar + "',";
+            String idPart = liveUserId + "}";
+            String liveUser = "{" + "'liveUserName':'" + namePart + "'liveUserAvatar':'" + avatarPart + "'liveUserId':" + idPart;
             return liveUser.replace("'", "\"");
         }
 

@@ -80,9 +80,9 @@ public class WebCommentActivity extends BaseActivity implements OnWebLoginSucces
             boolean isNavigationBarShown=checkNavigationBarShow(getApplicationContext(),window);
             if (isNavigationBarShown){
                 bottom_view.setVisibility(View.VISIBLE);
-                int getHight=getBottomStatusHeight(getApplicationContext());
+                int navigationBarHeight=getBottomStatusHeight(getApplicationContext());
                 ViewGroup.LayoutParams layoutParams = bottom_view.getLayoutParams();
-                layoutParams.height= getHight;
+                layoutParams.height= navigationBarHeight;
                 bottom_view.setLayoutParams(layoutParams);
             }else {
                 bottom_view.setVisibility(View.GONE);
@@ -140,8 +140,8 @@ public class WebCommentActivity extends BaseActivity implements OnWebLoginSucces
 
     class BaseWebChromeClient extends WebChromeClient {
         @Override
-        public void onReceivedIcon(WebView mWebView, Bitmap icon) {
-            super.onReceivedIcon(mWebView, icon);
+        public void onReceivedIcon(WebView view, Bitmap icon) {
+            super.onReceivedIcon(view, icon);
         }
 
         @Override
@@ -248,28 +248,28 @@ public class WebCommentActivity extends BaseActivity implements OnWebLoginSucces
 
     //底部导航栏有则获取底部导航栏高度
     public static int getBottomStatusHeight(Context context) {
-        int totalHeight = getDpi(context);
+        int totalHeight = getRealScreenHeight(context);
         int contentHeight = getScreenHeight(context);
         return totalHeight - contentHeight;
     }
 
-    public static int getDpi(Context context) {
-        int dpi = 0;
+    public static int getRealScreenHeight(Context context) {
+        int realHeight = 0;
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         @SuppressWarnings("rawtypes")
-        Class c;
+        Class displayClass;
         try {
-            c = Class.forName("android.view.Display");
+            displayClass = Class.forName("android.view.Display");
             @SuppressWarnings("unchecked")
-            Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
+            Method method = displayClass.getMethod("getRealMetrics", DisplayMetrics.class);
             method.invoke(display, displayMetrics);
-            dpi = displayMetrics.heightPixels;
+            realHeight = displayMetrics.heightPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dpi;
+        return realHeight;
     }
 
     public static int getScreenHeight(Context context) {
