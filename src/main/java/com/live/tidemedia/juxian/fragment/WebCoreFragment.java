@@ -23,9 +23,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * 使用WebView加载指定URL的Fragment。
  */
 public class WebCoreFragment extends Fragment {
-    private static final String ARG_PARAM1 = "url"; // 参数1：URL
-    private static final String ARG_PARAM2 = "id"; // 参数2：ID
-    private static final String ARG_PARAM3 = "session"; // 参数3：会话ID
+    private static final String ARG_URL = "url"; // 参数1：URL
+    private static final String ARG_ID = "id"; // 参数2：ID
+    private static final String ARG_SESSION = "session"; // 参数3：会话ID
     private String mParam1;
     private String mParam2;
     private String mUrl;
@@ -44,8 +44,8 @@ public class WebCoreFragment extends Fragment {
     public static WebCoreFragment newInstance(String urlParam, int idParam) {
         WebCoreFragment fragment = new WebCoreFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, urlParam);
-        args.putInt(ARG_PARAM2, idParam);
+        args.putString(ARG_URL, urlParam);
+        args.putInt(ARG_ID, idParam);
         fragment.setArguments(args);
         return fragment;
     }
@@ -55,8 +55,8 @@ public class WebCoreFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // 获取传递进来的参数
-            liveid = getArguments().getString(ARG_PARAM2);
-            mUrl = getArguments().getString(ARG_PARAM1);
+            liveid = getArguments().getString(ARG_ID);
+            mUrl = getArguments().getString(ARG_URL);
         }
     }
 

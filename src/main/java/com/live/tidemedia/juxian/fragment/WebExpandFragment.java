@@ -28,9 +28,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * 用于加载并显示H5页面，处理用户与H5页面的交互。
  */
 public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBackOnClickListener {
-    private static final String ARG_PARAM1 = "url"; // 参数名称 1：URL
-    private static final String ARG_PARAM2 = "id"; // 参数名称 2：ID
-    private static final String ARG_PARAM3 = "session"; // 参数名称 3：会话
+    private static final String ARG_URL = "url"; // 参数名称 1：URL
+    private static final String ARG_ID = "id"; // 参数名称 2：ID
+    private static final String ARG_SESSION = "session"; // 参数名称 3：会话
 
     private String mParam1;
     private String mParam2;
@@ -54,9 +54,9 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
     public static WebExpandFragment newInstance(String urlParam, String idParam, String sessionParam) {
         WebExpandFragment fragment = new WebExpandFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, urlParam);
-        args.putString(ARG_PARAM2, idParam);
-        args.putString(ARG_PARAM3, sessionParam);
+        args.putString(ARG_URL, urlParam);
+        args.putString(ARG_ID, idParam);
+        args.putString(ARG_SESSION, sessionParam);
         fragment.setArguments(args);
         return fragment;
     }
@@ -65,9 +65,9 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mUrl = getArguments().getString(ARG_PARAM1);
-            liveid = getArguments().getString(ARG_PARAM2);
-            session = getArguments().getString(ARG_PARAM3);
+            mUrl = getArguments().getString(ARG_URL);
+            liveid = getArguments().getString(ARG_ID);
+            session = getArguments().getString(ARG_SESSION);
         }
     }
 
@@ -100,7 +100,7 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
         mWebView.setWebChromeClient(new BaseWebChromeClient());
 
         if (mUrl != null && !mUrl.equals("")) {
-            mUrl = getArguments().getString(ARG_PARAM1) + "?id=" + liveid + "&type=1"; // 拼接URL
+            mUrl = getArguments().getString(ARG_URL) + "?id=" + liveid + "&type=1"; // 拼接URL
             LiveData liveData = new LiveData(getActivity(), liveUserName, liveUserAvatar, liveUserId);
             mWebView.addJavascriptInterface(liveData, "juxian"); // 添加JavaScript接口
             mWebView.loadUrl(mUrl); // 加载URL

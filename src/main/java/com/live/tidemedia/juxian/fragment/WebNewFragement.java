@@ -24,12 +24,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 // WebNewFragement 是一个用于显示Web页面的Fragment。
 public class WebNewFragement extends Fragment implements OnWebLoginSuccessListener{
     // 定义Web页面加载的URL、直播ID和会话ID及用户信息的键名
-    private static final String ARG_PARAM1 = "url";
-    private static final String ARG_PARAM2 = "id";
-    private static final String ARG_PARAM3 = "session";
-    private static final String ARG_PARAM4 = "liveUserName";
-    private static final String ARG_PARAM5 = "liveUserAvatar";
-    private static final String ARG_PARAM6 = "liveUserId";
+    private static final String ARG_URL = "url";
+    private static final String ARG_ID = "id";
+    private static final String ARG_SESSION = "session";
+    private static final String ARG_LIVE_USER_NAME = "liveUserName";
+    private static final String ARG_LIVE_USER_AVATAR = "liveUserAvatar";
+    private static final String ARG_LIVE_USER_ID = "liveUserId";
     private String mUrl;
     private String liveid;
     private String session;
@@ -44,12 +44,12 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
     public static WebNewFragement newInstance(String urlParam, String idParam, String sessionParam, String liveUserName, String liveUserAvatar, String liveUserId) {
         WebNewFragement fragment = new WebNewFragement();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, urlParam);
-        args.putString(ARG_PARAM2, idParam);
-        args.putString(ARG_PARAM3, sessionParam);
-        args.putString(ARG_PARAM4, liveUserName);
-        args.putString(ARG_PARAM5, liveUserAvatar);
-        args.putString(ARG_PARAM6, liveUserId);
+        args.putString(ARG_URL, urlParam);
+        args.putString(ARG_ID, idParam);
+        args.putString(ARG_SESSION, sessionParam);
+        args.putString(ARG_LIVE_USER_NAME, liveUserName);
+        args.putString(ARG_LIVE_USER_AVATAR, liveUserAvatar);
+        args.putString(ARG_LIVE_USER_ID, liveUserId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -59,12 +59,12 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
         super.onCreate(savedInstanceState);
         // 在Fragment创建时提取传递过来的参数
         if (getArguments() != null) {
-            mUrl = getArguments().getString(ARG_PARAM1);
-            liveid = getArguments().getString(ARG_PARAM2);
-            session = getArguments().getString(ARG_PARAM3);
-            liveUserName = getArguments().getString(ARG_PARAM4);
-            liveUserAvatar = getArguments().getString(ARG_PARAM5);
-            liveUserId = getArguments().getString(ARG_PARAM6);
+            mUrl = getArguments().getString(ARG_URL);
+            liveid = getArguments().getString(ARG_ID);
+            session = getArguments().getString(ARG_SESSION);
+            liveUserName = getArguments().getString(ARG_LIVE_USER_NAME);
+            liveUserAvatar = getArguments().getString(ARG_LIVE_USER_AVATAR);
+            liveUserId = getArguments().getString(ARG_LIVE_USER_ID);
         }
     }
 
@@ -116,7 +116,7 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
 
         // 构建完整的URL并加载
         if (mUrl != null && !mUrl.equals("")) {
-            mUrl = getArguments().getString(ARG_PARAM1) + "?id=" + liveid + "&type=1"; // 拼接URL参数
+            mUrl = getArguments().getString(ARG_URL) + "?id=" + liveid + "&type=1"; // 拼接URL参数
             LogUtils.e("mUrl: " + mUrl); // 记录日志
             LogUtils.e("liveid: " + liveid); // 记录日志
             mWebView.loadUrl(mUrl); // 加载URL
