@@ -123,7 +123,7 @@ public class InsightMainTestActivity extends Activity {
     }
 
     //界面显示内容控制
-    private void hide8Layout() {
+    private void hideAllLayouts() {
         // Every click handler calls this before showing its own panel, so only one result panel,
         // the push panel included, is visible at a time.
         layoutInit.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutInit.setVisibility(View.VISIBLE);
 
                     //初始化及绑定用户信息
@@ -199,7 +199,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutFront.setVisibility(View.VISIBLE);
 
                     // The activity's own onResume and onPause only log. Foreground and background
@@ -215,7 +215,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutBack.setVisibility(View.VISIBLE);
 
                     AIOAnalytics.onPause();
@@ -229,7 +229,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutPageB.setVisibility(View.VISIBLE);
 
                     AIOAnalytics.onPageBegin("login");
@@ -243,7 +243,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutPageE.setVisibility(View.VISIBLE);
                     //自定义事件bean
                     PageEvent mEvent = new PageEvent();
@@ -267,7 +267,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutEvent1.setVisibility(View.VISIBLE);
 
                     AIOAnalytics.onEvent("Vehicle_360_View");
@@ -281,7 +281,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutEvent1.setVisibility(View.VISIBLE);
 
                     // This second registration on buttonEevent1 replaces the listener set just
@@ -298,7 +298,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutEvent2.setVisibility(View.VISIBLE);
 
                     Map<String, String> data = new HashMap<>();
@@ -315,7 +315,7 @@ public class InsightMainTestActivity extends Activity {
                 @Override
                 @SensorsDataInstrumented
                 public void onClick(View v) {
-                    hide8Layout();
+                    hideAllLayouts();
                     layoutEvent3.setVisibility(View.VISIBLE);
 
                     Map<String, String> data = new HashMap<>();
@@ -374,7 +374,7 @@ public class InsightMainTestActivity extends Activity {
     }
 
     private void showAIOPutMsg(String title, String content) {
-        hide8Layout();
+        hideAllLayouts();
         layoutPushShow.setVisibility(View.VISIBLE);
 
         textPushTitle.setText(title);
