@@ -25,9 +25,9 @@ public class AndroidFile {
 		FileOutputStream fileOS;
 		try {
 			fileOS = context.openFileOutput(filename, Context.MODE_APPEND);
-		} catch (FileNotFoundException e1) {
-			ConsoleLog.error("run error: "+ e1.getMessage());
-            ConsoleLog.error("run error: "+ Arrays.toString(e1.getStackTrace()));
+		} catch (FileNotFoundException e) {
+			ConsoleLog.error("run error: "+ e.getMessage());
+            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
 			return ;
 		}
 		// 添加行到文件
@@ -163,9 +163,9 @@ public class AndroidFile {
 	            messageList.addLast(jObject);
 				ConsoleLog.debug("getFileJsonLines(): ["+filename+"]: "+jObject.toString());        
 	        }			
-		}catch (JSONException e1){
-			ConsoleLog.error("run error: "+ e1.getMessage());
-            ConsoleLog.error("run error: "+ Arrays.toString(e1.getStackTrace()));
+		}catch (JSONException e){
+			ConsoleLog.error("run error: "+ e.getMessage());
+            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
 			return null;
 		}
 
@@ -178,7 +178,7 @@ public class AndroidFile {
 		FileInputStream fileI;
 		try {
 			fileI = context.openFileInput(filename);			
-		} catch (FileNotFoundException e1) {	
+		} catch (FileNotFoundException e) {	
 			// A missing file is an expected case and is not logged.
 			return null;
 		}
@@ -230,9 +230,9 @@ public class AndroidFile {
 						continue;		// 不是期望匹配项则跳过
 					
 					// 找到后取出value
-					int ik = devTokenLine.indexOf(":");
-					if(-1!=ik){
-						devTokenStritem = devTokenLine.substring(ik+1);	
+					int colonIndex = devTokenLine.indexOf(":");
+					if(-1!=colonIndex){
+						devTokenStritem = devTokenLine.substring(colonIndex+1);	
 						break;
 					}
 				}

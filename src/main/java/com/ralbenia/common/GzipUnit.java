@@ -22,13 +22,13 @@ public class GzipUnit {
         }
         
         try{
-            ByteArrayOutputStream obj=new ByteArrayOutputStream();
-            GZIPOutputStream gzip=new GZIPOutputStream(obj);
+            ByteArrayOutputStream out=new ByteArrayOutputStream();
+            GZIPOutputStream gzip=new GZIPOutputStream(out);
             gzip.write(str.getBytes("UTF-8"));        // 针对中文
             // close() must come before toByteArray() so the gzip trailer is written. Without it
             // the output is truncated.
             gzip.close();
-            return obj.toByteArray();
+            return out.toByteArray();
         } catch (Exception e) {    
             ConsoleLog.error("run error: "+ e.getMessage());
             ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));

@@ -45,14 +45,14 @@ public class Geo {
         try{
             context = AnalyticsConfig.getAppContext();
 
-            LocationManager location = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
-            Location gpsLoc = location.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            Location networkLoc = location.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location gpsLoc = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            Location networkLoc = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
             initValues(gpsLoc, networkLoc);
 
-            startListener(location);
+            startListener(locationManager);
 
             return true;
         }catch (Exception e){
@@ -83,9 +83,9 @@ public class Geo {
     }
 
     @SuppressLint("MissingPermission")
-    private void startListener(LocationManager location){
-        location.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, gpsListener);
-        location.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, networkListener);
+    private void startListener(LocationManager locationManager){
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 10000, 10, gpsListener);
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, networkListener);
     }
 
     private final LocationListener gpsListener = new LocationListener() {

@@ -36,17 +36,17 @@ public class NetOperation {
 
     @SuppressLint("MissingPermission")
     private void initValues(TelephonyManager tm){
-        String imsi = tm.getSimOperator();
+        String simOperator = tm.getSimOperator();
 
         // 中国移动       46000、46002、46007
         // 中国联通       46001
         // 中国电信       46003
 
-        if(imsi.equals("46000") || imsi.equals("46002") || imsi.equals("46007")) { // 中国移动
+        if(simOperator.equals("46000") || simOperator.equals("46002") || simOperator.equals("46007")) { // 中国移动
             no = "CMCC";
-        }else if(imsi.equals("46001")){  // 中国联通
+        }else if(simOperator.equals("46001")){  // 中国联通
             no = "CUCC";
-        }else if(imsi.equals("46003")){  // 中国电信
+        }else if(simOperator.equals("46003")){  // 中国电信
             no = "CTCC";
         }
 

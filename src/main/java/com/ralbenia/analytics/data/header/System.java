@@ -38,9 +38,9 @@ public class System {
         try{
             Context context = AnalyticsConfig.getAppContext();
 
-            WebView userAgent = new WebView(context);
-            initValues(userAgent);
-            userAgent.destroy();
+            WebView webView = new WebView(context);
+            initValues(webView);
+            webView.destroy();
 
             return true;
         }catch (Exception e){
