@@ -170,7 +170,7 @@ public class Database {
 				// Every attribute is applied, including "name" and "type". The known names are
 				// matched ignoring case and anything else goes to setAttribute unchanged, so extra
 				// provider settings need no change here.
-				for(Attribute attribute:(List<Attribute>)el.attributes()) {
+				for(Attribute attribute:el.attributes()) {
 					String key=attribute.getName(),value=attribute.getStringValue();
 					// Debug is on only for the text "true" in any case. Any other value, such as
 					// "1" or "yes", turns it off.

@@ -103,10 +103,10 @@ public class EntitySet<T> extends ArrayList<T> implements Json.Serializable
         super.add(element);
         if(model != null && "tree".equalsIgnoreCase(model.getType()) && element instanceof Map)
         {
-    		String treeParentId = (String)model.getAttributes().get("treeParentId");
-    		String treeId = (String)model.getAttributes().get("treeId");
-    		String treeChildNode = (String)model.getAttributes().get("treeChildNode");
-    		String treeRootId = (String)model.getAttributes().get("treeRootId");
+    		String treeParentId = model.getAttributes().get("treeParentId");
+    		String treeId = model.getAttributes().get("treeId");
+    		String treeChildNode = model.getAttributes().get("treeChildNode");
+    		String treeRootId = model.getAttributes().get("treeRootId");
     		// Without treeParentId, treeId and treeChildNode, the set behaves as a plain list.
     		// treeRootId may be null.
     		if(StringUtils.isNullOrEmpty(treeParentId) || StringUtils.isNullOrEmpty(treeId) || StringUtils.isNullOrEmpty(treeChildNode))
@@ -304,7 +304,7 @@ public class EntitySet<T> extends ArrayList<T> implements Json.Serializable
 		// passed in, before any entity is serialized.
 		if(isTree())
 		{
-			String childNode = (String)model.getAttributes().get("treeChildNode");
+			String childNode = model.getAttributes().get("treeChildNode");
 			if(!StringUtils.isNullOrEmpty(childNode))
 			{
 				json.addExcludeFilter(Map.class, childNode, List.class);

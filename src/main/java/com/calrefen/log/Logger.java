@@ -52,7 +52,7 @@ public class Logger {
                     LogProvider provider=null;
                     if("text".equalsIgnoreCase(type)){
                         provider=new FileLogProvider();
-                        ((FileLogProvider) provider).setType(LogProviderType.Text);
+                        provider.setType(LogProviderType.Text);
                         String path=e.attributeValue("path");
                         if(!StringUtils.isNullOrEmpty(path)) {
                             ((FileLogProvider) provider).setPath(Path.getRealPath(path));

@@ -675,7 +675,7 @@ public class OracleProvider extends Provider {
         // preparedModels is still passed to getModel(Connection, Model) below, which reads its
         // columns and keys.
         if (this.getModels().containsKey(name)) {
-            return (Model) this.getModels().get(name);
+            return this.getModels().get(name);
         }
 
         if (this.preparedModels != null) {
@@ -2745,7 +2745,7 @@ public class OracleProvider extends Provider {
         if (params != null && params.length > 0) {
             parameters = new Parameter[query.getParameters().size()];
             for (int i = 0; i < query.getParameters().size(); i++) {
-                Parameter paramDef = (Parameter) query.getParameters().get(i);
+                Parameter paramDef = query.getParameters().get(i);
                 for (Parameter x : params) {
                     if (x.getName().equalsIgnoreCase(paramDef.getName())) {
                         parameters[i] = x;
@@ -2819,7 +2819,7 @@ public class OracleProvider extends Provider {
         if ("tree".equalsIgnoreCase(model.getType())) {
             String treeLevelCode = getLevelCode(model, conn, entityMap);
             if (!StringUtils.isNullOrEmpty(treeLevelCode)) {
-                entityMap.put((String) model.getAttributes().get("treeLevelCode"), treeLevelCode);
+                entityMap.put(model.getAttributes().get("treeLevelCode"), treeLevelCode);
             }
         }
 
@@ -3126,9 +3126,9 @@ public class OracleProvider extends Provider {
 
 			// 如果是树结构
 			if ("tree".equalsIgnoreCase(model.getType()) && model.getPrimaryKeys().size() > 0) {
-				String parentIdPropName = (String) model.getAttributes().get("treeParentId"),
-						idPropName = (String) model.getAttributes().get("treeId"),
-						levelCodePropName = (String) model.getAttributes().get("treeLevelCode");
+				String parentIdPropName = model.getAttributes().get("treeParentId"),
+						idPropName = model.getAttributes().get("treeId"),
+						levelCodePropName = model.getAttributes().get("treeLevelCode");
 
 				Field idField = model.getField(idPropName), parentIdField = model.getField(parentIdPropName),
 						levelCodeField = model.getField(levelCodePropName);
@@ -3500,8 +3500,8 @@ public class OracleProvider extends Provider {
 			StringBuilder sql = new StringBuilder();
 			sql.append("SELECT\n");
 
-			PrimaryKey pk = model.getPrimaryKeys().size() > 0 ? (PrimaryKey) model.getPrimaryKeys().get(0) : null;
-			Field pkField = pk != null && pk.getFields().size() > 0 ? (Field) pk.getFields().get(0) : null;
+			PrimaryKey pk = model.getPrimaryKeys().size() > 0 ? model.getPrimaryKeys().get(0) : null;
+			Field pkField = pk != null && pk.getFields().size() > 0 ? pk.getFields().get(0) : null;
 
 			// 优先按主键计数
 			if (pkField != null) {
@@ -3970,7 +3970,7 @@ public class OracleProvider extends Provider {
 		if (resultType.isArray()) {
 			realType = resultType.getComponentType();
 		} else {
-			realType = (Class<?>) resultType;
+			realType = resultType;
 		}
 		if (Pattern.matches("^\\w+(\\.\\w+)?$", sql)) {
 			String moduleName, actionName;
@@ -3988,7 +3988,7 @@ public class OracleProvider extends Provider {
 				if (parameters != null && parameters.length > 0 && query.getParameters().size() > 0) {
 					queryParameters = new Parameter[parameters.length];
 					for (int i = 0; i < parameters.length && i < query.getParameters().size(); i++) {
-						Parameter queryParameter = (Parameter) query.getParameters().get(i);
+						Parameter queryParameter = query.getParameters().get(i);
 						queryParameter.setValue(parameters[i]);
 						queryParameters[i] = queryParameter;
 					}
@@ -4013,7 +4013,7 @@ public class OracleProvider extends Provider {
 						if (parameters[parameterIndex] instanceof Parameter) {
 							this.setParameter(statement, parameterIndex + 1, (Parameter) parameters[parameterIndex]);
 						} else {
-							this.setParameter(statement, parameterIndex + 1, (Object) parameters[parameterIndex]);
+							this.setParameter(statement, parameterIndex + 1, parameters[parameterIndex]);
 						}
 						parameterIndex++;
 					}
@@ -4242,7 +4242,7 @@ public class OracleProvider extends Provider {
                     }
                     excel.write(n, 0, "主键");
                     for (int j = 0; j < model.getPrimaryKeys().size(); j++) {
-                        PrimaryKey primaryKey = (PrimaryKey) model.getPrimaryKeys().get(j);
+                        PrimaryKey primaryKey = model.getPrimaryKeys().get(j);
                         List<String> fieldNames = new ArrayList<String>();
                         for (Field field : primaryKey.getFields()) {
                             fieldNames.add(field.getName());
@@ -4342,12 +4342,12 @@ public class OracleProvider extends Provider {
 
     private String getLevelCode(Model model, Connection connection, Map<String, Object> datas) {
         String levelCode = null;
-        String treeParentId = (String) model.getAttributes().get("treeParentId");
-        String treeId = (String) model.getAttributes().get("treeId");
-        String treeRootId = (String) model.getAttributes().get("treeRootId");
-        String levelSeparator = (String) model.getAttributes().get("treeLevelSeparator");
+        String treeParentId = model.getAttributes().get("treeParentId");
+        String treeId = model.getAttributes().get("treeId");
+        String treeRootId = model.getAttributes().get("treeRootId");
+        String levelSeparator = model.getAttributes().get("treeLevelSeparator");
         Integer levelWidthInteger = (Integer) ClassUtils.cast(model.getAttributes().get("treeLevelWidth"), Integer.class);
-        String treeLevelCode = (String) model.getAttributes().get("treeLevelCode");
+        String treeLevelCode = model.getAttributes().get("treeLevelCode");
 
         // Without a separator the code can only be split by fixed width, so a missing or
         // non-positive width becomes 3.
