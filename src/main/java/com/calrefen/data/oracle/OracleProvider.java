@@ -1457,8 +1457,8 @@ public class OracleProvider extends Provider {
     }
 
     @Override
-    public Query createQuery(QueryType type, String s, String s1) {
-        return new OracleQuery(type,s,s1);
+    public Query createQuery(QueryType type, String name, String sql) {
+        return new OracleQuery(type,name,sql);
     }
 
 	@Override

@@ -201,7 +201,7 @@ public class SqlServerProvider extends Provider {
 	}
 
 	@Override
-	public Query createQuery(QueryType type, String queryPackage, String sql) {
+	public Query createQuery(QueryType type, String name, String sql) {
 		return null;
 	}
 
