@@ -126,8 +126,8 @@ public class QueryParser extends Context {
                             break;
                         case '(':
                             if (currentContext.getToken() == Token.Context) {
-                                String temp = currentContext.toString();
-                                if (temp.matches("\\s*if\\s*")) {
+                                String keyword = currentContext.toString();
+                                if (keyword.matches("\\s*if\\s*")) {
                                     SelectContext selectContext = new SelectContext();
                                     selectContext.setToken(Token.Select);
                                     contextStack.pop();
@@ -137,7 +137,7 @@ public class QueryParser extends Context {
                                     expression.setToken(Token.Expression);
                                     addContext(expression);
                                     currentContext = expression;
-                                } else if (temp.matches("\\s*else\\s+if\\s*")) {
+                                } else if (keyword.matches("\\s*else\\s+if\\s*")) {
                                     endContext(); // remove else if
                                     if (contextStack.peek().getToken() == Token.Text) {
                                         endContext(); // end text
