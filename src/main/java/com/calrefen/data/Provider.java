@@ -604,7 +604,7 @@ public abstract class Provider {
             case Types.BLOB: // BLOB
                 Blob blob = resultSet.getBlob(columnIndex);
                 if (blob.length() > 0L) {
-                    value = (byte[]) blob.getBytes(1L, (int) blob.length());
+                    value = blob.getBytes(1L, (int) blob.length());
                 }
                 break;
             case Types.CLOB: // CLOB
@@ -2211,7 +2211,7 @@ public abstract class Provider {
         } else if (p.getType() == DataType.Binary) {// 二进制
             Blob blob = cs.getBlob(n);
             if (blob != null && blob.length() > 0L) {
-                p.setValue((byte[]) blob.getBytes(1L, (int) blob.length()));
+                p.setValue(blob.getBytes(1L, (int) blob.length()));
             }
         } else if (p.getType() == DataType.Object) {// 对象
             Object obj = cs.getObject(n);
