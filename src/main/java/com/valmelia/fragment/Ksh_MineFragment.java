@@ -1153,8 +1153,8 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
         visitCountView.setTextColor(Color.BLACK);
         visitCountView.setTextSize(15.0F);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the text is centred in the row.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The text is centred in the row.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         groupLayout.addView(visitCountView, params);
         parent.addView(groupLayout);

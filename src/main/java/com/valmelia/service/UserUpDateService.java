@@ -251,8 +251,8 @@ public class UserUpDateService extends IntentService {
      */
     public void fetchDomainConfig() {
         // The editor is created before the request and committed only at the end of a successful
-        // parse. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences.Editor edit = getSharedPreferences("user", 0).edit();
+        // parse.
+        SharedPreferences.Editor edit = getSharedPreferences("user", MODE_PRIVATE).edit();
 
         // This first assignment is always replaced by the branch below.
         String DomainPath = ApiConfig.systemParamListParamsUrl;

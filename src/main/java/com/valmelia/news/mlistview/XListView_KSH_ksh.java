@@ -678,8 +678,7 @@ public class XListView_KSH_ksh extends ListView implements AbsListView.OnScrollL
         seeNumView.setTextSize(15);
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.setMargins(0, 20, 0, 20);
-        // -1 is RelativeLayout.TRUE.
-        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(seeNumView, lp2);
         cmsContainer.addView(relativeLayout);

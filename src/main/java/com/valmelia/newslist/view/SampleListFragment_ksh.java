@@ -1280,9 +1280,8 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
             }
             LogUtil2.log("lastItem:" + lastItemIndex);
             LogUtil2.log("count:" + newsCount);
-            // scrollState 0 is SCROLL_STATE_IDLE. The next page is requested only once scrolling
-            // stops past the last loaded item.
-            if (lastItemIndex >= newsCount && scrollState == 0) {
+            // The next page is requested only once scrolling stops past the last loaded item.
+            if (lastItemIndex >= newsCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     if (!isNative && newsList != null && newsList.size() > 0) {
@@ -1494,7 +1493,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 sp.setImagePath(shareImagePath);
                 LogUtil2.log("微博分享图标：" + shareImagePath);
             } else {
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setImageUrl(newsImg);
                 LogUtil2.log("微博分享图标：" + newsImg);
             }
@@ -1525,12 +1524,12 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 sp.setImagePath(shareImagePath);
                 LogUtil2.log("QQ分享图标：" + shareImagePath);
             } else {
-                sp.setShareType(4);
+                sp.setShareType(Platform.SHARE_WEBPAGE);
                 sp.setImageUrl(newsImg);
                 LogUtil2.log("QQ分享图标：" + newsImg);
             }
         } else {
-            sp.setShareType(4);
+            sp.setShareType(Platform.SHARE_WEBPAGE);
 
             if (TextUtils.isEmpty(newsName)) {
 
