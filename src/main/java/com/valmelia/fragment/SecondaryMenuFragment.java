@@ -83,7 +83,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
      * Below Honeycomb (API 11) View.setTranslationY is not available, so onScroll moves the header
      * with scrollTo instead.
      */
-    public static final boolean isLegacyDevice = Integer.valueOf(Build.VERSION.SDK_INT) < Build.VERSION_CODES.HONEYCOMB;
+    public static final boolean isLegacyDevice = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * TabsAdapter
@@ -643,7 +643,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
                 // Only a non-empty parse is cached and shown; an empty or failed parse leaves the
                 // empty view as it was. The new list replaces the old one before setupPager
                 // appends the spec channels again.
-                String json = (String) arg0.result;
+                String json = arg0.result;
                 loadingView.setVisibility(View.GONE);
                 Logger2.log("新闻获取栏目请求地址成功：" + json);
                 ArrayList<ChannelInfo> parsed = null;

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.cdvcloud.xiangfen.R;
 import com.lidroid.xutils.BitmapUtils;
 import com.valmelia.bean.shouyebean;
-import com.valmelia.bean.shouyeitembean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -476,7 +475,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 						try {
 							// A missing first item or URL leaves url empty, which selects the
 							// default layout below.
-							url = ((shouyeitembean) shouyebeans.get(i).getShouyeitembeans().get(0)).getURL();
+							url = shouyebeans.get(i).getShouyeitembeans().get(0).getURL();
 						} catch (Exception e) {
 						}
 						if (TextUtils.isEmpty(url)) {
@@ -527,7 +526,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 					}else if (shouyebeans.get(i).getControlId().equals("title")){
 						// Reads the first item. An empty or null item list throws here, and the
 						// outer catch logs it.
-						HomeSectionBuilder.addSectionTitle(cmsLayout,((shouyeitembean) shouyebeans.get(i).getShouyeitembeans().get(0)).getTITLE(),context);
+						HomeSectionBuilder.addSectionTitle(cmsLayout,shouyebeans.get(i).getShouyeitembeans().get(0).getTITLE(),context);
 					//新闻列表
 					}else if (shouyebeans.get(i).getControlId().equals("articleList")){
 						if(shouyebeans.get(i).getShouyeitembeans()!=null && shouyebeans.get(i).getShouyeitembeans().size()>=1) {
@@ -561,14 +560,14 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 									}
 									HomeSectionBuilder.addAdBanner(currentContelId, cmsLayout, context, shouyebeans.get(i), currentPosition, HomeSectionBuilder.marginSide, HomeSectionBuilder.marginTop, 0, scale2, horizontalScale, horizontalSpacing, radius, showTitle, 0.0, "#ffffff", i);
 								}else {
-									if (TextUtils.isEmpty(((shouyeitembean) shouyebeans.get(i).getShouyeitembeans().get(0)).getTITLE())) {
+									if (TextUtils.isEmpty(shouyebeans.get(i).getShouyeitembeans().get(0).getTITLE())) {
 										HomeSectionBuilder.addGifRow(cmsLayout, shouyebeans, i, 3, context);
 									} else {
 										HomeSectionBuilder.addItemGrid(cmsLayout, shouyebeans, i, 3, context);
 									}
 								}
 							} else {
-								if (TextUtils.isEmpty(((shouyeitembean) shouyebeans.get(i).getShouyeitembeans().get(0)).getTITLE())) {
+								if (TextUtils.isEmpty(shouyebeans.get(i).getShouyeitembeans().get(0).getTITLE())) {
 									HomeSectionBuilder.addGifRow(cmsLayout, shouyebeans, i, 3, context);
 								} else {
 									HomeSectionBuilder.addItemGrid(cmsLayout, shouyebeans, i, 3, context);
@@ -606,7 +605,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 					}else if (shouyebeans.get(i).getControlId().equals("twoColumnAd")){
 						// No size check here. An empty item list throws, and the outer catch logs
 						// it.
-						if (TextUtils.isEmpty(((shouyeitembean) shouyebeans.get(i).getShouyeitembeans().get(0)).getTITLE())) {
+						if (TextUtils.isEmpty(shouyebeans.get(i).getShouyeitembeans().get(0).getTITLE())) {
 							HomeSectionBuilder.addGifRow(cmsLayout, shouyebeans, i, 2, context);
 						} else {
 							HomeSectionBuilder.addItemGrid(cmsLayout, shouyebeans, i, 2, context);
