@@ -302,10 +302,10 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
         final LinearLayout ll_sign = (LinearLayout) findView(R.id.mine_handimg_bg);
         ImageView signImg = (ImageView) findView(R.id.sign_img);//签到区域图片
         TextView signText = (TextView) findView(R.id.sign_text);//签到区域字体
-        ll_sign.setBackgroundColor(platformType);//更改背景色
-        backgroundImage.setColorFilter(platformType);//更改签到背景色
-        signImg.setColorFilter(screenMode);
-        signText.setTextColor(screenMode);
+        ll_sign.setBackgroundColor(tabBarColor);//更改背景色
+        backgroundImage.setColorFilter(tabBarColor);//更改签到背景色
+        signImg.setColorFilter(mainColor);
+        signText.setTextColor(mainColor);
         avatarImage = (CircularImage) findView(R.id.cover_user_photo);
         LinearLayout ll_click_sign = (LinearLayout) findView(R.id.mine_sign);//签到区域
 

@@ -21,19 +21,19 @@ public abstract class MainBaseFragment extends MainLazyLoadFragment {
     protected View rootView;
     protected Activity hostActivity;
     protected abstract @LayoutRes int resetState();
-    public int screenMode;
-    public boolean isTablet = false;
-    public int appId;
-    public int platformType;
-    public int layoutMode;
+    public int mainColor;
+    public boolean isTabBarLight = false;
+    public int mainColorHalf;
+    public int tabBarColor;
+    public int tabTextColor;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        screenMode = UserPrefs.getMainColorInt(getActivity());
-        appId = UserPrefs.getColorWithAlpha(getActivity(), null);
-        platformType = UserPrefs.getTabBarColorInt(getActivity());
-        layoutMode = UserPrefs.getTabTextColorInt(getActivity());
-        isTablet = ColorUtils.isLightColor(platformType);
+        mainColor = UserPrefs.getMainColorInt(getActivity());
+        mainColorHalf = UserPrefs.getColorWithAlpha(getActivity(), null);
+        tabBarColor = UserPrefs.getTabBarColorInt(getActivity());
+        tabTextColor = UserPrefs.getTabTextColorInt(getActivity());
+        isTabBarLight = ColorUtils.isLightColor(tabBarColor);
     }
 
     @Nullable
