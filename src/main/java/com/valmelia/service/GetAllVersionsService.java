@@ -82,20 +82,19 @@ public class GetAllVersionsService extends IntentService {
                         String token = object.isNull("token") ? "" : object.getString("token");
                         if (!TextUtils.isEmpty(token)) {
                             //获取到token，进行新版本检测
-                            String atoken = Base64Util.encodeWithTimestamp(token, ApiConfig.appKey);
+                            String encodedToken = Base64Util.encodeWithTimestamp(token, ApiConfig.appKey);
                             // Only type 1 continues to the version check; any other type fetches
                             // the token and stops.
                             if (type == 1) {
-                                String vsInData5 = UserPrefs.getUuid(GetAllVersionsService.this);
-                                String vsInData2 = UserPrefs.getAddress(GetAllVersionsService.this);
-                                String vsInData4 = UserPrefs.getUserId(GetAllVersionsService.this);
-                                String vsInData3 = UserPrefs.getLongitude(GetAllVersionsService.this);
-                                String vsInData0 = UserPrefs.getLatitude(GetAllVersionsService.this);
+                                String uuid = UserPrefs.getUuid(GetAllVersionsService.this);
+                                String address = UserPrefs.getAddress(GetAllVersionsService.this);
+                                String userId = UserPrefs.getUserId(GetAllVersionsService.this);
+                                String longitude = UserPrefs.getLongitude(GetAllVersionsService.this);
+                                String latitude = UserPrefs.getLatitude(GetAllVersionsService.this);
                                 // Arguments bind by position: app key to vsInData0, address to
                                 // vsInData2, user ID to vsInData3, UUID to vsInData4, longitude to
-                                // vsInData5, latitude to vsInData6. The local variable numbers do
-                                // not match the request field numbers.
-                                checkVersionUpdate(atoken, ApiConfig.appKey, vsInData2, vsInData4, vsInData5, vsInData3, vsInData0);
+                                // vsInData5, latitude to vsInData6.
+                                checkVersionUpdate(encodedToken, ApiConfig.appKey, address, userId, uuid, longitude, latitude);
                             }
                         }
                     }

@@ -124,7 +124,7 @@ public class UserUpDateService extends IntentService {
                         Logger2.log("UserUpDateService服务获取token成功");
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            JSONObject jsonObject1 = null;
+                            JSONObject dataObject = null;
                             String code = "";
                             String message = "";
                             // A missing or JSON-null field keeps its default: an empty string
@@ -137,16 +137,16 @@ public class UserUpDateService extends IntentService {
                                 message = jsonObject.getString("returnMsg");
                             }
                             if (!jsonObject.isNull("data")) {
-                                jsonObject1 = jsonObject.getJSONObject("data");
+                                dataObject = jsonObject.getJSONObject("data");
                             }
-                            if (jsonObject1 != null) {
+                            if (dataObject != null) {
                                 String token = "";
                                 String userID = "";
-                                if (!jsonObject1.isNull("token")) {
-                                    token = jsonObject1.getString("token");
+                                if (!dataObject.isNull("token")) {
+                                    token = dataObject.getString("token");
                                 }
-                                if (!jsonObject1.isNull("userId")) {
-                                    userID = jsonObject1.getString("userId");
+                                if (!dataObject.isNull("userId")) {
+                                    userID = dataObject.getString("userId");
                                 }
 
                                 // With an empty or missing token nothing further happens, and the
@@ -155,7 +155,7 @@ public class UserUpDateService extends IntentService {
                                     // The encoded value, built from the token and
                                     // ApiConfig.appKey, is what uploadScore sends as its "token"
                                     // parameter, not the raw token.
-                                    String shatk = Base64Util.encodeWithTimestamp(token, ApiConfig.appKey);
+                                    String encodedToken = Base64Util.encodeWithTimestamp(token, ApiConfig.appKey);
                                     // Type 1 is the only type handled. Any other type fetches a
                                     // token and then discards it.
                                     if (type == 1) {
@@ -163,7 +163,7 @@ public class UserUpDateService extends IntentService {
                                         // The second argument is the score string taken from the
                                         // intent. uploadScore receives it as userId and sends it
                                         // as vsInData1.
-                                        uploadScore(shatk, pendingScore);
+                                        uploadScore(encodedToken, pendingScore);
                                     }
                                 }
                             }
@@ -213,19 +213,19 @@ public class UserUpDateService extends IntentService {
                         String str = responseInfo.result;
                         Logger2.log("积分更新服务获取数据成功：" + str);
                         try {
-                            JSONObject jsonO = new JSONObject(str);
-                            JSONObject json = null;
+                            JSONObject jsonObject = new JSONObject(str);
+                            JSONObject dataObject = null;
                             // This local shadows the score field, so the response value never
                             // changes the field that was uploaded.
                             String score = "";
                             // A response without "data", or without "vsOutData12" in it, leaves
                             // the saved score unchanged.
-                            if (!jsonO.isNull("data")) {
-                                json = jsonO.getJSONObject("data");
+                            if (!jsonObject.isNull("data")) {
+                                dataObject = jsonObject.getJSONObject("data");
                             }
-                            if (json != null) {
-                                if (!json.isNull("vsOutData12")) {
-                                    score = json.getString("vsOutData12");
+                            if (dataObject != null) {
+                                if (!dataObject.isNull("vsOutData12")) {
+                                    score = dataObject.getString("vsOutData12");
                                 }
                                 if (!TextUtils.isEmpty(score)) {
                                     // Only a non-empty value from the server overwrites the stored
@@ -286,36 +286,36 @@ public class UserUpDateService extends IntentService {
                         String str = responseInfo.result;
                         Logger2.log("动态获取接口域名获取数据成功：" + str);
                         try {
-                            JSONObject jsonO = new JSONObject(str);
-                            JSONArray json = null;
+                            JSONObject jsonObject = new JSONObject(str);
+                            JSONArray dataArray = null;
 
                             // A missing "data" field or an empty array saves nothing. A "data"
                             // value that is not an array throws and is handled by the catch below.
-                            if (!jsonO.isNull("data")) {
-                                json = jsonO.getJSONArray("data");
+                            if (!jsonObject.isNull("data")) {
+                                dataArray = jsonObject.getJSONArray("data");
                             }
-                            if (json != null) {
-                                if (json.length() >= 1) {
-                                    for (int a = 0; a < json.length(); a++) {
-                                        JSONObject js = json.getJSONObject(a);
+                            if (dataArray != null) {
+                                if (dataArray.length() >= 1) {
+                                    for (int i = 0; i < dataArray.length(); i++) {
+                                        JSONObject entry = dataArray.getJSONObject(i);
                                         String key = "";
                                         // An entry without PARAMETER_TYPE keeps -1, which matches
                                         // no case, so that entry is skipped.
                                         int paramType = -1;
-                                        if (!js.isNull("PARAMETER_TYPE")) {
+                                        if (!entry.isNull("PARAMETER_TYPE")) {
                                             // getInt also accepts a numeric string. A non-numeric
                                             // value throws and stops the whole loop.
-                                            paramType = js.getInt("PARAMETER_TYPE");
+                                            paramType = entry.getInt("PARAMETER_TYPE");
                                         }
 
-                                        if (!js.isNull("REMARK")) {
-                                            key = js.getString("REMARK");
+                                        if (!entry.isNull("REMARK")) {
+                                            key = entry.getString("REMARK");
                                         }
 
 
                                         String value = "";
-                                        if (!js.isNull("PARAMETER_VALUE")) {
-                                            value = js.getString("PARAMETER_VALUE");
+                                        if (!entry.isNull("PARAMETER_VALUE")) {
+                                            value = entry.getString("PARAMETER_VALUE");
                                         }
                                         // Types with no case here (for example 5, 7, 15, 16, 21,
                                         // 22) are ignored. If two entries have the same type, the
