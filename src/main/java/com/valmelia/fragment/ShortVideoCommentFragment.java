@@ -102,9 +102,9 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
     public String replyuserId = "";
     public String commentId  = "";
     /**
-     * Holds the trimmed input text filled by getData; it is not an Android Context.
+     * Holds the trimmed input text filled by getData.
      */
-    private String context ;
+    private String commentText ;
     public String videoName ;
     @Override
     public void onSoftKeyboardOpened(int keyboardHeightInPx) {
@@ -141,8 +141,8 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
                 break;
             case R.id.tv_comment_send:
 
-                // getData both validates and stores the trimmed text in context, so it must run
-                // before either send call reads context. Empty input gets its toast before the
+                // getData both validates and stores the trimmed text in commentText, so it must run
+                // before either send call reads commentText. Empty input gets its toast before the
                 // login check.
                 if (getData()){
                     //未登录
@@ -154,9 +154,9 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
                     // An empty replyuserId posts a new comment on videoId; otherwise a reply to
                     // commentId is sent.
                     if (TextUtils.isEmpty(replyuserId)){
-                        SetComment(UserPrefs.getUserId(getActivity()), videoId,context);
+                        SetComment(UserPrefs.getUserId(getActivity()), videoId,commentText);
                     }else {
-                        SetReplyComment(replyuserId,UserPrefs.getUserId(getActivity()),commentId,context);
+                        SetReplyComment(replyuserId,UserPrefs.getUserId(getActivity()),commentId,commentText);
                     }
                 }
 
@@ -320,12 +320,12 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
         adapter.disableLoadMoreIfNotFullPage();
     }
     /**
-     * Returns false with a toast for empty or whitespace-only input. On true, context holds the
+     * Returns false with a toast for empty or whitespace-only input. On true, commentText holds the
      * trimmed text for sending.
      */
     public boolean getData(){
-        context = textView.getText().toString().trim();
-        if (TextUtils.isEmpty(context)){
+        commentText = textView.getText().toString().trim();
+        if (TextUtils.isEmpty(commentText)){
             Toast.makeText(getContext(),"评论内容不能为空",Toast.LENGTH_SHORT).show();
             return false ;
         }
@@ -548,40 +548,40 @@ public class ShortVideoCommentFragment extends BottomSheetDialogFragment impleme
 
                     ArrayList<CommentItemInfo> commentItemInfos = new ArrayList<>() ;
                     for (int i = 0 ;i < content.length() ;i++){
-                        JSONObject jsonObject1 = content.getJSONObject(i) ;
+                        JSONObject commentObject = content.getJSONObject(i) ;
                         CommentItemInfo contentInfo = new CommentItemInfo() ;
                         // Missing keys become "" or false, so later code never sees null for these
                         // fields.
-                        contentInfo.setCommentId(jsonObject1.isNull("commentId")? "" : jsonObject1.getString("commentId"));
-                        contentInfo.setContent(jsonObject1.isNull("content")? "" : jsonObject1.getString("content"));
-                        contentInfo.setHeadPortrait(jsonObject1.isNull("headPortrait")? "" : jsonObject1.getString("headPortrait"));
-                        contentInfo.setLike(jsonObject1.isNull("like") ? false : jsonObject1.getBoolean("like"));
-                        contentInfo.setLikeNumber(jsonObject1.isNull("likeNumber")? "" : jsonObject1.getString("likeNumber"));
-                        contentInfo.setTime(jsonObject1.isNull("time")? "" : jsonObject1.getString("time"));
-                        contentInfo.setUserId(jsonObject1.isNull("userId")? "" : jsonObject1.getString("userId"));
-                        contentInfo.setUserName(jsonObject1.isNull("userName")? "" : jsonObject1.getString("userName"));
-                        contentInfo.setVideoId(jsonObject1.isNull("videoId")? "" : jsonObject1.getString("videoId"));
+                        contentInfo.setCommentId(commentObject.isNull("commentId")? "" : commentObject.getString("commentId"));
+                        contentInfo.setContent(commentObject.isNull("content")? "" : commentObject.getString("content"));
+                        contentInfo.setHeadPortrait(commentObject.isNull("headPortrait")? "" : commentObject.getString("headPortrait"));
+                        contentInfo.setLike(commentObject.isNull("like") ? false : commentObject.getBoolean("like"));
+                        contentInfo.setLikeNumber(commentObject.isNull("likeNumber")? "" : commentObject.getString("likeNumber"));
+                        contentInfo.setTime(commentObject.isNull("time")? "" : commentObject.getString("time"));
+                        contentInfo.setUserId(commentObject.isNull("userId")? "" : commentObject.getString("userId"));
+                        contentInfo.setUserName(commentObject.isNull("userName")? "" : commentObject.getString("userName"));
+                        contentInfo.setVideoId(commentObject.isNull("videoId")? "" : commentObject.getString("videoId"));
 
                         JSONArray list = null ;
-                        if (!jsonObject1.isNull("list")) {
-                             list = jsonObject1.getJSONArray("list");
+                        if (!commentObject.isNull("list")) {
+                             list = commentObject.getJSONArray("list");
                         }
                         if (list == null || list.length()<=0){
                             contentInfo.setCommentItemChildInfos(null);
                         }else {
                             ArrayList<CommentItemChildInfo> childInfos = new ArrayList<>() ;
                             for (int j = 0 ;j < list.length() ;j++ ){
-                                JSONObject jsonObject2 = list.getJSONObject(j) ;
+                                JSONObject replyObject = list.getJSONObject(j) ;
                                 CommentItemChildInfo itemChildInfo = new CommentItemChildInfo() ;
-                                itemChildInfo.setContent(jsonObject2.isNull("content")? "" : jsonObject2.getString("content"));
-                                itemChildInfo.setHeadPortrait(jsonObject2.isNull("headPortrait")? "" : jsonObject2.getString("headPortrait"));
-                                itemChildInfo.setReplyId(jsonObject2.isNull("replyId")? "" : jsonObject2.getString("replyId"));
+                                itemChildInfo.setContent(replyObject.isNull("content")? "" : replyObject.getString("content"));
+                                itemChildInfo.setHeadPortrait(replyObject.isNull("headPortrait")? "" : replyObject.getString("headPortrait"));
+                                itemChildInfo.setReplyId(replyObject.isNull("replyId")? "" : replyObject.getString("replyId"));
                                 // The reply user id is read from the key "replayUserId".
-                                itemChildInfo.setReplyUserId(jsonObject2.isNull("replayUserId")? "" : jsonObject2.getString("replayUserId"));
-                                itemChildInfo.setReplyUserName(jsonObject2.isNull("replyUserName")? "" : jsonObject2.getString("replyUserName"));
-                                itemChildInfo.setUserName(jsonObject2.isNull("userName")? "" : jsonObject2.getString("userName"));
-                                itemChildInfo.setTime(jsonObject2.isNull("time")? "" : jsonObject2.getString("time"));
-                                itemChildInfo.setCommentId(jsonObject2.isNull("commentId")? "" : jsonObject2.getString("commentId"));
+                                itemChildInfo.setReplyUserId(replyObject.isNull("replayUserId")? "" : replyObject.getString("replayUserId"));
+                                itemChildInfo.setReplyUserName(replyObject.isNull("replyUserName")? "" : replyObject.getString("replyUserName"));
+                                itemChildInfo.setUserName(replyObject.isNull("userName")? "" : replyObject.getString("userName"));
+                                itemChildInfo.setTime(replyObject.isNull("time")? "" : replyObject.getString("time"));
+                                itemChildInfo.setCommentId(replyObject.isNull("commentId")? "" : replyObject.getString("commentId"));
                                 childInfos.add(itemChildInfo) ;
 
                             }
