@@ -829,25 +829,25 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
                     if (!jsonObject.isNull("returnMsg")) {
                         jsonObject.getString("returnMsg");
                     }
-                    JSONObject jsonObject2 = null;
+                    JSONObject dataObject = null;
                     if (!jsonObject.isNull("data")) {
-                        jsonObject2 = jsonObject.getJSONObject("data");
+                        dataObject = jsonObject.getJSONObject("data");
                     }
-                    if (jsonObject2 != null) {
+                    if (dataObject != null) {
                         String token = "";
-                        if (!jsonObject2.isNull("token")) {
-                            token = jsonObject2.getString("token");
+                        if (!dataObject.isNull("token")) {
+                            token = dataObject.getString("token");
                         }
-                        if (!jsonObject2.isNull("userId")) {
-                            jsonObject2.getString("userId");
+                        if (!dataObject.isNull("userId")) {
+                            dataObject.getString("userId");
                         }
                         if (!TextUtils.isEmpty(token)) {
                             // The raw token is encoded together with a timestamp and appKey before
                             // use. Type 1 is the only type acted on here.
-                            String mToken = Base64Util.encodeWithTimestamp(token, ApiConfig.appKey);
+                            String encodedToken = Base64Util.encodeWithTimestamp(token, ApiConfig.appKey);
                             if (type == 1) {//获取分数用
                                 Logger2.debug("我的界面token:已获取");
-                                fetchUserLevel(mToken, UserPrefs.getUserId(getActivity()));
+                                fetchUserLevel(encodedToken, UserPrefs.getUserId(getActivity()));
                             }
                         }
                     }
@@ -877,8 +877,8 @@ public class Ksh_MineFragment extends MainBaseFragment implements View.OnClickLi
                     String returnCode = jsonObject.isNull("returnCode") ? "" : jsonObject.getString("returnCode");
                     // Only returnCode "0" updates the level. A missing vsOutData17 shows "LV.0".
                     if (returnCode.equals("0")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                        String level = jsonObject1.isNull("vsOutData17") ? "0" : jsonObject1.getString("vsOutData17");
+                        JSONObject dataObject = jsonObject.getJSONObject("data");
+                        String level = dataObject.isNull("vsOutData17") ? "0" : dataObject.getString("vsOutData17");
                         levelView.setText("LV." + level);
                     }
                 } catch (JSONException e) {
