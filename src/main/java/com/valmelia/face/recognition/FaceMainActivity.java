@@ -134,12 +134,12 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                Intent intent1 = new Intent("androidcallgetinfo");
+                Intent intent = new Intent("androidcallgetinfo");
                 if (actionType == 0) {
-                    intent1.putExtra("Compare", true);
-                    intent1.putExtra("issame", matched);
+                    intent.putExtra("Compare", true);
+                    intent.putExtra("issame", matched);
                 }
-                sendBroadcast(intent1);
+                sendBroadcast(intent);
                 finish();
             }
         }
@@ -361,21 +361,21 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
                 if (TextUtils.isEmpty(bitmap)) {
                     return;
                 }
-                Bitmap bitmap1 = base64ToBitmap(bitmap);
+                Bitmap faceBitmap = base64ToBitmap(bitmap);
 
                 String bigUrl = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/1.jpg";
                 Bitmap bitmapbig = getLoacalBitmap(bigUrl);
 
-                headImage.setImageBitmap(bitmap1);
+                headImage.setImageBitmap(faceBitmap);
                 progressDialog = LoadingDialogs.show(this, "对比人脸信息");
                 if (actionType == 0) {
-                    compareFaces(bitmap1, bitmapbig);
+                    compareFaces(faceBitmap, bitmapbig);
                 } else if (actionType == 1) {
                     File file = null;
                     try {
                         file = File.createTempFile("face", ".jpg");
                         FileOutputStream out = new FileOutputStream(file);
-                        bitmap1.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                        faceBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                         out.close();
                         String faceFilePath = file.getAbsolutePath();
                         String url = serverUrl + "/HandGovernment/servlet/face";
@@ -407,7 +407,7 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
                 if (result != null) {
                     progressDialog.dismiss();
                     SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
-                    Word address = result.getIdNumber();
+                    Word idNumberResult = result.getIdNumber();
                     Word name = result.getName();
                     Word expiryDate = result.getExpiryDate();
                     Word SignDate = result.getSignDate();
@@ -417,8 +417,8 @@ public class FaceMainActivity extends BaseActivity implements View.OnClickListen
                     Word genderResult = result.getGender();
                     Word ethnicResult = result.getEthnic();
 
-                    if (address != null) {
-                        idNumber = address.getWords();
+                    if (idNumberResult != null) {
+                        idNumber = idNumberResult.getWords();
                         editor.putString("idcardnumber", idNumber);
                     }
                     if (name != null) {
