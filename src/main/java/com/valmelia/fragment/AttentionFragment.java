@@ -209,10 +209,10 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
     private String autoRefreshFlag = "";
 
     /**
-     * The argument keys must match onCreate, including "TemplateKey" with a capital T. An empty ur
-     * means the stored base URL is used.
+     * The argument keys must match onCreate, including "TemplateKey" with a capital T. An empty
+     * ipAddress means the stored base URL is used.
      */
-    public static Fragment newInstance(int position, String ur, String channelid, String imageUrls, boolean is_native, boolean is_valmelia_news, boolean is_attention, String title, String clientInfo, String templateKey) {
+    public static Fragment newInstance(int position, String ipAddress, String channelid, String imageUrls, boolean is_native, boolean is_valmelia_news, boolean is_attention, String title, String clientInfo, String templateKey) {
         AttentionFragment localNewsFragment = new AttentionFragment();
         Bundle localBundle = new Bundle();
         localBundle.putInt("position", position);
@@ -224,7 +224,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
         localBundle.putString("title", title);
         localBundle.putString("clientInfo", clientInfo);
         localBundle.putString("TemplateKey", templateKey);
-        localBundle.putString("urlIP", ur);
+        localBundle.putString("urlIP", ipAddress);
         localNewsFragment.setArguments(localBundle);
         return localNewsFragment;
     }
@@ -596,8 +596,8 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    Logger2.log("获取栏目对应的新闻信息失败：原因--》" + arg0 + " , " + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    Logger2.log("获取栏目对应的新闻信息失败：原因--》" + error + " , " + msg);
                     loadingView.setVisibility(View.GONE);
                     if (action.equals("page_down")) {
                         loading = false;
@@ -617,9 +617,9 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     loadingView.setVisibility(View.GONE);
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     Logger2.log(position + "获取栏目对应的新闻信息成功：" + result);
                     // When the first page is identical to the cached response, nothing is
                     // re-rendered. pageNum moves to 2 so the next bottom scroll asks for page 2.
@@ -1052,16 +1052,16 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
                         e.setRdthem("");
                         e.setRecordType("");
 
-                        ArrayList<String> listImages2 = new ArrayList<String>();
+                        ArrayList<String> listImages = new ArrayList<String>();
                         if (resultsEntity.get(i).imageUrls != null && resultsEntity.get(i).imageUrls.size() > 0) {
                             for (String imageuuid : resultsEntity.get(i).imageUrls) {
-                                listImages2.add(imageuuid);
+                                listImages.add(imageuuid);
                             }
-                            e.setImages(listImages2);
+                            e.setImages(listImages);
                         } else {
                             if (!TextUtils.isEmpty(resultsEntity.get(i).image)) {
-                                listImages2.add(resultsEntity.get(i).image);
-                                e.setImages(listImages2);
+                                listImages.add(resultsEntity.get(i).image);
+                                e.setImages(listImages);
                             }
                         }
                         tempNewsList.add(e);
@@ -1145,8 +1145,8 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
     public void shareContent(String platformName, String title, String url, String imageUrl, String extra, String weiboTitle, String context) {
         // The logo file is always written first, so shareImagePath is ready as the fallback image
         // when there is no title or image URL.
-        Bitmap bitmapUtf = BitmapFactory.decodeResource(getResources(), R.drawable.mylogo);
-        shareImagePath = saveShareBitmap(bitmapUtf);
+        Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mylogo);
+        shareImagePath = saveShareBitmap(logoBitmap);
 
         Platform.ShareParams params = new Platform.ShareParams();
         if (platformName.equals(SinaWeibo.NAME)) {
@@ -1241,18 +1241,18 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
             }
         }
 
-        Platform sinaWB = ShareSDK.getPlatform(platformName);
-        sinaWB.setPlatformActionListener(new PlatformActionListener() {
+        Platform sharePlatform = ShareSDK.getPlatform(platformName);
+        sharePlatform.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
                 Logger2.log("onError");
-                Logger2.log("arg0:" + arg0);
-                Logger2.log("arg1:" + arg1);
-                Logger2.log("arg2:" + arg2);
+                Logger2.log("arg0:" + platform);
+                Logger2.log("arg1:" + action);
+                Logger2.log("arg2:" + throwable);
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 // The listener only sets flags and logs. Errors are logged, and no flag is set for
                 // them.
                 shareComplete = true;
@@ -1261,24 +1261,24 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 Logger2.log("onCancel");
                 shareCancelled = true;
             }
         });
-        sinaWB.share(params);
+        sharePlatform.share(params);
     }
 
     /**
      * Scans all installed packages for an exact package-name match.
      */
-    public boolean isAppInstalled(String uri) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean installed = false;
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         if (packages != null) {
             for (int i = 0; i < packages.size(); i++) {
-                if (packages.get(i).packageName.equals(uri)) {
+                if (packages.get(i).packageName.equals(packageName)) {
                     installed = true;
                     break;
                 }
@@ -1566,7 +1566,7 @@ public class AttentionFragment extends ScrollTabHolderFragment_dk implements XLi
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstItem, int visibleCount, int totalCount, int pagePosition) {
 
     }
 
