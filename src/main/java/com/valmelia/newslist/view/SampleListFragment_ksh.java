@@ -579,8 +579,8 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 }
 
                 @Override
-                public void onFailure(HttpException arg0, String arg1) {
-                    LogUtil2.log("获取栏目对应的新闻信息失败：原因--》" + arg0 + " , " + arg1);
+                public void onFailure(HttpException error, String msg) {
+                    LogUtil2.log("获取栏目对应的新闻信息失败：原因--》" + error + " , " + msg);
                     loadingView.setVisibility(View.GONE);
                     if (action.equals("page_down")) {
                         loadingMore = false;//修改状态
@@ -609,10 +609,10 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 }
 
                 @Override
-                public void onSuccess(ResponseInfo<String> arg0) {
+                public void onSuccess(ResponseInfo<String> responseInfo) {
                     loadingView.setVisibility(View.GONE);
                     loadVisualNews(templateKey, getActivity(), listView);
-                    String result = arg0.result;
+                    String result = responseInfo.result;
                     LogUtil2.log(channelPosition + "获取栏目对应的新闻信息成功：" + result);
                     // If page 1 returns exactly the cached text, loadData has already rendered it.
                     // Only pageNum moves on, so the next page_down asks for page 2.
@@ -1141,17 +1141,17 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
     /**
      * 新闻可视化数据
      */
-    public void loadVisualNews(String nickname, Context act, XListView_KSH_ksh listView) {
-        LogUtil2.log("新闻可视化对应的key:" + nickname);
+    public void loadVisualNews(String visualKey, Context act, XListView_KSH_ksh listView) {
+        LogUtil2.log("新闻可视化对应的key:" + visualKey);
         // A channel without a template key has no visual modules.
-        if (nickname == null || TextUtils.isEmpty(nickname)) {
+        if (visualKey == null || TextUtils.isEmpty(visualKey)) {
             return;
         }
         if (listView == null) {
             return;
         }
         String ip = UserPrefs.getIp(act);
-        String homepage_url = ip + "/MIS/visualization/app/column?channelid=" + nickname;
+        String homepage_url = ip + "/MIS/visualization/app/column?channelid=" + visualKey;
 
         LogUtil2.log("获取新闻可视化数据接口：" + homepage_url);
         HttpUtils httpUtils = new HttpUtils();
@@ -1172,8 +1172,8 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 newsPrefs = getContext().getSharedPreferences("news_data", Context.MODE_PRIVATE);
                 // Identical data was already rendered from the cache in loadData, so it is not
                 // rendered again.
-                if (newsPrefs.getString("info_data" + nickname, "").equals(result)) {
-                    LogUtil2.log(nickname + "节点的数据未变");
+                if (newsPrefs.getString("info_data" + visualKey, "").equals(result)) {
+                    LogUtil2.log(visualKey + "节点的数据未变");
                     return;
                 }
                 try {
@@ -1184,7 +1184,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                     if (null != visualList && visualList.size() > 0) {
                         listView.renderModules(getActivity(), visualList, screenWidth, channelTitle);
                         SharedPreferences.Editor editor = newsPrefs.edit();
-                        editor.putString("info_data" + nickname, responseInfo.result);
+                        editor.putString("info_data" + visualKey, responseInfo.result);
                         editor.apply();
                     }
 
@@ -1198,7 +1198,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 LogUtil2.log("新闻可视化数据获取失败:" + s);
                 stopRefreshing();
                 newsPrefs = getContext().getSharedPreferences("news_data", Context.MODE_PRIVATE);
-                String data = newsPrefs.getString("info_data" + nickname, "");
+                String data = newsPrefs.getString("info_data" + visualKey, "");
                 // When the request fails, the last cached modules are shown.
                 if (!TextUtils.isEmpty(data)) {
                     try {
@@ -1568,8 +1568,8 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
 
         }
 
-        Platform weibo = ShareSDK.getPlatform(type);
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        Platform sharePlatform = ShareSDK.getPlatform(type);
+        sharePlatform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onError(Platform platform, int action,
@@ -1582,24 +1582,24 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
 
             // Completion and cancel only set flags. Errors are only logged.
             @Override
-            public void onComplete(Platform paramPlatform, int action,
-                                   HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action,
+                                   HashMap<String, Object> result) {
                 shareDone = true;
                 LogUtil2.log("onComplete");
                 LogUtil2.log("分享成功：返回回调1002");
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
                 LogUtil2.log("onCancel");
                 shareCancelled = true;
             }
         });
-        weibo.share(sp);
+        sharePlatform.share(sp);
 
     }
 
-    public boolean isAppInstalled(String uri) {
+    public boolean isAppInstalled(String packageName) {
         PackageManager pm = getActivity().getPackageManager();
         boolean installed = false;
         // Scans all installed packages for an exact name match, and returns false when the list is
@@ -1608,7 +1608,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
         if (packages != null) {
             for (int i = 0; i < packages.size(); i++) {
                 PackageInfo packageInfo = packages.get(i);
-                if (packageInfo.packageName.equals(uri)) {
+                if (packageInfo.packageName.equals(packageName)) {
                     installed = true;
                     break;
                 }
@@ -1707,7 +1707,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
      * method.
      */
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2, int i3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount, int pagePosition) {
 
     }
 
