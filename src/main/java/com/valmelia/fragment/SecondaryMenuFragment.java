@@ -590,20 +590,20 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
                 bannerView.setOnAdPageChangeListener(new BannerView.OnAdPageChangeListener() {
 
                     @Override
-                    public void onPageSelected(int arg0) {
-                        arg0 = arg0 == 0 ? 1 : arg0;
-                        if (arg0 == images.length + 1) {
-                            arg0 = images.length;
+                    public void onPageSelected(int position) {
+                        position = position == 0 ? 1 : position;
+                        if (position == images.length + 1) {
+                            position = images.length;
                         }
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
                 });
@@ -633,17 +633,17 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
         httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Logger2.log("新闻获取栏目请求地址失败：原因--》" + arg0 + " , " + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Logger2.log("新闻获取栏目请求地址失败：原因--》" + error + " , " + msg);
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> arg0) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // Only a non-empty parse is cached and shown; an empty or failed parse leaves the
                 // empty view as it was. The new list replaces the old one before setupPager
                 // appends the spec channels again.
-                String json = arg0.result;
+                String json = responseInfo.result;
                 loadingView.setVisibility(View.GONE);
                 Logger2.log("新闻获取栏目请求地址成功：" + json);
                 ArrayList<ChannelInfo> parsed = null;
@@ -762,8 +762,8 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
             }
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                Logger2.log("获取轮播图失败：原因--》" + arg0 + " , " + arg1);
+            public void onFailure(HttpException error, String msg) {
+                Logger2.log("获取轮播图失败：原因--》" + error + " , " + msg);
                 // 解析缓存
                 if (!imageCache.equals("")) {
                     parseBannerCache(imageCache);
@@ -970,7 +970,7 @@ public class SecondaryMenuFragment extends MainBaseFragment implements ViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private boolean hasShownPage = false;
