@@ -448,14 +448,14 @@ public class Ksh_ShouyeFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> msg) {
+            public void onSuccess(ResponseInfo<String> responseInfo) {
                 // The spinner and loading view are cleared on every success, even when the body is
                 // empty.
                 refreshLayout.setRefreshing(false);
                 loadingView.setVisibility(View.GONE);
                 SharedPreferences sp = context.getSharedPreferences("user", context.MODE_PRIVATE);
                 String oldHomeData = sp.getString(cacheKey, "");
-                String newHomeData = msg.result;
+                String newHomeData = responseInfo.result;
                 if (!TextUtils.isEmpty(newHomeData)) {
                     // The visit count is fetched only for the main home page and a non-empty body.
                     // seeNumType "1" or "3" suppresses it; null or any other value requests it.
@@ -537,8 +537,8 @@ public class Ksh_ShouyeFragment extends MainBaseFragment {
             }
 
             @Override
-            public void onSuccess(ResponseInfo<String> result) {
-                Pvbean pvbean = JsonParser.parsePvBean(result.result);
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                Pvbean pvbean = JsonParser.parsePvBean(responseInfo.result);
                 String data = pvbean.getData();
                 UserPrefs.setPv(getActivity(),data);
                 if (!TextUtils.isEmpty(visitDisplayMode)){
