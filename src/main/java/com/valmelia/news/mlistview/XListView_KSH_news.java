@@ -542,7 +542,7 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 								boolean isFirstBanner = shouyebeans.get(i).getShouyeiremarkbean().isFirstBanner();
 								boolean radius = shouyebeans.get(i).getShouyeiremarkbean().isRadius();
 								int style = shouyebeans.get(i).getShouyeiremarkbean().getStyle();
-								double scale2 = shouyebeans.get(i).getShouyeiremarkbean().getScale();
+								double scale = shouyebeans.get(i).getShouyeiremarkbean().getScale();
 								double horizontalScale = shouyebeans.get(i).getShouyeiremarkbean().getHorizontalScale();
 								int horizontalSpacing = shouyebeans.get(i).getShouyeiremarkbean().getHorizontalSpacing();
 								String showTitle = shouyebeans.get(i).getShouyeiremarkbean().getShowTitle();
@@ -553,12 +553,12 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 								// no title background and white text, and falls back to scale 0.5
 								// when the scale is 0 or less.
 								if (style == 11) {
-									HomeSectionBuilder.addAdBanner(currentContelId, cmsLayout, context, shouyebeans.get(i), currentPosition, HomeSectionBuilder.marginSide, HomeSectionBuilder.marginTop, style, scale2, horizontalScale, horizontalSpacing, radius, showTitle, showTitleBgOpacity, fontColor, i);
+									HomeSectionBuilder.addAdBanner(currentContelId, cmsLayout, context, shouyebeans.get(i), currentPosition, HomeSectionBuilder.marginSide, HomeSectionBuilder.marginTop, style, scale, horizontalScale, horizontalSpacing, radius, showTitle, showTitleBgOpacity, fontColor, i);
 								}else if (style == 12) {
-									if (scale2 <= 0) {
-										scale2 = 0.5;
+									if (scale <= 0) {
+										scale = 0.5;
 									}
-									HomeSectionBuilder.addAdBanner(currentContelId, cmsLayout, context, shouyebeans.get(i), currentPosition, HomeSectionBuilder.marginSide, HomeSectionBuilder.marginTop, 0, scale2, horizontalScale, horizontalSpacing, radius, showTitle, 0.0, "#ffffff", i);
+									HomeSectionBuilder.addAdBanner(currentContelId, cmsLayout, context, shouyebeans.get(i), currentPosition, HomeSectionBuilder.marginSide, HomeSectionBuilder.marginTop, 0, scale, horizontalScale, horizontalSpacing, radius, showTitle, 0.0, "#ffffff", i);
 								}else {
 									if (TextUtils.isEmpty(shouyebeans.get(i).getShouyeitembeans().get(0).getTITLE())) {
 										HomeSectionBuilder.addGifRow(cmsLayout, shouyebeans, i, 3, context);
@@ -581,19 +581,19 @@ public class XListView_KSH_news extends ListView implements AbsListView.OnScroll
 								int style = shouyebeans.get(i).getShouyeiremarkbean().getStyle();
 								if (style==2){
 									String adServer = shouyebeans.get(i).getShouyeiremarkbean().getAdServer();
-									float scale1 = shouyebeans.get(i).getShouyeiremarkbean().getScale();
+									float scale = shouyebeans.get(i).getShouyeiremarkbean().getScale();
 									String adBgImg = shouyebeans.get(i).getShouyeiremarkbean().getAdBgImg();
 
 									if (!TextUtils.isEmpty(adServer)){
-										WebViewUtils.addWebItem(cmsLayout, context, adServer, currentPosition,style,webViews,scale1,adBgImg);
+										WebViewUtils.addWebItem(cmsLayout, context, adServer, currentPosition,style,webViews,scale,adBgImg);
 									}
 								}else if (style==3){
-									float scale1 = shouyebeans.get(i).getShouyeiremarkbean().getScale();
+									float scale = shouyebeans.get(i).getShouyeiremarkbean().getScale();
 									String adServer = shouyebeans.get(i).getShouyeiremarkbean().getAdServer();
 									String adBgImg = shouyebeans.get(i).getShouyeiremarkbean().getAdBgImg();
 
 									if (!TextUtils.isEmpty(adServer)){
-										WebViewUtils.addWebItem(cmsLayout, context, adServer, currentPosition,style,webViews,scale1,adBgImg);
+										WebViewUtils.addWebItem(cmsLayout, context, adServer, currentPosition,style,webViews,scale,adBgImg);
 									}
 								}else{
 									HomeSectionBuilder.addGifBanner(cmsLayout,shouyebeans,i,context);

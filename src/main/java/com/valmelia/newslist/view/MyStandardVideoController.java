@@ -71,8 +71,8 @@ public class MyStandardVideoController extends StandardVideoController {
             // The title is capped at 30 characters, the same for both the public and the private
             // event.
             CountEvent publicCountEvent = Monitor.GetPublicCountEvent(StringUtils2.ellipsize(getTitle(), 30), null, null, null);
-            CountEvent privateCountEvent2 = Monitor.GetPrivateCountEvent(StringUtils2.ellipsize(getTitle(), 30), null,null, null, null, null);
-            Monitor.CountEvent(context, EventCode.NEWSVODLIST.getCode() + "", publicCountEvent, privateCountEvent2);
+            CountEvent privateCountEvent = Monitor.GetPrivateCountEvent(StringUtils2.ellipsize(getTitle(), 30), null,null, null, null, null);
+            Monitor.CountEvent(context, EventCode.NEWSVODLIST.getCode() + "", publicCountEvent, privateCountEvent);
         }
 
     }
