@@ -61,7 +61,7 @@ public class LockToggleDialog implements View.OnClickListener {
         cancelButton.setOnClickListener(this);
     }
 
-    public void show2() {
+    public void show() {
         dialog.show();
     }
 

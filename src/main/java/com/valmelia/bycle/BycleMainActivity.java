@@ -44,9 +44,9 @@ public class BycleMainActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 2000) {
-                new LockToggleDialog(BycleMainActivity.this, "确定要设防吗？", appId, handler, (BikeInfo) msg.obj).show2();
+                new LockToggleDialog(BycleMainActivity.this, "确定要设防吗？", appId, handler, (BikeInfo) msg.obj).show();
             } else if (msg.what == 2001) {
-                new LockToggleDialog(BycleMainActivity.this, "确定要撤防吗？", appId, handler, (BikeInfo) msg.obj).show2();
+                new LockToggleDialog(BycleMainActivity.this, "确定要撤防吗？", appId, handler, (BikeInfo) msg.obj).show();
             } else if (msg.what == 3005) {
                 loadBikes();
             }
