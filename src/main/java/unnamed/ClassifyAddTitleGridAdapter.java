@@ -76,7 +76,7 @@ public class ClassifyAddTitleGridAdapter extends BaseAdapter {
         holder.image = (ImageView) convertView.findViewById(R.id.item_image);
         holder.title = (TextView) convertView.findViewById(R.id.item_title);
         String uriStr = items.get(position).getIMG();
-        String imgUri = CheckStartWithHttpUtil.isStartHttp(ShouyeFragment.h, uriStr);
+        String imgUri = CheckStartWithHttpUtil.isStartHttp(ShouyeFragment.imageHost, uriStr);
         holder.title.setText(items.get(position).getTITLE());
 
         // The image is loaded asynchronously through the shared ImageLoader singleton, so a

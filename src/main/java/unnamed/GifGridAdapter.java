@@ -68,7 +68,7 @@ public class GifGridAdapter extends BaseAdapter {
         // The image view is looked up on every bind, not only when the row is inflated.
         holder.image = (ImageView) convertView.findViewById(R.id.item_image);
         String uriStr = items.get(position).getIMG();
-        String imgUri = CheckStartWithHttpUtil.isStartHttp(ShouyeFragment.h, uriStr);
+        String imgUri = CheckStartWithHttpUtil.isStartHttp(ShouyeFragment.imageHost, uriStr);
         GifImgLoadUtil.loadImg(context, holder.image, imgUri);
         return convertView;
     }

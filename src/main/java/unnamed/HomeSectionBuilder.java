@@ -64,7 +64,7 @@ public class HomeSectionBuilder {
     }
 
     public static void addListView(LinearLayout layout, ArrayList<shouyebean> beans, int index, Context context, int screenWidth) {
-        ShouyeFragment.h = UserPrefs.getIp(context);
+        ShouyeFragment.imageHost = UserPrefs.getIp(context);
         MyListView list = new MyListView(context);
         list.setAdapter(new NewsListAdapter2(items(beans.get(index)), context, screenWidth));
         layout.addView(list);
@@ -81,7 +81,7 @@ public class HomeSectionBuilder {
     /** A grid of the given columns; a tap opens the item's link through the switchboard. */
     private static void addGrid(LinearLayout layout, BaseAdapter adapter, final List<shouyeitembean> items, int columns, int side,
                                 final Context context) {
-        ShouyeFragment.h = UserPrefs.getIp(context);
+        ShouyeFragment.imageHost = UserPrefs.getIp(context);
         MyGridView grid = new MyGridView(context);
         grid.setNumColumns(columns);
         grid.setAdapter(adapter);

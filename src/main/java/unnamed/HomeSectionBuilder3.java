@@ -144,9 +144,9 @@ public class HomeSectionBuilder3 {
                 // throwing.
                 holder1.title.setText("" + items.get(position).getTITLE());
                 String img = items.get(position).getIMG();
-                String homeshouye = ShouyeFragment.h;
+                String homeshouye = ShouyeFragment.imageHost;
                 // The image address is whatever isStartHttp returns for the page-wide
-                // ShouyeFragment.h and this item's IMG. It is not IMG on its own.
+                // ShouyeFragment.imageHost and this item's IMG. It is not IMG on its own.
                 String startHttp = CheckStartWithHttpUtil.isStartHttp(homeshouye, img);
                 imageLoader.display(holder1.image1, startHttp);
             } else {
@@ -164,7 +164,7 @@ public class HomeSectionBuilder3 {
                 });
                 holder2.title.setText("" + items.get(position).getTITLE());
                 String img = items.get(position).getIMG();
-                String homeshouye = ShouyeFragment.h;
+                String homeshouye = ShouyeFragment.imageHost;
                 String startHttp = CheckStartWithHttpUtil.isStartHttp(homeshouye, img);
                 imageLoader.display(holder2.image1, startHttp);
                 // All three images show the same address.
@@ -236,7 +236,7 @@ public class HomeSectionBuilder3 {
             });
             holder.title.setText("" + items.get(position).getTITLE());
             String img = items.get(position).getIMG();
-            String homeshouye = ShouyeFragment.h;
+            String homeshouye = ShouyeFragment.imageHost;
             String startHttp = CheckStartWithHttpUtil.isStartHttp(homeshouye, img);
             imageLoader.display(holder.image1, startHttp);
             return convertView;
@@ -302,7 +302,7 @@ public class HomeSectionBuilder3 {
             });
             holder.title.setText("" + items.get(position).getTITLE());
             String img = items.get(position).getIMG();
-            String homeshouye = ShouyeFragment.h;
+            String homeshouye = ShouyeFragment.imageHost;
             String startHttp = CheckStartWithHttpUtil.isStartHttp(homeshouye, img);
             imageLoader.display(holder.image1, startHttp);
             return convertView;
@@ -368,7 +368,7 @@ public class HomeSectionBuilder3 {
             });
             holder.title.setText("" + items.get(position).getTITLE());
             String img = items.get(position).getIMG();
-            String homeshouye = ShouyeFragment.h;
+            String homeshouye = ShouyeFragment.imageHost;
             String startHttp = CheckStartWithHttpUtil.isStartHttp(homeshouye, img);
             imageLoader.display(holder.image1, startHttp);
             return convertView;
@@ -434,7 +434,7 @@ public class HomeSectionBuilder3 {
             });
             holder.title.setText("" + items.get(position).getTITLE());
             String img = items.get(position).getIMG();
-            String homeshouye = ShouyeFragment.h;
+            String homeshouye = ShouyeFragment.imageHost;
             String startHttp = CheckStartWithHttpUtil.isStartHttp(homeshouye, img);
 
             imageLoader.display(holder.image1, startHttp);

@@ -169,7 +169,7 @@ public class NewsListAdapter2 extends BaseAdapter {
         holder.title.setText(items.get(position).getTITLE() + "");
         holder.time.setText(DateUtils2.formatDuration(items.get(position).getUpdateTime()) + "");
         String uriStr = items.get(position).getIMG();
-        String imgUri = CheckStartWithHttpUtil.isStartHttp(ShouyeFragment.h, uriStr);
+        String imgUri = CheckStartWithHttpUtil.isStartHttp(ShouyeFragment.imageHost, uriStr);
         bitmapUtils.display(holder.image, imgUri);
         // The visit count is hidden when it is missing or "0" and shown again otherwise, since
         // rows are recycled.

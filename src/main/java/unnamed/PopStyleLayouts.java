@@ -143,7 +143,7 @@ public class PopStyleLayouts {
 			// the logo_bg image set in the constructor is shown.
 			String thumb = items.get(position).getThumb();
 			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, thumb);
+					ShouyeFragment.imageHost, thumb);
 			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
@@ -245,7 +245,7 @@ public class PopStyleLayouts {
 			holder.title.setText("" + items.get(position).getTitle());
 			String thumb = items.get(position).getThumb();
 			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, thumb);
+					ShouyeFragment.imageHost, thumb);
 			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
@@ -348,7 +348,7 @@ public class PopStyleLayouts {
 			holder.title.setText("" + items.get(position).getTitle());
 			String thumb = items.get(position).getThumb();
 			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, thumb);
+					ShouyeFragment.imageHost, thumb);
 			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
@@ -466,7 +466,7 @@ public class PopStyleLayouts {
 			holder.title.setText("" + items.get(position).getTitle());
 			String thumb = items.get(position).getThumb();
 			String thumbUrl = CheckStartWithHttpUtil.isStartHttp(
-					ShouyeFragment.h, thumb);
+					ShouyeFragment.imageHost, thumb);
 			bitmapUtils.display(holder.image1, thumbUrl);
 
 			return convertView;
@@ -617,7 +617,7 @@ public class PopStyleLayouts {
 							// thumb URL.
 							String str1 = items.get(position).getThumb();
 							String s1 = CheckStartWithHttpUtil.isStartHttp(
-									ShouyeFragment.h, str1);
+									ShouyeFragment.imageHost, str1);
 							bitmapUtils.display(holder.image1, s1);
 							bitmapUtils.display(holder.image2, s1);
 							bitmapUtils.display(holder.image3, s1);
@@ -641,7 +641,7 @@ public class PopStyleLayouts {
 							// uses the pop_style_two layout.
 							String str2 = items.get(position).getThumb();
 							String s2 = CheckStartWithHttpUtil.isStartHttp(
-									ShouyeFragment.h, str2);
+									ShouyeFragment.imageHost, str2);
 							bitmapUtils.display(holder.image1, s2);
 							break;
 					}
