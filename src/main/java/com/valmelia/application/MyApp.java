@@ -35,14 +35,6 @@ public class MyApp extends Application {
         startService(new Intent().setClassName(this, "com.valmelia.service.UserUpDateService").putExtra("Interface", "1"));
     }
 
-    public static Context a() {
-        return instance;
-    }
-
-    public static MyApp b() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }

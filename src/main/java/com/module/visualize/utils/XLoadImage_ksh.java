@@ -56,7 +56,7 @@ public class XLoadImage_ksh {
 
             // One BitmapUtils is created on the first non-GIF load and shared by both methods.
             if ( bitmapUtils == null ){
-                bitmapUtils = new BitmapUtils(MyApp.a());
+                bitmapUtils = new BitmapUtils(MyApp.getContext());
                 bitmapUtils.display(view,url);
             }else {
                 bitmapUtils.display(view,url);
@@ -92,7 +92,7 @@ public class XLoadImage_ksh {
         }else {
 
             if ( bitmapUtils == null ){
-                bitmapUtils = new BitmapUtils(MyApp.a());
+                bitmapUtils = new BitmapUtils(MyApp.getContext());
                 bitmapUtils.display(view,url);
             }else {
                 bitmapUtils.display(view,url);

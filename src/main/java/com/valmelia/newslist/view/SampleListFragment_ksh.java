@@ -1167,7 +1167,7 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
                 noNewsLayout.setVisibility(View.GONE);
                 stopRefreshing();
                 LogUtil2.log("新闻可视化数据获取成功:" + result);
-                // getContext falls back to MyApp.b() when detached, so this callback still gets
+                // getContext falls back to MyApp.getInstance() when detached, so this callback still gets
                 // preferences after the fragment leaves.
                 newsPrefs = getContext().getSharedPreferences("news_data", Context.MODE_PRIVATE);
                 // Identical data was already rendered from the cache in loadData, so it is not
@@ -1685,13 +1685,13 @@ public class SampleListFragment_ksh extends ScrollTabHolderFragment_dk implement
     }
 
     /**
-     * Returns MyApp.b() instead of null when the fragment is detached.
+     * Returns MyApp.getInstance() instead of null when the fragment is detached.
      */
     @Override
     public Context getContext() {
         activity = getActivity();
         if (activity == null) {
-            return MyApp.b();
+            return MyApp.getInstance();
         } else {
             return activity;
         }

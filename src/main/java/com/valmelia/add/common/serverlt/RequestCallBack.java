@@ -80,7 +80,7 @@ public class RequestCallBack<T> extends  com.lidroid.xutils.http.callback.Reques
         // Statuses 401, 404, 503 and all others show the same message; the code and msg are only
         // printed.
         int exceptionCode = error.getExceptionCode();
-        MyApp app = MyApp.b();
+        MyApp app = MyApp.getInstance();
         if( exceptionCode == 401){
             Toast.makeText(app,"网络数据请求有误，请稍后重试", Toast.LENGTH_SHORT).show();
         }else if( exceptionCode == 404){
