@@ -1,6 +1,8 @@
 package com.live.tidemedia.juxian;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
+import com.live.tidemedia.juxian.bean.JxManagerBean;
 import com.live.tidemedia.juxian.customListview.LoadListView;
+import com.live.tidemedia.juxian.fragment.JxCanSwitchFragment;
 import com.valmelia.activity.MainActivity;
 
 import local.LocalServer;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import unnamed.ApiConfig;
 import unnamed.UserPrefs;
 
 import static run.AppTestSupport.server;
@@ -93,6 +98,26 @@ public class LiveTest {
         assertEquals("春季运动会开幕式", room.getStringExtra("title"));
         assertEquals(301, room.getIntExtra("liveId", 0));
         assertEquals("用户u7", room.getStringExtra("liveUserName"));
+    }
+
+    @Test
+    public void sdkPagesKeepTheHostUserAndNeedNoBean() throws Exception {
+        JxManagerBean bean = new JxManagerBean();
+        bean.setAppCode(ApiConfig.appKey);
+        bean.setUserID("u7");
+        bean.setCompanyID(UserPrefs.getTenantId(main));
+        bean.setThirdUserName("小王");
+        FragmentManager host = Robolectric.setupActivity(FragmentActivity.class).getSupportFragmentManager();
+        JxCanSwitchFragment given = JxCanSwitchFragment.getInstance(bean, 1);
+        host.beginTransaction().add(android.R.id.content, given).commitNow();
+        waitFor(() -> given.jxLiveListFragment != null);
+        assertEquals("小王", ((JxManagerBean) given.jxLiveListFragment.getArguments().getSerializable("bean")).getThirdUserName());
+
+        JxCanSwitchFragment bare = JxCanSwitchFragment.getInstance(null, 1);
+        host.beginTransaction().add(android.R.id.content, bare).commitNow();
+        bare.onUpdateUser("u7", UserPrefs.getTenantId(main), ApiConfig.appKey, 2, "pkg");
+        ((ViewGroup) bare.getView().findViewById(R.id.loading)).getChildAt(1).performClick();
+        waitFor(() -> bare.jxLiveListFragment != null);
     }
 
     @Test

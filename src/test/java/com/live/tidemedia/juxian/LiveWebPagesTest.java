@@ -14,6 +14,7 @@ import com.live.tidemedia.juxian.util.LoginUtils;
 
 import local.LocalServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,11 @@ public class LiveWebPagesTest {
         WebCommentActivity comments = Robolectric.buildActivity(WebCommentActivity.class, page(WebCommentActivity.class)).setup().get();
         assertFalse(comments.isLogin());
         assertTrue(comments.getUser_2().contains("\"liveUserName\":\"小李\""));
+        comments.onWebLoginSuccess("小\"李'", "", "u-8");
+        assertEquals("setUser(\"小\\\"李'\",\"\",\"u-8\")", shadowOf((WebView) comments.findViewById(R.id.web_view)).getLastEvaluatedJavascript());
+        assertEquals("u-8", new JSONObject(comments.getUser_2()).getString("liveUserId"));
+        RedBagWebActivity quoted = Robolectric.buildActivity(RedBagWebActivity.class, page(RedBagWebActivity.class).putExtra("liveUserName", "小\"王'")).setup().get();
+        assertEquals("小\"王'", new JSONObject((String) bridge((WebView) quoted.findViewById(R.id.web_view), "getUser")).getString("liveUserName"));
     }
 
     @Test

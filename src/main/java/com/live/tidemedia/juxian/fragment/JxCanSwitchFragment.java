@@ -94,9 +94,11 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
         // instance even when no bean was supplied.
         CallBackUtils.setOnUpdateUserInfoListener(this);
 
-        // Without a bean, the fields below keep their defaults: every page is shown, no status bar
-        // spacer, isDebug true and userAnonymous true.
+        // Without a bean, an empty one takes the login reply and goes to the pages, and the fields
+        // below keep their defaults: every page is shown, no status bar spacer, isDebug true and
+        // userAnonymous true.
         if (jxManagerBean == null) {
+            jxManagerBean = new JxManagerBean();
             return;
         }
         userID = jxManagerBean.getUserID();
@@ -104,6 +106,9 @@ public class JxCanSwitchFragment extends Fragment implements OnUpdateUserInfoLis
         appCode=jxManagerBean.getAppCode();
         thridParty=jxManagerBean.getThridParty();
         packageCode = jxManagerBean.getPackageCode();
+        liveUserName = jxManagerBean.getThirdUserName();
+        liveUserAvatar = jxManagerBean.getThirdUserAvater();
+        liveUserId = jxManagerBean.getThireUserId();
         // The values are persisted under packageCode, so each package code keeps its own set.
         LoginUtils.setString(getContext(), packageCode, "jx_appcode", appCode);
         LoginUtils.setString(getContext(), packageCode, "jx_companyid", companyID);

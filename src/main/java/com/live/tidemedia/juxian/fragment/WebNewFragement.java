@@ -21,6 +21,8 @@ import com.live.tidemedia.juxian.util.liveutil.LiveUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import org.json.JSONObject;
+
 // WebNewFragement 是一个用于显示Web页面的Fragment。
 public class WebNewFragement extends Fragment implements OnWebLoginSuccessListener{
     // 定义Web页面加载的URL、直播ID和会话ID及用户信息的键名
@@ -142,14 +144,14 @@ public class WebNewFragement extends Fragment implements OnWebLoginSuccessListen
         // 获取用户信息并以JSON字符串形式返回
         StringBuilder sb = new StringBuilder();
         sb.append("{");
-        sb.append("'liveUserName':'");
-        sb.append(liveUserName+"',");
-        sb.append("'liveUserAvatar':'");
-        sb.append(liveUserAvatar+"',");
-        sb.append("'liveUserId':");
-        sb.append(liveUserId+"}");
-        Log.e("sdk",sb.toString().replace("'","\""));
-        return sb.toString().replace("'","\"");
+        sb.append("\"liveUserName\":");
+        sb.append(JSONObject.quote(String.valueOf(liveUserName))+",");
+        sb.append("\"liveUserAvatar\":");
+        sb.append(JSONObject.quote(String.valueOf(liveUserAvatar))+",");
+        sb.append("\"liveUserId\":");
+        sb.append((liveUserId == null || liveUserId.matches("-?\\d+") ? liveUserId : JSONObject.quote(liveUserId))+"}");
+        Log.e("sdk",sb.toString());
+        return sb.toString();
     }
 
     @Override

@@ -22,6 +22,8 @@ import com.live.tidemedia.juxian.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 public class RedBagWebActivity extends Activity {
@@ -162,11 +164,10 @@ public class RedBagWebActivity extends Activity {
          */
         @JavascriptInterface
         public String getUser() {
-            String namePart = liveUserName + "',";
-            String avatarPart = liveUserAvatar + "',";
-            String idPart = liveUserId + "}";
-            String liveUser = "{" + "'liveUserName':'" + namePart + "'liveUserAvatar':'" + avatarPart + "'liveUserId':" + idPart;
-            return liveUser.replace("'", "\"");
+            String namePart = JSONObject.quote(String.valueOf(liveUserName)) + ",";
+            String avatarPart = JSONObject.quote(String.valueOf(liveUserAvatar)) + ",";
+            String idPart = (liveUserId == null || liveUserId.matches("-?\\d+") ? liveUserId : JSONObject.quote(liveUserId)) + "}";
+            return "{" + "\"liveUserName\":" + namePart + "\"liveUserAvatar\":" + avatarPart + "\"liveUserId\":" + idPart;
         }
 
         @JavascriptInterface

@@ -32,6 +32,8 @@ import com.live.tidemedia.juxian.util.liveutil.LiveUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.Method;
 
 public class WebCommentActivity extends BaseActivity implements OnWebLoginSuccessListener {
@@ -189,14 +191,14 @@ public class WebCommentActivity extends BaseActivity implements OnWebLoginSucces
     public String getUser_2() {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
-        builder.append("'liveUserName':'");
-        builder.append(liveUserName + "',");
-        builder.append("'liveUserAvatar':'");
-        builder.append(liveUserAvatar + "',");
-        builder.append("'liveUserId':");
-        builder.append(liveUserId + "}");
-        Log.e("sdk", builder.toString().replace("'", "\""));
-        return builder.toString().replace("'", "\"");
+        builder.append("\"liveUserName\":");
+        builder.append(JSONObject.quote(String.valueOf(liveUserName)) + ",");
+        builder.append("\"liveUserAvatar\":");
+        builder.append(JSONObject.quote(String.valueOf(liveUserAvatar)) + ",");
+        builder.append("\"liveUserId\":");
+        builder.append((liveUserId == null || liveUserId.matches("-?\\d+") ? liveUserId : JSONObject.quote(liveUserId)) + "}");
+        Log.e("sdk", builder.toString());
+        return builder.toString();
     }
 
     /**
@@ -207,7 +209,8 @@ public class WebCommentActivity extends BaseActivity implements OnWebLoginSucces
         liveUserName = _liveUserName;
         liveUserAvatar = _liveUserAvatar;
         liveUserId = _liveUserId;
-        String url = "javascript:setUser('" + liveUserName + "','" + liveUserAvatar + "','" + liveUserId + "')";
+        String url = "javascript:setUser(" + JSONObject.quote(String.valueOf(liveUserName)) + "," + JSONObject.quote(String.valueOf(liveUserAvatar))
+                + "," + JSONObject.quote(String.valueOf(liveUserId)) + ")";
         LiveUtils.loadUrl(mWebView, url);
     }
 
