@@ -65,7 +65,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 	TextView saveText, fontSizeText;
 	Button cancelButton;
 	int videoType = 0;// 1是视频，0网页,2是短视频
-	String encodedTitle = "", shareUrl = "";
+	String encodedTitle = "", encodedVideoUrl = "", shareUrl = "";
 	RelativeLayout fontSizeLayout;
 	SeekBar fontSizeSeekBar;
 	protected String userId = "";
@@ -123,9 +123,9 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 		if (videoType == 1) {
 			try {
 				// Both values are URL-encoded for use as query parameters in the video share URL
-				// built in onClick. videoUrl is overwritten in the shared static field.
+				// built in onClick. The shared static videoUrl keeps its plain form.
 				encodedTitle = URLEncoder.encode(WebActivity_SF.shareTitle, "utf-8");
-				WebActivity_SF.videoUrl= URLEncoder.encode(WebActivity_SF.videoUrl, "utf-8");
+				encodedVideoUrl = URLEncoder.encode(WebActivity_SF.videoUrl, "utf-8");
 				
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -529,7 +529,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 		if (videoType == 1) {
 			shareUrl = UserPrefs.getIp(this)
 					+ "/syncott/Modile/WirelessLY/PalyVideo.jsp?title=" + encodedTitle
-					+ "&videoUrl=" + WebActivity_SF.videoUrl;
+					+ "&videoUrl=" + encodedVideoUrl;
 		} else if (videoType == 2) {// 短视频地址
 			shareUrl = UserPrefs.getShortVideoDomain(this)
 					+ ApiConfig.shortVideoPath + "?videoId=";
@@ -680,6 +680,7 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 			saveText.setText("已收藏");
 			isFavorited = true;
 			personDao.insertPersons(persons);
+			checkFavorite();
 		}
 	}
 

@@ -30,7 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.JsBridge;
+import unnamed.Person;
+import unnamed.PersonDao;
 import unnamed.UserPrefs;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static run.AppTestSupport.server;
@@ -222,8 +228,18 @@ public class WebTest {
         assertEquals("已收藏", ((TextView) sheet.findViewById(R.id.save_text)).getText().toString());
         sheet.findViewById(R.id.save).performClick();
         assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        new PersonDao(page).insertPersons(new ArrayList<>(Arrays.asList(new Person("旧文", "", "http://www.portal.example/news/0.html", "", ""))));
+        sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
+        sheet.findViewById(R.id.save).performClick();
+        sheet.findViewById(R.id.save).performClick();
+        assertEquals(Arrays.asList("http://www.portal.example/news/0.html"), new PersonDao(page).getAllPersons().stream().map(p -> p.url).collect(Collectors.toList()));
 
         WebActivity_SF.videoUrl = "http://media.example/v/1.mp4";
+        Robolectric.buildActivity(Sharedialog_Activity_SF.class, new Intent().putExtra("is_video", 1)).setup();
+        sheet = Robolectric.buildActivity(Sharedialog_Activity_SF.class, new Intent().putExtra("is_video", 1)).setup().get();
+        sheet.findViewById(R.id.share_wx).performClick();
+        waitFor(sheet::isFinishing);
+        assertTrue(shadowOf(sheet).getResultIntent().getStringExtra("shareURL").endsWith("&videoUrl=http%3A%2F%2Fmedia.example%2Fv%2F1.mp4"));
         sheet = Robolectric.buildActivity(Sharedialog_Activity_SF.class, new Intent().putExtra("is_video", 2)).setup().get();
         sheet.findViewById(R.id.share_download).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
