@@ -1,5 +1,6 @@
 package com.valmelia.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
@@ -37,6 +38,7 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
     private View loadingView;
 
     private MediaPlayer mediaPlayer;
+    private boolean audioPrepared;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,8 +79,8 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
         titleView.setText(vrTitle);
         back.setColorFilter(statusColor);
         titleView.setTextColor(statusColor);
-        // prepare() is synchronous, so the audio source is fully prepared before the image request
-        // starts. Playback itself begins in onResume.
+        // The audio is prepared in the background while the image loads. Playback begins once it
+        // is prepared and the screen is showing.
         playAudio(vrMp3);
 
         // The URL doubles as the cache key, so requests for the same image URL share one cache
@@ -116,7 +118,16 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mediaPlayer.setDataSource(this, Uri.parse(url));
-                mediaPlayer.prepare();
+                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        audioPrepared = true;
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            mp.start();
+                        }
+                    }
+                });
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
                 mediaPlayer.release();
@@ -129,9 +140,9 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
     public void onResume() {
         super.onResume();
         // Rendering and audio follow the activity lifecycle. They resume here and pause in
-        // onPause, and the player is touched only when an audio URL was given.
+        // onPause, and the player is touched only when its audio is prepared.
         panoramaView.resumeRendering();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && audioPrepared)
             mediaPlayer.start();
     }
 
@@ -139,7 +150,7 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
     public void onPause() {
         super.onPause();
         panoramaView.pauseRendering();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null && audioPrepared)
             mediaPlayer.pause();
     }
 
@@ -149,7 +160,8 @@ public class VrImgShowActivity extends BaseCompatActivity implements OnClickList
         OkGo.getInstance().cancelTag(this);
         panoramaView.shutdown();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (audioPrepared)
+                mediaPlayer.stop();
             mediaPlayer.release();
             // Nulling the player after release means later lifecycle checks skip it.
             mediaPlayer = null;

@@ -103,6 +103,7 @@ public class PlayersTest {
         waitFor(() -> vr.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
         assertNotNull(((android.widget.ImageView) ((VrPanoramaView) vr.findViewById(R.id.vr_pano)).getChildAt(0)).getDrawable());
         assertEquals("全景", ((TextView) vr.findViewById(R.id.title)).getText().toString());
+        waitFor(() -> ((android.media.MediaPlayer) org.robolectric.util.ReflectionHelpers.getField(vr, "mediaPlayer")).isPlaying());
     }
 
     @Test
