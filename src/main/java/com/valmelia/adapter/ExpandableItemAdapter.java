@@ -173,8 +173,15 @@ public class ExpandableItemAdapter extends BaseMultiItemQuickAdapter {
                         int pos = holder.getAdapterPosition();
 
                         // Only the reply's author, matched by replyUserId, may remove it;
-                        // remove(pos) updates both the data and the view.
+                        // remove(pos) updates both the data and the view, and the comment above
+                        // it drops the reply from its sub-items so expanding does not bring it back.
                         if (UserPrefs.getUserId(context).equals(item1.replyUserId)) {
+                            for (int i = pos - 1; i >= 0; i--) {
+                                if (getData().get(i) instanceof Level0Item) {
+                                    ((Level0Item) getData().get(i)).getSubItems().remove(item1);
+                                    break;
+                                }
+                            }
                             remove(pos);
                             item1.removeAll();
                         } else {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,12 +14,14 @@ import com.cdvcloud.xiangfen.R;
 import com.lidroid.xutils.HttpUtils;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.valmelia.activity.ShortVideoMainActivity;
+import com.valmelia.adapter.ExpandableItemAdapter;
 import com.valmelia.add.common.activity.PersonalHomepageActivity;
 import com.valmelia.add.common.activity.PublishVideoActivity;
 import com.valmelia.add.common.activity.RefreshVideoActivity;
 import com.valmelia.add.common.activity.SearchActivity;
 import com.valmelia.add.common.activity.VideoMainActivity;
 import com.valmelia.add.common.serverlt.SimpleServelt;
+import com.valmelia.add.fragment.HomePageFragment;
 import com.valmelia.add.fragment.MyVideoFragment;
 import com.valmelia.add.fragment.VideoGridViewFragment;
 import com.valmelia.add.videobean.RecommentBean;
@@ -134,11 +137,18 @@ public class ShortVideoTest {
         player.findViewById(R.id.iv_recomment_message).performClick();
         waitFor(() -> text(player, R.id.tv_comment_allNumber).equals("评论 2"));
         assertEquals("评论 2", text(player, R.id.tv_comment_allNumber));
+        RecyclerView list = (RecyclerView) find(player, R.id.rlv_comment_recyclerview);
+        ExpandableItemAdapter comments = (ExpandableItemAdapter) list.getAdapter();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        comments.collapse(1, false);
+        comments.expandAll();
+        assertEquals(2, comments.getData().size());
         tapSend(player, "   ");
         ((TextView) find(player, R.id.et_comment_editText)).setText("好看");
         find(player, R.id.tv_comment_send).performClick();
         waitFor(() -> rows("sv_comments").length() == 3);
-        RecyclerView list = (RecyclerView) find(player, R.id.rlv_comment_recyclerview);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         waitFor(() -> rows("sv_comments").length() == 2);
         assertFalse(rows("sv_comments").toString().contains("谢谢喜欢"));
@@ -154,6 +164,10 @@ public class ShortVideoTest {
         assertEquals("1", text(mine.getView(), R.id.tv_myvideo_attment));
         assertEquals("2", text(mine.getView(), R.id.tv_myvideo_givelike));
         waitFor(() -> text(mine.getView(), R.id.tv_myvideo_production).equals("作品 1"));
+        ActivityController<VideoMainActivity> again = Robolectric.buildActivity(VideoMainActivity.class, new Intent()).setup().recreate();
+        opened.add(again);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, again.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomePageFragment).count());
     }
 
     @Test
@@ -210,6 +224,21 @@ public class ShortVideoTest {
         RecyclerView users = (RecyclerView) search.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rlv_searchresult_recyclerview);
         waitFor(() -> data(users) == 1);
         assertEquals(1, data(users));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 25; i++) {
+            server.table("sv_users").put(new JSONObject().put("userId", "w" + i).put("name", "风友" + i));
+        }
+        Thread.sleep(1000);
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor(() -> data(users) == 20);
+        users.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> data(users) == 26);
+        assertEquals(26, data(users));
+        search.findViewById(R.id.tv_search_video).performClick();
+        search.findViewById(R.id.tv_search_user).performClick();
+        waitFor(() -> data(users) != 26);
+        assertEquals(20, data(users));
         ((TextView) search.findViewById(R.id.et_search_input)).setText("景");
         search.findViewById(R.id.tv_search_video).performClick();
         search.findViewById(R.id.tv_search).performClick();

@@ -317,6 +317,8 @@ public class SearchUserFragment extends Fragment {
             if (adapter != null) {
                 adapter.setSearchResult(message);
             }
+            // The refetch replaces the list, so it starts again from the first page.
+            pager = 1;
             getSearchUser(message);
         }
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);

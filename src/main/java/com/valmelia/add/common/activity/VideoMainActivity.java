@@ -127,16 +127,16 @@ public class VideoMainActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // After recreation, the fragments are found again by the same tags switchContent adds them
-        // with. The non-null references then make switchContent show them instead of adding second
-        // copies.
+        // After recreation, super.onCreate restores the fragments, and they are found again by the
+        // same tags switchContent adds them with. The non-null references then make switchContent
+        // show them instead of adding second copies.
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             this.fm = getSupportFragmentManager();
             homePageFragment = (HomePageFragment)
                     this.fm.findFragmentByTag("homePageFragment");
             myVideoFragment = (MyVideoFragment) this.fm.findFragmentByTag("myVideoFragment");
         }
-        super.onCreate(savedInstanceState);
 
 
         setContentView(com.cdvcloud.xiangfen.R.layout.activity_videomain);

@@ -70,7 +70,7 @@ public class SimpleServelt {
         HttpSend(this.http,url, newKey, newValue, tag, callBack);
     }
     /***
-     *统一的发送请求接口(Post)
+     *统一的发送请求接口(Get)
      * url 是请求的完整地址
      * key 是请求的相关参数
      * value 是请求的相关参数的value
@@ -364,9 +364,13 @@ public class SimpleServelt {
         System.out.println("请求的网址-》"+url);
     }
     public void HttpSendGet(HttpUtils httpUtils,String url ,String[] key,String[] value ,String tag, RequestCallBack<String> callBack){
-        RequestParams params = getParams(key, value);
+        RequestParams params = new RequestParams();
+        // The pairs go in the query string, as a GET carries no body.
+        for (int i = 0; i < key.length && i < value.length; i++) {
+            params.addQueryStringParameter(key[i], value[i]);
+        }
         checkListIsEmpty();
-        SimpleServelt.mList.add(httpUtils.send(HttpMethod.POST,url,params, callBack));
+        SimpleServelt.mList.add(httpUtils.send(HttpMethod.GET,url,params, callBack));
         System.out.println("请求的网址-》"+url);
     }
 

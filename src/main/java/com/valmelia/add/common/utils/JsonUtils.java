@@ -23,10 +23,10 @@ public class JsonUtils {
     }
 
     //json串转List
-    public static <T> LinkedList<T> jsonObjectList(String jsonStr) {
+    public static <T> LinkedList<T> jsonObjectList(Class<T> tClass, String jsonStr) {
 
-        // The anonymous TypeToken subclass is how the generic list type is handed to Gson.
-        Type listType = new TypeToken<LinkedList<T>>() {}.getType();
+        // The element class is handed to Gson in the list type, so the elements come back as tClass.
+        Type listType = TypeToken.getParameterized(LinkedList.class, tClass).getType();
         Gson gson = new Gson();
         return gson.fromJson(jsonStr, listType);
     }
