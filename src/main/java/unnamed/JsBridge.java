@@ -361,12 +361,9 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getKeyValue(String key) {
+        // Only what pages stored with setKeyValue; the app's own user settings stay private.
         SharedPreferences web = context.getSharedPreferences("user_web", Context.MODE_PRIVATE);
-        if (web.contains(key)) {
-            return web.getString(key, "");
-        }
-        SharedPreferences sp = context.getSharedPreferences("user", Context.MODE_PRIVATE);
-        return sp.getString(key, "");
+        return web.getString(key, "");
     }
 
     /**

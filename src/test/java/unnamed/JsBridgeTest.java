@@ -71,6 +71,8 @@ public class JsBridgeTest {
         JSONObject user = new JSONObject(new JsBridge(app).getUserInfo());
         assertEquals("u1001", user.getString("userLogin"));
         assertEquals("", user.getString("userPwd"));
+        app.getSharedPreferences("user", 0).edit().putString("upw", "pw123456").commit();
+        assertEquals("", new JsBridge(app).getKeyValue("upw"));
     }
 
     @Test
