@@ -31,15 +31,16 @@ public class JxCanSwitchActivity extends FragmentActivity {
         urlType = getIntent().getIntExtra("urlType", 2);
         title = bean.getTitle();
         if (urlType == 2) {
-            switchFragment(bean.getPhoto(), bean.getContentID(), bean.getContentUrl());
+            switchFragment(bean.getPhoto(), bean.getContentID(), bean.getContentUrl(), title);
         } else {
             playVideo(bean.getContentUrl(), true);
             show(JxCanSwitchListFragment.getInstance(jxManagerBean, urlType, false));
         }
     }
 
-    /** Plays another channel; a TV channel shows its programme guide. */
-    public void switchFragment(String photo, String contentID, String url) {
+    /** Plays another channel under its title; a TV channel shows its programme guide. */
+    public void switchFragment(String photo, String contentID, String url, String title) {
+        this.title = title;
         playVideo(url, true);
         if (urlType == 2) {
             show(ProgramFragment.getInstance(url, contentID, "", contentID, jxManagerBean.getBaseUrl()));

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dueeeke.videoplayer.player.IjkVideoView;
+import com.dueeeke.videoplayer.videocontroller.StandardVideoController;
 import com.live.tidemedia.juxian.bean.JxManagerBean;
 import com.live.tidemedia.juxian.customListview.LoadListView;
 import com.live.tidemedia.juxian.fragment.JxCanSwitchFragment;
@@ -141,5 +142,8 @@ public class LiveTest {
         waitFor(() -> others.getCount() == 2 + 2);
         others.performItemClick(others.getChildAt(2), 2, 0);
         assertEquals("http://media.example/live/fm2.m3u8", playing(radio));
+        Field controller = IjkVideoView.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        assertEquals("香坊交通广播 FM102.5", ((StandardVideoController) controller.get(radio.findViewById(R.id.jx_player))).getTitle());
     }
 }

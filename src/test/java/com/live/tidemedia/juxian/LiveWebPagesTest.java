@@ -66,13 +66,14 @@ public class LiveWebPagesTest {
     }
 
     @Test
-    public void liveRoomExpandPageTakesTheBackKey() {
+    public void liveRoomExpandPageTakesTheBackKey() throws Exception {
         Intent room = new Intent(RuntimeEnvironment.getApplication(), LibLiveActivity.class).putExtra("url", "http://live.example/h5/live.html")
-                .putExtra("liveId", 301).putExtra("title", "运动会");
+                .putExtra("liveId", 301).putExtra("title", "运动会").putExtra("liveUserName", "小王").putExtra("liveUserId", "1007");
         LibLiveActivity live = Robolectric.buildActivity(LibLiveActivity.class, room).setup().get();
         ViewPager pager = (ViewPager) live.findViewById(R.id.viewpager);
         WebView expand = (WebView) ((android.view.ViewGroup) pager).getChildAt(1);
         assertEquals("http://live.example/h5/live.html?id=301&type=1", shadowOf(expand).getLastLoadedUrl());
+        assertEquals("1007", new JSONObject((String) bridge(expand, "getUser")).getString("liveUserId"));
         live.onBackPressed();
         assertTrue(live.isFinishing());
     }

@@ -151,7 +151,7 @@ public class JxCanSwitchListFragment extends Fragment {
                 }
                 if (!isHome) {
                     if (getActivity() != null && getActivity() instanceof JxCanSwitchActivity) {
-                        ((JxCanSwitchActivity) getActivity()).switchFragment(bean.getPhoto(), bean.getContentID(), url);
+                        ((JxCanSwitchActivity) getActivity()).switchFragment(bean.getPhoto(), bean.getContentID(), url, bean.getTitle());
                     }
                     SensorsDataAutoTrackHelper.trackListView(parent, view, position);
                     return;

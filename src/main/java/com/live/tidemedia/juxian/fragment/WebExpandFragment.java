@@ -69,6 +69,9 @@ public class WebExpandFragment extends Fragment implements LibLiveActivity.OnBac
             liveid = getArguments().getString(ARG_ID);
             session = getArguments().getString(ARG_SESSION);
         }
+        liveUserName = getActivity().getIntent().getStringExtra("liveUserName");
+        liveUserAvatar = getActivity().getIntent().getStringExtra("liveUserAvatar");
+        liveUserId = getActivity().getIntent().getStringExtra("liveUserId");
     }
 
     @Override
