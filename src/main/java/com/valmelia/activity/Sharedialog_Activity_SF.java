@@ -545,15 +545,15 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 				shareUrl = shareUrl.replace("&onapp=yes", "");
 			}
 			String uuid = UserPrefs.getUuid(context);
-			// Two uuid values are stripped: the locally stored one and the "userID" intent extra.
-			// For the extra, the "&" form is tried before the "?" form, and only one of them is
-			// removed.
+			// Two uuid values are stripped: the locally stored one and, when given, the "userID"
+			// intent extra. For the extra, the "&" form is tried before the "?" form, and only one of
+			// them is removed.
 			if (shareUrl.contains("&uuid=" + uuid)) {
 				shareUrl = shareUrl.replace("&uuid=" + uuid, "");
 			}
-			if (shareUrl.contains("&uuid=" + userUuid)) {
+			if (!userUuid.equals("") && shareUrl.contains("&uuid=" + userUuid)) {
 				shareUrl = shareUrl.replace("&uuid=" + userUuid, "");
-			} else if (shareUrl.contains("?uuid=" + userUuid)) {
+			} else if (!userUuid.equals("") && shareUrl.contains("?uuid=" + userUuid)) {
 				shareUrl = shareUrl.replace("?uuid=" + userUuid, "");
 			}
 			// The separator depends on whether a query string is still present after stripping.
@@ -666,9 +666,9 @@ public class Sharedialog_Activity_SF extends Activity implements View.OnClickLis
 			Toast.makeText(context, "收藏失败", Toast.LENGTH_SHORT).show();
 		} else {
 			String mLogo = "";
-			if (!WebActivity_SF.shareImage.equals("")
+			if (WebActivity_SF.shareImage != null
 					&& WebActivity_SF.shareImage.length() != 0
-					&& WebActivity_SF.shareImage != null) {
+					&& !WebActivity_SF.shareImage.equals("")) {
 				mLogo = CheckStartWithHttpUtil.isStartHttp(
 						WebActivity_SF.baseUrl + "/",
 						WebActivity_SF.shareImage);

@@ -240,6 +240,11 @@ public class WebTest {
         sheet.findViewById(R.id.share_wx).performClick();
         waitFor(sheet::isFinishing);
         assertTrue(shadowOf(sheet).getResultIntent().getStringExtra("shareURL").endsWith("&videoUrl=http%3A%2F%2Fmedia.example%2Fv%2F1.mp4"));
+        WebActivity_SF.currentUrl = PAGE + "?from=list&uuid=u2002";
+        sheet = Robolectric.setupActivity(Sharedialog_Activity_SF.class);
+        sheet.findViewById(R.id.share_wx).performClick();
+        waitFor(sheet::isFinishing);
+        assertEquals(PAGE + "?from=list&uuid=u2002&fxbs=1", shadowOf(sheet).getResultIntent().getStringExtra("shareURL"));
         sheet = Robolectric.buildActivity(Sharedialog_Activity_SF.class, new Intent().putExtra("is_video", 2)).setup().get();
         sheet.findViewById(R.id.share_download).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
