@@ -231,20 +231,48 @@ public class ShortVideoTest {
         Thread.sleep(1000);
         search.findViewById(R.id.tv_search).performClick();
         waitFor(() -> data(users) == 20);
+        List<LocalServer.Api> apis = ReflectionHelpers.getField(server, "apis");
+        LocalServer.Api noList = (s, request) -> request.path.endsWith("Name") ? new JSONObject().put("success", false) : null;
+        synchronized (server) {
+            apis.add(0, noList);
+        }
         users.scrollToPosition(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView footer = ReflectionHelpers.getField(users.getAdapter(), "loadMoreView");
+        waitFor(() -> footer.getText().toString().equals("加载失败，点击重试"));
+        synchronized (server) {
+            apis.remove(noList);
+        }
+        assertEquals("加载失败，点击重试", footer.getText().toString());
+        Thread.sleep(1000);
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> data(users) == 26);
         assertEquals(26, data(users));
         search.findViewById(R.id.tv_search_video).performClick();
         search.findViewById(R.id.tv_search_user).performClick();
         waitFor(() -> data(users) != 26);
         assertEquals(20, data(users));
+        for (int i = 0; i < 20; i++) {
+            server.table("sv_videos").put(new JSONObject().put("videoId", "j" + i).put("name", "景点" + i).put("userId", "u1"));
+        }
         ((TextView) search.findViewById(R.id.et_search_input)).setText("景");
         search.findViewById(R.id.tv_search_video).performClick();
         search.findViewById(R.id.tv_search).performClick();
         RecyclerView videos = (RecyclerView) search.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rlv_searchresult_recyclerview);
-        waitFor(() -> data(videos) == 1);
-        assertEquals(1, data(videos));
+        waitFor(() -> data(videos) == 20);
+        assertEquals(20, data(videos));
+        synchronized (server) {
+            apis.add(0, noList);
+        }
+        videos.scrollToPosition(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView videoFooter = ReflectionHelpers.getField(videos.getAdapter(), "loadMoreView");
+        waitFor(() -> videoFooter.getText().toString().equals("加载失败，点击重试"));
+        synchronized (server) {
+            apis.remove(noList);
+        }
+        assertEquals("加载失败，点击重试", videoFooter.getText().toString());
     }
 
     @Test

@@ -200,8 +200,7 @@ public class SearchUserFragment extends Fragment {
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            // A null body, success=false, or missing data or content is dropped without any UI
-            // change.
+            // A null body, success=false, or missing data or content leaves the list as it is.
             SearchUserResponse searchUserResponse = JsonUtils.jsonObject(SearchUserResponse.class, responseInfo.result);
             if (searchUserResponse != null) {
                 if (searchUserResponse.isSuccess()) {
@@ -235,7 +234,12 @@ public class SearchUserFragment extends Fragment {
                     }
                 }
             }
-
+            // A page that brought no list is failed like a request, so the footer offers a retry.
+            if (isRefresh) {
+                isRefresh = false;
+                pager--;
+                adapter.loadMoreFail();
+            }
         }
 
         @Override

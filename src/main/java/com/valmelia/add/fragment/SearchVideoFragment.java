@@ -194,8 +194,7 @@ public class SearchVideoFragment extends Fragment {
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
             super.onSuccess(responseInfo);
-            // Null bodies, failures and missing data or lists are ignored. In these cases the
-            // adapter stays unchanged.
+            // Null bodies, failures and missing data or lists leave the list as it is.
             VideoSearchResponse videoSearchResponse = JsonUtils.jsonObject(VideoSearchResponse.class, responseInfo.result);
             if (videoSearchResponse != null) {
                 if (videoSearchResponse.isSuccess()) {
@@ -226,7 +225,12 @@ public class SearchVideoFragment extends Fragment {
                     }
                 }
             }
-
+            // A page that brought no list is failed like a request, so the footer offers a retry.
+            if (isRefresh) {
+                isRefresh = false;
+                page--;
+                adapter.loadMoreFail();
+            }
         }
 
         @Override
