@@ -84,9 +84,8 @@ public class JsonHelper {
         try {
             stringer.object();
             for (Map.Entry<?, ?> entry : val.entrySet()) {
-                // Map keys must be Strings; any other key throws, and the exception is caught
-                // below.
-                stringer.key((String) entry.getKey());
+                // A key that is not a String is written as its String form.
+                stringer.key(String.valueOf(entry.getKey()));
                 writeValue(stringer, entry.getValue());
             }
             stringer.endObject();

@@ -25,11 +25,10 @@ public class SaveThread {
 			context = AnalyticsConfig.getAppContext();
 		}
 		public void run(){
-			try
-	        {
-				// Runs for the life of the process. Any exception leaves the loop and ends the
-				// thread, after which queued messages are no longer saved.
-				while(true){
+			// Runs for the life of the process. An exception drops only the message being saved.
+			while(true){
+				try
+		        {
 					Message message = SaveQueue.pull();
 					// A null pull is retried at once.
 					if( null==message )
@@ -50,13 +49,13 @@ public class SaveThread {
 						SendNotice.notifySend();       // 唤醒等待线程
 						previousMsgId = sessionId;
 					}
-			    }
-	        }
-	        catch(Exception e)
-	        {
-	            ConsoleLog.error("run error: "+ e.getMessage());
-	            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
-	        }	
+		        }
+		        catch(Exception e)
+		        {
+		            ConsoleLog.error("run error: "+ e.getMessage());
+		            ConsoleLog.error("run error: "+ Arrays.toString(e.getStackTrace()));
+		        }	
+			}
 		}
 	}
 }
