@@ -231,18 +231,7 @@ public class ShortVideoTest {
         Thread.sleep(1000);
         search.findViewById(R.id.tv_search).performClick();
         waitFor(() -> data(users) == 20);
-        List<LocalServer.Api> apis = ReflectionHelpers.getField(server, "apis");
-        LocalServer.Api noList = (s, request) -> request.path.endsWith("Name") ? new JSONObject().put("success", false) : null;
-        synchronized (server) {
-            apis.add(0, noList);
-        }
-        users.scrollToPosition(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TextView footer = ReflectionHelpers.getField(users.getAdapter(), "loadMoreView");
-        waitFor(() -> footer.getText().toString().equals("加载失败，点击重试"));
-        synchronized (server) {
-            apis.remove(noList);
-        }
+        TextView footer = footerAfterAPageWithoutList(users);
         assertEquals("加载失败，点击重试", footer.getText().toString());
         Thread.sleep(1000);
         footer.performClick();
@@ -262,17 +251,24 @@ public class ShortVideoTest {
         RecyclerView videos = (RecyclerView) search.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rlv_searchresult_recyclerview);
         waitFor(() -> data(videos) == 20);
         assertEquals(20, data(videos));
+        assertEquals("加载失败，点击重试", footerAfterAPageWithoutList(videos).getText().toString());
+    }
+
+    /** The load-more footer of a list of 20 rows, once the server has answered its next page without a list. */
+    private TextView footerAfterAPageWithoutList(RecyclerView list) throws Exception {
+        List<LocalServer.Api> apis = ReflectionHelpers.getField(server, "apis");
+        LocalServer.Api noList = (s, request) -> request.path.endsWith("Name") ? new JSONObject().put("success", false) : null;
         synchronized (server) {
             apis.add(0, noList);
         }
-        videos.scrollToPosition(20);
+        list.scrollToPosition(20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TextView videoFooter = ReflectionHelpers.getField(videos.getAdapter(), "loadMoreView");
-        waitFor(() -> videoFooter.getText().toString().equals("加载失败，点击重试"));
+        TextView footer = ReflectionHelpers.getField(list.getAdapter(), "loadMoreView");
+        waitFor(() -> footer.getText().toString().equals("加载失败，点击重试"));
         synchronized (server) {
             apis.remove(noList);
         }
-        assertEquals("加载失败，点击重试", videoFooter.getText().toString());
+        return footer;
     }
 
     @Test
